@@ -1,0 +1,7 @@
+package ag.sportradar.android.livescore.wear;
+
+/**
+ * Declared with no members here.
+ */
+public class SendMatchDetails extends Thread {
+}

@@ -1,0 +1,49 @@
+package ag.sportradar.android.ui.widgets.nfl.match;
+
+import ag.sportradar.android.ui.widgets.MatchWidgetWithHeader;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class PlayByPlayWidgetView extends MatchWidgetWithHeader {
+
+    /**
+     * No extra properties; loadData sends only what the base class supplies.
+     */
+    public PlayByPlayWidgetView(PlayByPlayWidgetView.Builder builder, Context context) {
+        super(builder, context);
+
+        loadData();
+    }
+
+    /**
+     * These constructors do not call loadData themselves.
+     */
+    public PlayByPlayWidgetView(Context context) {
+        super(context);
+    }
+
+    public PlayByPlayWidgetView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PlayByPlayWidgetView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected String getWidgetClassName() {
+        return "nfl.match.PlayByPlay";
+    }
+
+    /**
+     * Adds nothing to the base builder except building this type.
+     */
+    public static class Builder extends MatchWidgetWithHeader.Builder {
+
+        @Override
+        public PlayByPlayWidgetView build(Context context) {
+            return new PlayByPlayWidgetView(this, context);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ag.sportradar.sdk.android;
+
+import ag.sportradar.sdk.CallQueue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Passes connectivity changes to the CallQueue. Broadcasts that arrive before the queue exists are
+ * ignored.
+ */
+public class NetworkChangeReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+
+        int status = NetworkUtils.getConnectivityStatus(context);
+
+        if (CallQueue.getInstance() != null) {
+            // status 0 means no connection
+            CallQueue.getInstance().networkConnectivityStatusChanged(status != 0);
+        }
+    }
+}

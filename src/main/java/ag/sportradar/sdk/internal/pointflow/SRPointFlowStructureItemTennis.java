@@ -1,0 +1,49 @@
+package ag.sportradar.sdk.internal.pointflow;
+
+import ag.sportradar.sdk.enums.SRConstGameScoreType;
+import ag.sportradar.sdk.models.SREvent;
+import ag.sportradar.sdk.models.SREventTennisScore;
+import ag.sportradar.sdk.models.SRPointFlowStructureItem;
+
+public class SRPointFlowStructureItemTennis extends SRPointFlowStructureItem {
+
+    public SRPointFlowStructureItemTennis(SREvent event) {
+        super(event);
+        SREventTennisScore el = (SREventTennisScore) event;
+        this.scoringTeam = el.getScoringTeam();
+        this.team1Score = el.getGamePoints().getTeam1Score();
+        this.team2Score = el.getGamePoints().getTeam2Score();
+        // The scoring flag is set only for score types other than DEFAULT.
+        if (el.getScoreType() != SRConstGameScoreType.DEFAULT) {
+            this.scoringFlag = el.getScoreType().getGameScoreType();
+        }
+    }
+
+    void setTeam1Score(int team1Score) { this.team1Score = team1Score; }
+
+    void setTeam2Score(int team2Score) { this.team2Score = team2Score; }
+
+    /**
+     * A score of 50 prints as AD and 1000 as WIN, so a 50 against 40 shows as "AD:40".
+     */
+    @Override
+    public String toString() {
+        StringBuilder result = new StringBuilder();
+        if (team1Score == 50) {
+            result.append("AD");
+        } else if (team1Score == 1000) {
+            result.append("WIN");
+        } else {
+            result.append(team1Score);
+        }
+        result.append(":");
+        if (team2Score == 50) {
+            result.append("AD");
+        } else if (team2Score == 1000) {
+            result.append("WIN");
+        } else {
+            result.append(team2Score);
+        }
+        return result.toString();
+    }
+}
