@@ -37,6 +37,8 @@ public class SRJerseyColor extends SRObject {
 	/**
 	 Horizontal stripes color.
 	 */
+	protected String horizontalStripes;
+
 	protected boolean real;
 
 	/**

@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Handles the request for the national teams of a country.
  */
-public class SRNationalTeamsRequest<T extends SRTeamBase> extends SRFishnetRequest<SRObjectListResponse<SRTeamBase>> {
+public class SRNationalTeamsRequest<T extends SRTeamBase> extends SRFishnetRequest<SRObjectListResponse<T>> {
     private static final Logger logger = LoggerFactory.getLogger(SRNationalTeamsRequest.class);
     private SRObjectListResponse<T> requestResponse;
 
