@@ -61,7 +61,7 @@ public class SRInternalConfig {
 	 * @return string value of backend url depending on how the app is started or configured
 	 */
 	public static String getBackendUrl() {
-		String backendUrl = DEFAULT_BACKEND_URL;
+		String backendUrl = System.getProperty("SAPI_BACKEND_URL", DEFAULT_BACKEND_URL);
 		// Either the build flag or the mere presence of the system property selects staging; the
 		// property's value is not read.
 		Boolean useStagingEnvironment = BuildConfig.SAPI_STAGING || System.getProperty("SAPI_STAGING") != null;

@@ -3,6 +3,7 @@ package ag.sportradar.android.livescore.views;
 import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.common.DrawHelper;
 import ag.sportradar.android.livescore.common.Utils;
+import ag.sportradar.android.ui.internal.base.SRView;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;

@@ -2,6 +2,7 @@ package ag.sportradar.android.livescore.views;
 
 import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.common.Utils;
+import ag.sportradar.android.ui.internal.base.SRView;
 
 import android.animation.AnimatorSet;
 import android.animation.FloatEvaluator;

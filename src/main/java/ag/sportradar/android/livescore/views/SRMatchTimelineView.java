@@ -3,6 +3,7 @@ package ag.sportradar.android.livescore.views;
 import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.common.TranslationProvider;
 import ag.sportradar.android.livescore.common.Utils;
+import ag.sportradar.android.ui.internal.base.SRView;
 import ag.sportradar.sdk.enums.SRConstMatchStatuses;
 import ag.sportradar.sdk.enums.SRConstSports;
 import ag.sportradar.sdk.models.SRMatchBase;

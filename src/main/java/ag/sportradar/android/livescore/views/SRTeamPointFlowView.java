@@ -2,6 +2,7 @@ package ag.sportradar.android.livescore.views;
 
 import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.common.Utils;
+import ag.sportradar.android.ui.internal.base.SRView;
 import ag.sportradar.sdk.enums.SRConstGameScoreType;
 
 import android.animation.ObjectAnimator;

@@ -1,5 +1,7 @@
 package ag.sportradar.android.livescore.views;
 
+import ag.sportradar.android.ui.internal.base.SRView;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -83,7 +83,11 @@ public abstract class SRBackendRequest<T extends SRResponse, J> extends SRJSONRe
 
     @Override
     public RequestBody getRequestBody() {
-        // With no body this returns null, which is what bodiless methods such as GET need.
+        // With no body this returns null, which is what bodiless methods such as GET need; PUT and
+        // POST must send a body, so they send an empty one.
+        if (jsonBody == null && (method == Method.Put || method == Method.Post)) {
+            return RequestBody.create(JSON, "");
+        }
         return jsonBody != null ? RequestBody.create(JSON, jsonBody.toString()) : null;
     }
 

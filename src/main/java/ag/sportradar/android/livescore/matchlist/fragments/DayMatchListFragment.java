@@ -2,6 +2,7 @@ package ag.sportradar.android.livescore.matchlist.fragments;
 
 import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.base.config.SRLivescoreSettings;
+import ag.sportradar.android.livescore.common.Utils;
 import ag.sportradar.android.livescore.matchlist.items.DataItem;
 import ag.sportradar.android.livescore.matchlist.items.DataItemBanner;
 import ag.sportradar.android.livescore.matchlist.items.DataItemGroup;

@@ -3,7 +3,7 @@ package ag.sportradar.android.livescore.views.livetable;
 import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.common.Utils;
 import ag.sportradar.android.livescore.views.FontManager;
-import ag.sportradar.android.livescore.views.SRView;
+import ag.sportradar.android.ui.internal.base.SRView;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -75,7 +75,7 @@ public class LineupItemPlayer extends LineupItem {
 
   @Override
   public void populateView(Object data, Object team1, Object team2) {
-    SRMatchBase m = (SRMatchBase) data;
+    SRMatchBase<?, ?, ?> m = (SRMatchBase<?, ?, ?>) data;
     Set<SREvent> playerEvents1 = null;
     Set<SREvent> playerEvents2 = null;
     // A null match or event map leaves both event sets null, but m.getTeam1 below still
