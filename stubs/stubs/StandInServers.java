@@ -13,7 +13,8 @@ import stubs.feed.FeedServer;
  * the SDK and the app at them. Settings read here: {@code standin.host} (default localhost),
  * {@code standin.feed.port} and {@code standin.backend.port} (0, the default, takes a free port),
  * {@code standin.data} (the data file, default {@code stubs/data/feed-data.json}) and
- * {@code standin.bompClientId} (handed to the app in the settings when set).
+ * {@code standin.bompClientId} (the ad library's client id handed to the app in the settings, default 1;
+ * 0 leaves the ad library off). The ad library's service is the feed stand-in's {@code /bomp}.
  */
 public final class StandInServers {
 
@@ -31,8 +32,9 @@ public final class StandInServers {
                 Paths.get(System.getProperty("standin.data", "stubs/data/feed-data.json")));
         Map<String, Object> settings = Json.obj("feedUrl", feed.url(), "feedClientId", "standin",
                 "feedServiceId", feed.data().service, "gcmProjectNumber", "100000000001", "playerImagesEnabled", "true",
-                "bookmakerId", "standin", "bompClientId", Integer.getInteger("standin.bompClientId"),
-                "applicationSettings", Json.obj("crests_enabled", true, "prematch_odds_enabled", true));
+                "bookmakerId", "standin", "bompClientId", Integer.getInteger("standin.bompClientId", 1),
+                "applicationSettings", Json.obj("crests_enabled", true, "prematch_odds_enabled", true,
+                        "mopub_match_list", "standin-match-list", "mopub_ad_display_time", 2000, "mopub_ad_hide_time", 2000));
         BackendServer backend = new BackendServer(host, Integer.getInteger("standin.backend.port", 0), settings,
                 feed.data()::matchTeams);
         System.setProperty("SAPI_BACKEND_URL", backend.url());
@@ -41,6 +43,7 @@ public final class StandInServers {
         System.setProperty("livescore.youtube.playlistId", "standin");
         System.setProperty("livescore.youtube.apiUrl", feed.url() + "/media/youtube/v3");
         System.setProperty("livescore.youtube.thumbnailUrl", feed.url() + "/media/img/%s.png");
+        System.setProperty("bomp.serviceUrl", feed.url() + "/bomp");
         return new StandInServers(feed, backend);
     }
 
@@ -54,7 +57,7 @@ public final class StandInServers {
         System.out.println("feed    " + s.feed.url());
         System.out.println("backend " + s.backend.url());
         for (String key : new String[]{"SAPI_BACKEND_URL", "livescore.news.url", "livescore.teamNews.url",
-                "livescore.youtube.playlistId", "livescore.youtube.apiUrl", "livescore.youtube.thumbnailUrl"}) {
+                "livescore.youtube.playlistId", "livescore.youtube.apiUrl", "livescore.youtube.thumbnailUrl", "bomp.serviceUrl"}) {
             System.out.println("-D" + key + "=" + System.getProperty(key));
         }
     }

@@ -213,7 +213,9 @@ public final class FeedData {
         }
         for (Team t : teams.values()) {
             if (t.sport == null) {
-                t.sport = sports.values().stream().filter(Sport::tennis).findFirst().orElse(null);
+                // teams outside the tournaments: national teams name their sport, the rest are tennis players
+                t.sport = t.d.containsKey("sport") ? sports.get(num(t.d.get("sport"), 0))
+                        : sports.values().stream().filter(Sport::tennis).findFirst().orElse(null);
             }
             List<Object> squad = list(t.sport.d.get("squad"));
             int starters = num(t.sport.d.get("starters"), 0);
@@ -725,7 +727,7 @@ public final class FeedData {
     }
 
     Map<String, Object> uniqueJson(Tour t) {
-        return obj("_doc", "uniquetournament", "_id", t.utid, "_sid", t.cat.sport.id, "_rcid", t.cat.id,
+        return obj("_doc", "uniquetournament", "_id", t.utid, "_utid", t.utid, "_sid", t.cat.sport.id, "_rcid", t.cat.id,
                 "name", t.d.get("name"), "currentseason", t.season);
     }
 
@@ -733,7 +735,7 @@ public final class FeedData {
         boolean tennis = t.sport.tennis();
         return obj("_doc", "team", "_id", t.uid, "uid", t.uid, "_sid", t.sport.id, "name", t.name,
                 "mediumname", t.d.containsKey("medium") ? t.d.get("medium") : t.name, "abbr", t.d.get("abbr"),
-                "iscountry", tennis, "sex", tennis ? t.d.get("sex") : "m", "cc", country((String) t.d.get("cc")), "virtual", false);
+                "iscountry", tennis || Boolean.TRUE.equals(t.d.get("national")), "sex", tennis ? t.d.get("sex") : "m", "cc", country((String) t.d.get("cc")), "virtual", false);
     }
 
     String personName(int id) {
@@ -1124,7 +1126,8 @@ public final class FeedData {
             Map<String, Object> total = new LinkedHashMap<>(stats.get(p));
             playersJson.add(obj("player", playerJson(p), "total", total, "teams", obj(String.valueOf(p.team.uid), total)));
         }
-        return obj("season", seasonJson(t, seasonId), "teams", teamsJson, "players", playersJson);
+        // An empty list goes out as [], as the feed writes empty maps: the SDK reads the names of a "teams" object.
+        return obj("season", seasonJson(t, seasonId), "teams", teamsJson.isEmpty() ? playersJson : teamsJson, "players", playersJson);
     }
 
     private static int sum(Map<String, Integer> m, String... keys) {

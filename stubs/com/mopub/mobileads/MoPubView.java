@@ -28,6 +28,7 @@ public class MoPubView extends View {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BannerAdListener bannerAdListener;
+    private String adUnitId;
 
     public MoPubView(Context context) {
         this(context, null);
@@ -42,6 +43,11 @@ public class MoPubView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     public void loadAd() {

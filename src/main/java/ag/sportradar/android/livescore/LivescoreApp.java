@@ -6,6 +6,7 @@ import ag.sportradar.android.livescore.data.media.video.IVideosDataProvider;
 import ag.sportradar.android.livescore.data.rss.BaseRssDataProvider;
 import ag.sportradar.android.livescore.data.video.DefaultYouTubeVideoItemParser;
 import ag.sportradar.android.livescore.data.video.YouTubePlaylistVideoProvider;
+import ag.sportradar.android.livescore.menu.interfaces.MenuDataProvider;
 import ag.sportradar.android.livescore.teamdetails.TeamDetailsDataProvider;
 import ag.sportradar.sdk.SRConfiguration;
 
@@ -119,6 +120,15 @@ public class LivescoreApp extends SRLivescore {
                     new DefaultYouTubeVideoItemParser());
         }
         return videosDataProvider;
+    }
+
+    /**
+     * The sports menu with the app's teams, news and videos entries.
+     */
+    @Nullable
+    @Override
+    public MenuDataProvider getMenuDataProvider() {
+        return new LivescoreMenuDataProvider(this);
     }
 
     @NonNull

@@ -109,9 +109,10 @@ public final class SRSocialLoginManager extends SRAbstractManager implements ISR
         SRBackendRequest<SROperationResponse, JSONObject> request = new SRBackendRequest<SROperationResponse, JSONObject>(urlPart, Put, getAuthHeader(), JSONObject.class) {
             @Override
             public void parseResponse(JSONObject loginJson) {
-                // Logout replaces the access token with whatever the response holds but does not
-                // remove "loginService", so isUserLoggedIn stays true afterwards.
+                // Logout replaces the access token with whatever the response holds and forgets the
+                // login service, so isUserLoggedIn is false afterwards.
                 bridgeProvider.putString("accessToken", loginJson.optString("accessToken"));
+                bridgeProvider.remove("loginService");
                 requestResponse = new SROperationResponse(true);
             }
         };

@@ -11,6 +11,7 @@ import java.io.ObjectStreamException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,12 +105,12 @@ public class SRMatchSoccer extends SRMatchBase<SRMatchSoccer, SRTeamSoccer, SRTo
 	@Override
 	protected void handleEventsResponse(SRMatchEventsResponse<SRMatchSoccer> eventsResponse)
 	{
-		Iterator<SREvent> eventsIterator = eventsResponse.events.iterator();
-		// Only the first ball coordinate event is cached, and nothing is cached if coordinates
-		// were already known from an earlier response.
-		while(eventsIterator.hasNext() && this.currentBallCoordinates == null)
+		ListIterator<SREvent> eventsIterator = eventsResponse.events.listIterator(eventsResponse.events.size());
+		// Only the latest (last) ball coordinate event is cached, and nothing is cached if
+		// coordinates were already known from an earlier response.
+		while(eventsIterator.hasPrevious() && this.currentBallCoordinates == null)
 		{
-			SREvent event = eventsIterator.next();
+			SREvent event = eventsIterator.previous();
 			if(event instanceof SREventSoccerBallCoordinate)
 			{
 				// The list is copied so later changes to the event's list do not alter the cached

@@ -11,7 +11,7 @@ public class NetworkUtils {
 
     public static final boolean SHOW_LOGS = false;
     public static final String  RANDOM_PARAMETER = "randomParameter";
-    public static final String  SERVICE_URL      = "https://service.example";
+    public static final String  SERVICE_URL      = System.getProperty("bomp.serviceUrl", "https://service.example");
 
     
     /**

@@ -1,6 +1,7 @@
 package ag.sportradar.android.livescore.media;
 
 import ag.sportradar.android.livescore.R;
+import ag.sportradar.android.livescore.base.config.Configuration;
 import ag.sportradar.android.livescore.common.ImageLoader;
 
 import android.content.Intent;
@@ -14,6 +15,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class NewsDetailsNativeActivity extends NewsDetailsActivity {
 
@@ -35,7 +39,8 @@ public class NewsDetailsNativeActivity extends NewsDetailsActivity {
         newsImage = getIntent().getStringExtra("sr_args_news_item_image");
         newsContent = (Spanned) getIntent().getCharSequenceExtra("sr_args_news_item_content");
         newsDescription = getIntent().getStringExtra("sr_args_news_item_description");
-        newsDate = getIntent().getStringExtra("sr_args_news_item_date");
+        Date date = (Date) getIntent().getSerializableExtra("sr_args_news_item_date");
+        newsDate = date != null ? new SimpleDateFormat("dd. MMMM yyyy", Configuration.getInstance().getLocale()).format(date) : null;
         shareUrl = getIntent().getStringExtra("sr_args_news_item_link");
         share = getIntent().getBooleanExtra("sr_args_news_item_share", false);
     }

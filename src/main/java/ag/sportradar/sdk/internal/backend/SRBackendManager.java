@@ -214,7 +214,7 @@ public final class SRBackendManager {
             config.setClientId(bridgeProvider.getString("clientId", null));
             config.setConfigId(bridgeProvider.getString("configId", null));
             config.setServiceId(bridgeProvider.getString("serviceId", null));
-            config.setGcmSender(bridgeProvider.getString("gcmProjectNumber", null));
+            config.setGcmSender(bridgeProvider.getString("gcmSender", null));
             // A missing value is read as "false".
             config.setPlayerImagesEnabled(Boolean.valueOf(bridgeProvider.getString("playerImagesEnabled", "false")));
 
@@ -228,7 +228,7 @@ public final class SRBackendManager {
                 config.setTeamCrestUrlFormat(url);
             }
 
-            url = bridgeProvider.getString("bookmakerId", null);
+            url = bridgeProvider.getString("preMatchOddsBookmaker", null);
             if (url != null && !url.isEmpty()) {
                 config.setPreMatchOddsBookmaker(url);
             }
@@ -360,7 +360,6 @@ public final class SRBackendManager {
         // Compares the raw filter string, but the null check is on the parsed filter, so a missing
         // filter always counts as changed.
         boolean filterChanged = !(config.getFilter() != null && filter.equals(bridgeProvider.getString("filter", null)));
-        // Compared against key "gcmSender", while the offline fallback reads "gcmProjectNumber".
         boolean gcmSenderChanged = !(config.getGcmSender() != null && config.getGcmSender().equals(bridgeProvider.getString("gcmSender", null)));
         boolean preMatchOddsBookmakerChanged = !(config.getPreMatchOddsBookmaker() != null && config.getPreMatchOddsBookmaker().equals(
                 bridgeProvider.getString("preMatchOddsBookmaker", null)));
@@ -379,6 +378,8 @@ public final class SRBackendManager {
             // parseSettings.
             bridgeProvider.putString("clientId", config.getClientId());
             bridgeProvider.putString("serviceId", config.getServiceId());
+            bridgeProvider.putString("feedUrl", config.getFeedUrl());
+            bridgeProvider.putString("configId", config.getConfigId());
 
             // put everything, don't check only for the data that has changed
             if (config.getGcmSender() != null) {

@@ -1,0 +1,63 @@
+package ag.sportradar.android.livescore.matchdetails;
+
+import ag.sportradar.android.livescore.AppScreens;
+import ag.sportradar.android.livescore.R;
+import ag.sportradar.sdk.StandIns;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The match details screen opened for matches of the stand-in data set, as the match list opens it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class MatchDetailsActivityTest {
+
+    static {
+        StandIns.servers();
+    }
+
+    @Test
+    public void showsTheMatchInItsHeaderAndPanels() {
+        // Round 1 of the Premier Stand-in League, played eight days ago.
+        MatchDetailsActivity activity = open(1100100, 1);
+        AppScreens.awaitTexts(activity, "match-details", "Northbridge United", "Southgate Town");
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        String[][] panels = {
+                {"England - Premier Stand-in League", "Head to head"},
+                {"Harlow Rovers", "Kingsport Athletic"},
+                {"Olsen, Adam", "Young, Victor"},
+                {"Full time: Northbridge United 0:0 Southgate Town."},
+                {"Ball possession", "59%"},
+                {"The match has ended, so notifications are no longer available."}};
+        for (int i = 0; i < panels.length; i++) {
+            AppScreens.awaitPage(activity, pager, i, "match-details-" + i, panels[i]);
+        }
+    }
+
+    @Test
+    public void showsATennisMatchWithTheRanking() {
+        // Quarterfinal of the Stand-in Open, played yesterday.
+        MatchDetailsActivity activity = open(1500300, 5);
+        AppScreens.awaitTexts(activity, "match-details-tennis", "Moreau, Julien", "Clarke, Liam");
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        AppScreens.awaitPage(activity, pager, 0, "match-details-tennis-info", "Hardcourt");
+        AppScreens.awaitPage(activity, pager, 1, "match-details-tennis-ranking", "Alvarez, Tomas", "9850");
+    }
+
+    /** Starts the app and opens the match as MatchesActivity.matchClicked does. */
+    private static MatchDetailsActivity open(int matchId, int sportId) {
+        AppScreens.startApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailsActivity.class);
+        intent.putExtra("sr_args_match_id", matchId);
+        intent.putExtra("sr_args_sportid", sportId);
+        return AppScreens.open(MatchDetailsActivity.class, intent);
+    }
+}
