@@ -8,7 +8,10 @@ package ag.sportradar.sdk.propertychange;
 public interface ISRLoadableProperty<T> {
 
     /**
-     * @return the enum constants that must all be loaded before this loadable counts as loaded.
+     * @return the enum constants that must all be loaded before this loadable counts as loaded: a
+     * single property's own constant, unless a group says otherwise.
      */
-    Enum[] getProperties();
+    default Enum[] getProperties() {
+        return new Enum[]{(Enum) this};
+    }
 }

@@ -8,7 +8,10 @@ package ag.sportradar.sdk.propertychange;
 public interface ISRTrackableProperty<T> {
 
     /**
-     * @return the enum constant under which changes of this property are reported.
+     * @return the enum constant under which changes of this property are reported: the property's
+     * own constant.
      */
-    Enum getProperty();
+    default Enum getProperty() {
+        return (Enum) this;
+    }
 }

@@ -15,10 +15,5 @@ public final class SRCategoryProperties {
      */
     public enum Trackable implements ISRTrackableProperty<SRCategory> {
         NumberOfLiveMatches;
-
-        @Override
-        public Enum getProperty() {
-            return this;
-        }
     }
 }

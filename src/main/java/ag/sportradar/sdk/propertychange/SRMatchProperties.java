@@ -27,16 +27,6 @@ public final class SRMatchProperties {
         LiveTableItems,
         MatchCommentary,
         Head2Head;
-
-        @Override
-        public Enum getProperty() {
-            return this;
-        }
-
-        @Override
-        public Enum[] getProperties() {
-            return new Enum[]{this};
-        }
     }
 
     /**
@@ -59,11 +49,6 @@ public final class SRMatchProperties {
         HasBallspotting,
         PeriodStartTime,
         Periods;
-
-        @Override
-        public Enum getProperty() {
-            return this;
-        }
     }
 
     /**
@@ -76,11 +61,6 @@ public final class SRMatchProperties {
         AwayJerseys,
         HomeLineups,
         AwayLineups;
-
-        @Override
-        public Enum[] getProperties() {
-            return new Enum[]{this};
-        }
     }
 
     /**
@@ -89,11 +69,6 @@ public final class SRMatchProperties {
     public enum ServiceTrackable implements ISRTrackableProperty<SRMatchServiceBase> {
         ServiceTeam,
         ServicePosition;
-
-        @Override
-        public Enum getProperty() {
-            return this;
-        }
     }
 
     /**
@@ -104,11 +79,6 @@ public final class SRMatchProperties {
         TieBreakScores,
         GameOpportunityTeam,
         GameOpportunities;
-
-        @Override
-        public Enum getProperty() {
-            return this;
-        }
     }
 
     /**
@@ -116,10 +86,5 @@ public final class SRMatchProperties {
      */
     public enum SuspenssionTrackable implements ISRTrackableProperty<SRMatchSuspensible> {
         ActiveSuspensions;
-
-        @Override
-        public Enum getProperty() {
-            return this;
-        }
     }
 }

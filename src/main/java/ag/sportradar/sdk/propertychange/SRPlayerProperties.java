@@ -16,10 +16,5 @@ public final class SRPlayerProperties {
     public enum Loadable implements ISRLoadableProperty<SRPlayer> {
         PlayerRoles,
         PlayerStatistics;
-
-        @Override
-        public Enum[] getProperties() {
-            return new Enum[]{this};
-        }
     }
 }

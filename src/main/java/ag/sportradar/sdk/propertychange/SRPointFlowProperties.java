@@ -15,10 +15,5 @@ public final class SRPointFlowProperties {
      */
     public enum Trackable implements ISRTrackableProperty<SRPointFlowStructure> {
         PointFlowStructureGroup;
-
-        @Override
-        public Enum getProperty() {
-            return this;
-        }
     }
 }

@@ -15,10 +15,5 @@ public final class SRSportProperties {
      */
     public enum Trackable implements ISRTrackableProperty<SRSport> {
         NumberOfLiveMatches;
-
-        @Override
-        public Enum getProperty() {
-            return this;
-        }
     }
 }

@@ -18,11 +18,6 @@ public final class SRTeamProperties {
     public enum BaseLoadable implements ISRLoadableProperty<SRTeamBase> {
         LastMatches,
         NextMatches;
-
-        @Override
-        public Enum[] getProperties() {
-            return new Enum[]{this};
-        }
     }
 
     /**
@@ -34,11 +29,6 @@ public final class SRTeamProperties {
         TeamJersey,
         Stadium,
         Squad;
-
-        @Override
-        public Enum[] getProperties() {
-            return new Enum[]{this};
-        }
     }
 
     /**
@@ -60,10 +50,5 @@ public final class SRTeamProperties {
         FavouriteSurface,
         PlayerImage,
         TeamGroundStatistics;
-
-        @Override
-        public Enum[] getProperties() {
-            return new Enum[]{this};
-        }
     }
 }

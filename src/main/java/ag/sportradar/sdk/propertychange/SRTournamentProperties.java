@@ -18,11 +18,6 @@ public final class SRTournamentProperties {
      */
     public enum BaseTrackable implements ISRTrackableProperty<SRTournamentBase> {
         NumberOfLiveMatches;
-
-        @Override
-        public Enum getProperty() {
-            return this;
-        }
     }
 
     /**
@@ -30,11 +25,6 @@ public final class SRTournamentProperties {
      */
     public enum BaseLoadable implements ISRLoadableProperty<SRTournamentBase> {
         CupRoster;
-
-        @Override
-        public Enum[] getProperties() {
-            return new Enum[]{this};
-        }
     }
 
     /**
@@ -42,16 +32,6 @@ public final class SRTournamentProperties {
      */
     public enum Trackable implements ISRTrackableProperty<SRTournament>, ISRLoadableProperty<SRTournament> {
         LiveTable;
-
-        @Override
-        public Enum getProperty() {
-            return this;
-        }
-
-        @Override
-        public Enum[] getProperties() {
-            return new Enum[]{this};
-        }
     }
 
     /**
@@ -61,11 +41,6 @@ public final class SRTournamentProperties {
         SeasonFixtures,
         SeasonFixtureStructure,
         SeasonTeamsStatistics;
-
-        @Override
-        public Enum[] getProperties() {
-            return new Enum[]{this};
-        }
     }
 
     /**
@@ -78,11 +53,6 @@ public final class SRTournamentProperties {
         SeasonTopOwnGoals,
         SeasonTopDisciplinaries,
         SeasonTopPoints;
-
-        @Override
-        public Enum[] getProperties() {
-            return new Enum[]{this};
-        }
     }
 
     /**
@@ -96,10 +66,5 @@ public final class SRTournamentProperties {
         PromotionalName,
         SiteName,
         LastWinner;
-
-        @Override
-        public Enum[] getProperties() {
-            return new Enum[]{this};
-        }
     }
 }
