@@ -1143,7 +1143,8 @@ public final class FeedData {
         Sport s = f.tour.cat.sport;
         Map<String, Object> values = new LinkedHashMap<>();
         if (!st.live && !st.ended) {
-            return obj("values", values, "index", new ArrayList<>());
+            // no statistics yet: neither values nor types
+            return obj("index", new ArrayList<>());
         }
         int periods = Math.max(1, st.period);
         int[][] per = new int[12][2 * periods];

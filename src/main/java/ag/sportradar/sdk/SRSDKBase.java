@@ -243,6 +243,15 @@ public abstract class SRSDKBase  {
     }
 
     /**
+     * Tells the connection-state listeners that the network connection was lost or came back.
+     */
+    public void connectionStateChanged(boolean connectionAvailable) {
+        for (ISRConnectionStateListener connectionStateListener : new ArrayList<>(connectionStateListeners)) {
+            connectionStateListener.connectionStateChange(connectionAvailable);
+        }
+    }
+
+    /**
      * Obtains the accurate time of the server. Useful for values that depend on
      * time. Falls back to the local time when no configuration is available.
      * 

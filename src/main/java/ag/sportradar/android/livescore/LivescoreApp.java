@@ -8,6 +8,7 @@ import ag.sportradar.android.livescore.data.video.DefaultYouTubeVideoItemParser;
 import ag.sportradar.android.livescore.data.video.YouTubePlaylistVideoProvider;
 import ag.sportradar.android.livescore.menu.interfaces.MenuDataProvider;
 import ag.sportradar.android.livescore.teamdetails.TeamDetailsDataProvider;
+import ag.sportradar.android.livescore.welcomescreen.WelcomeStep;
 import ag.sportradar.sdk.SRConfiguration;
 
 import android.support.annotation.NonNull;
@@ -16,6 +17,8 @@ import android.util.Log;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -88,6 +91,23 @@ public class LivescoreApp extends SRLivescore {
     @Override
     public String getYouTubeAPIKey() {
         return System.getProperty(PROP_YOUTUBE_API_KEY);
+    }
+
+    /**
+     * The welcome pages a new user sees once, each with a picture in the phone; the last one's
+     * button leads to the matches.
+     */
+    @Override
+    protected List<WelcomeStep> createWelcomeSteps() {
+        List<WelcomeStep> steps = new ArrayList<>();
+        steps.add(WelcomeStep.create().withTitle(getString(R.string.welcome_scores_title))
+                .withText(getString(R.string.welcome_scores_text)).withImage(R.drawable.welcome_scores));
+        steps.add(WelcomeStep.create().withTitle(getString(R.string.welcome_favourites_title))
+                .withText(getString(R.string.welcome_favourites_text)).withImage(R.drawable.welcome_favourites));
+        steps.add(WelcomeStep.create().withTitle(getString(R.string.welcome_notifications_title))
+                .withText(getString(R.string.welcome_notifications_text)).withImage(R.drawable.welcome_notifications)
+                .withButton(true).withButtonText(getString(R.string.welcome_start)));
+        return steps;
     }
 
     /**

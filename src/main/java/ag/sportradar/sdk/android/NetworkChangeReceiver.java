@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Passes connectivity changes to the CallQueue. Broadcasts that arrive before the queue exists are
- * ignored.
+ * Passes connectivity changes to the CallQueue and the SDK's connection-state listeners. Broadcasts
+ * that arrive before the queue or the SDK exist are ignored there.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
@@ -19,6 +19,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         if (CallQueue.getInstance() != null) {
             // status 0 means no connection
             CallQueue.getInstance().networkConnectivityStatusChanged(status != 0);
+        }
+        if (SRSDK.getInstance() != null) {
+            SRSDK.getInstance().connectionStateChanged(status != 0);
         }
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ag.sportradar.android.livescore.matchlist.MatchesActivity;
+import ag.sportradar.android.livescore.welcomescreen.WelcomeActivity;
+import ag.sportradar.android.livescore.welcomescreen.WelcomeStep;
 import ag.sportradar.sdk.SRMatchList;
 import ag.sportradar.sdk.StandIns;
 import ag.sportradar.sdk.android.SRSDK;
@@ -18,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +50,8 @@ import org.robolectric.internal.bytecode.Sandbox;
  * The app's start, with Robolectric as the host: starts the stand-in servers, launches the
  * manifest's launcher activity in the real Application, runs the main looper while the app moves on
  * by itself, follows every activity it starts, and for each screen prints its texts and saves it as
- * {@code target/screens/NN-Activity.png}. A new user ends on the main screen with today's matches.
+ * {@code target/screens/NN-Activity.png}. A new user turns the welcome pages and ends on the main
+ * screen with today's matches.
  */
 @RunWith(AppStartTest.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +90,7 @@ public class AppStartTest {
 
         ActivityController<? extends Activity> current = start(launch);
         List<SRMatchBase> today = null;
+        boolean welcomed = false;
         for (long waited = 0; waited < TIMEOUT_MS; waited += STEP_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -100,6 +105,11 @@ public class AppStartTest {
             }
             // a display draws frames, which runs the views' animations
             draw(current.get());
+            if (current.get() instanceof WelcomeActivity && !welcomed) {
+                welcomed = true;
+                turnWelcomePages(current.get());
+                continue;
+            }
             if (current.get() instanceof MatchesActivity) {
                 if (today == null) {
                     today = todaysMatches();
@@ -113,6 +123,7 @@ public class AppStartTest {
         Activity main = current.get();
         List<String> texts = save(main);
 
+        assertTrue("welcome pages shown", welcomed);
         assertTrue("main screen reached, not " + main, main instanceof MatchesActivity);
         // every tournament with today's matches of the sport shown is listed; the first opens to them
         String sport = ((TextView) main.findViewById(R.id.toolbar_sport_title)).getText().toString();
@@ -138,6 +149,21 @@ public class AppStartTest {
                 assertTrue(match.getTeam2().getName() + " on " + texts, texts.contains(match.getTeam2().getName()));
             }
         }
+    }
+
+    /** Shows each welcome page as a swipe does, saves it, and taps the last page's button. */
+    private void turnWelcomePages(Activity welcome) throws IOException {
+        List<WelcomeStep> steps = ((LivescoreApp) welcome.getApplication()).getWelcomeSteps();
+        ViewPager pager = welcome.findViewById(R.id.viewpager);
+        assertEquals("welcome pages", steps.size(), pager.getAdapter().getCount());
+        for (int i = 0; i < steps.size(); i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            List<String> texts = save(welcome);
+            assertTrue(steps.get(i).getTitle() + " on " + texts, texts.contains(steps.get(i).getTitle()));
+        }
+        TextView finish = find(welcome.getWindow().getDecorView(), steps.get(steps.size() - 1).getButtonText());
+        assertTrue("button on the last welcome page", finish != null && finish.performClick());
     }
 
     private static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ag.sportradar.sdk.StandIns;
+import ag.sportradar.sdk.enums.SRConstMatchStatuses;
 import ag.sportradar.sdk.propertychange.ISRLoadableProperty;
 import ag.sportradar.sdk.propertychange.SRMatchProperties;
 
@@ -97,6 +98,16 @@ public class SRMatchDetailsTest {
             assertEquals(uid, player.getPlayerId() / 100);
         }
         assertFalse(match.getMatchStatistics().isEmpty());
+    }
+
+    @Test
+    public void statisticsOfAMatchNotStartedAreEmpty() {
+        StandIns.sdk();
+        // round 8 of the Stand-in Bundesliga, played tomorrow
+        SRMatchBase<?, ?, ?> match = StandIns.await(SRMatchBase.getById(1200800)).getObject();
+        assertEquals(SRConstMatchStatuses.MATCHSTATUS_NOT_STARTED, match.getStatus().getId());
+        load(match, SRMatchProperties.Trackable.Statistics);
+        assertTrue(match.getMatchStatistics().isEmpty());
     }
 
     @Test

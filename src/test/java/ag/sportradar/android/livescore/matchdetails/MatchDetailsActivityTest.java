@@ -43,6 +43,14 @@ public class MatchDetailsActivityTest {
     }
 
     @Test
+    public void statisticsOfAMatchNotStartedComeSoon() {
+        // Round 8 of the Stand-in Bundesliga, played tomorrow.
+        MatchDetailsActivity activity = open(1200800, 1);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        AppScreens.awaitPage(activity, pager, 4, "match-details-statistics-soon", activity.getString(R.string.emptyscreen_soon_title));
+    }
+
+    @Test
     public void showsATennisMatchWithTheRanking() {
         // Quarterfinal of the Stand-in Open, played yesterday.
         MatchDetailsActivity activity = open(1500300, 5);

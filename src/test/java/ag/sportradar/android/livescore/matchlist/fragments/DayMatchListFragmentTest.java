@@ -21,9 +21,13 @@ import ag.sportradar.sdk.internal.cache.SRCacheManager;
 import ag.sportradar.sdk.internal.common.SRModelFactory;
 import ag.sportradar.sdk.models.SRMatchBase;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +44,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.Json;
 
-/** The main screen's day pager: its calendar tabs, each day's matches, and live scores with their updates. */
+/**
+ * The main screen's day pager: its calendar tabs, each day's matches under their tournaments' flags,
+ * and live scores with their updates.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
@@ -54,7 +61,7 @@ public class DayMatchListFragmentTest {
     private static final int TODAY_PAGE = 7;
 
     @Test
-    public void calendarTabShowsThatDaysMatches() {
+    public void calendarTabShowsThatDaysMatches() throws Exception {
         MatchesActivity main = MainScreen.launch();
         View pagerRoot = content(main).getView();
         ViewPager pager = pagerRoot.findViewById(R.id.viewpager);
@@ -81,6 +88,17 @@ public class DayMatchListFragmentTest {
             assertTrue(team(match, "home") + " on " + shown, shown.contains(team(match, "home")));
             assertTrue(team(match, "away") + " on " + shown, shown.contains(team(match, "away")));
         }
+        // the tournament's row shows the flag of its country from the app's assets
+        Object country = MainScreen.docs(MainScreen.feed("tournament_info",
+                String.valueOf(expected.get(0).get("_tid"))), "category").get(0).get("cc");
+        String code = country == null ? "_eu" : (String) Json.map(country).get("a2");
+        Bitmap flag = BitmapFactory.decodeStream(main.getAssets().open("flags/" + code + ".png"));
+        assertTrue("flag shown", idleUntil(() -> {
+            ImageView icon = row(page(pager, TODAY_PAGE - 1), tournament).findViewById(R.id.imgGroupIcon);
+            return icon.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0) == flag.getPixel(0, 0);
+        }));
+
         // none of today's pairings shows on yesterday's page
         for (Map<String, Object> match : matches(0, SOCCER)) {
             View r = row(page(pager, TODAY_PAGE - 1), team(match, "home"));
