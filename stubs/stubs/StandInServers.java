@@ -1,9 +1,15 @@
 // Stand-in launcher for the two servers the SDK talks to (mobile backend and live-score feed, not available here).
 package stubs;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import stubs.backend.BackendServer;
 import stubs.feed.FeedServer;
@@ -45,6 +51,22 @@ public final class StandInServers {
         System.setProperty("livescore.youtube.thumbnailUrl", feed.url() + "/media/img/%s.png");
         System.setProperty("bomp.serviceUrl", feed.url() + "/bomp");
         return new StandInServers(feed, backend);
+    }
+
+    /**
+     * Starts an HTTP server on the host and port (0 takes a free one) that hands every request to
+     * the handler on daemon threads with the given name.
+     */
+    public static HttpServer serve(String host, int port, String threadName, HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), port), 0);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, threadName);
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", handler);
+        server.start();
+        return server;
     }
 
     public void stop() {
