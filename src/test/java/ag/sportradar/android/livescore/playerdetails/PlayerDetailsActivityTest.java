@@ -2,6 +2,7 @@ package ag.sportradar.android.livescore.playerdetails;
 
 import ag.sportradar.android.livescore.AppScreens;
 import ag.sportradar.android.livescore.R;
+import ag.sportradar.android.livescore.matchlist.MainScreen;
 import ag.sportradar.sdk.StandIns;
 import ag.sportradar.sdk.models.SRPlayer;
 import ag.sportradar.sdk.models.SRTeamBase;
@@ -47,7 +48,7 @@ public class PlayerDetailsActivityTest {
         AppScreens.awaitTexts(activity, "player-details", "Brandt, Leon", "England", "Midfielder");
         ViewPager pager = activity.findViewById(R.id.viewpager);
         AppScreens.awaitPage(activity, pager, 0, "player-details-info", "Total", "Northbridge United");
-        AppScreens.click(activity.getWindow().getDecorView(), "Northbridge United");
+        MainScreen.click(activity.getWindow().getDecorView(), "Northbridge United");
         AppScreens.awaitDialog(activity, "PlayerStatsDialog", "player-details-season", "Northbridge United");
     }
 }

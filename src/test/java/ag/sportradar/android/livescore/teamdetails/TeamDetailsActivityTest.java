@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ag.sportradar.android.livescore.AppScreens;
 import ag.sportradar.android.livescore.R;
+import ag.sportradar.android.livescore.matchlist.MainScreen;
 import ag.sportradar.android.livescore.playerdetails.PlayerDetailsActivity;
 import ag.sportradar.sdk.StandIns;
 import ag.sportradar.sdk.models.SRMatchBase;
@@ -48,7 +49,7 @@ public class TeamDetailsActivityTest {
         // Info with the team's matches, venue and manager; squad; news with its match reports.
         AppScreens.awaitPage(activity, pager, 0, "team-details-info", "Harlow Rovers", "Bridge Park", "Quinn, Karl");
         AppScreens.awaitPage(activity, pager, 1, "team-details-squad", "Olsen, Adam", "Vance, Felix");
-        AppScreens.click(activity.getWindow().getDecorView(), "Vance, Felix");
+        MainScreen.click(activity.getWindow().getDecorView(), "Vance, Felix");
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerDetailsActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("Vance, Felix", ((SRPlayer) player.getSerializableExtra("sr_args_player")).getFullname());
