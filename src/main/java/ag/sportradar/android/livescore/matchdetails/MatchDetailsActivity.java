@@ -24,6 +24,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -40,6 +41,7 @@ public class MatchDetailsActivity extends SDKActivity implements MatchHeader.Mat
             new ISRTrackableProperty[] {SRMatchProperties.OnlyTrackable.MatchTime};
 
     private MatchHeader header;
+    private ViewGroup headerParent;
     private ViewPager viewPager;
     private View loadingView;
     private SREmptyView emptyView;
@@ -79,6 +81,10 @@ public class MatchDetailsActivity extends SDKActivity implements MatchHeader.Mat
         setResult(RESULT_OK);
 
         header = (MatchHeader) findViewById(R.id.match_header);
+        // The header records its views' resting positions at its first layout pass, which must
+        // come with the match, so it joins the screen in setupUI.
+        headerParent = (ViewGroup) header.getParent();
+        headerParent.removeView(header);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         loadingView = findViewById(R.id.loadingAnimation);
         emptyView = (SREmptyView) findViewById(R.id.emptyView);
@@ -174,9 +180,8 @@ public class MatchDetailsActivity extends SDKActivity implements MatchHeader.Mat
 
     @SuppressWarnings("unchecked")
     private void setupUI() {
-        // The header stays hidden until it has a match, since its offset handling needs one.
         header.setMatch(match);
-        header.setVisibility(View.VISIBLE);
+        headerParent.addView(header, 0);
         match.trackProperties(matchTimeCallback, TRACKED_PROPERTIES);
 
         List<PanelBuilder> panels = livescore.getMatchDetailsDataProvider().getPanels(match);

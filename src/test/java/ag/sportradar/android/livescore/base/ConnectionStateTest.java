@@ -61,7 +61,8 @@ public class ConnectionStateTest {
         assertEquals(View.GONE, content(main).getView().findViewById(R.id.emptyViewContainer).getVisibility());
     }
 
-    private static void setConnected(Context context, boolean connected) {
+    /** Sets the connection as Android reports it and broadcasts the change. */
+    public static void setConnected(Context context, boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(!connected ? null : ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

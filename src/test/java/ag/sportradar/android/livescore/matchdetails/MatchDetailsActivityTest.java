@@ -1,11 +1,15 @@
 package ag.sportradar.android.livescore.matchdetails;
 
+import static org.junit.Assert.assertTrue;
+
 import ag.sportradar.android.livescore.AppScreens;
 import ag.sportradar.android.livescore.R;
+import ag.sportradar.android.livescore.base.ConnectionStateTest;
 import ag.sportradar.sdk.StandIns;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,17 @@ public class MatchDetailsActivityTest {
     }
 
     @Test
+    public void headerKeepsTheScoreBelowTheTimeWhenTheMatchComesAfterTheFirstLayout() {
+        AppScreens.startApp();
+        ConnectionStateTest.setConnected(RuntimeEnvironment.getApplication(), false);
+        MatchDetailsActivity activity = AppScreens.open(MatchDetailsActivity.class, intent(1100100, 1));
+        ConnectionStateTest.setConnected(activity, true);
+        AppScreens.awaitTexts(activity, "match-details-late", "Northbridge United", "Southgate Town");
+        View time = activity.findViewById(R.id.match_time);
+        assertTrue(activity.findViewById(R.id.score_board_container).getY() >= time.getBottom());
+    }
+
+    @Test
     public void statisticsOfAMatchNotStartedComeSoon() {
         // Round 8 of the Stand-in Bundesliga, played tomorrow.
         MatchDetailsActivity activity = open(1200800, 1);
@@ -63,9 +78,13 @@ public class MatchDetailsActivityTest {
     /** Starts the app and opens the match as MatchesActivity.matchClicked does. */
     private static MatchDetailsActivity open(int matchId, int sportId) {
         AppScreens.startApp();
+        return AppScreens.open(MatchDetailsActivity.class, intent(matchId, sportId));
+    }
+
+    private static Intent intent(int matchId, int sportId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailsActivity.class);
         intent.putExtra("sr_args_match_id", matchId);
         intent.putExtra("sr_args_sportid", sportId);
-        return AppScreens.open(MatchDetailsActivity.class, intent);
+        return intent;
     }
 }
