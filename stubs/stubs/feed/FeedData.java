@@ -119,6 +119,10 @@ public final class FeedData {
         int tbH = -1;
         int tbA = -1;
         int id;
+        /** A tennis point before the one that ends its game, with the game points after it. */
+        boolean point;
+        int ptH;
+        int ptA;
     }
 
     /** A match played out in full; its state at a time is what has happened up to then. */
@@ -486,6 +490,7 @@ public final class FeedData {
         int sets = num(f.tour.d.get("sets"), 3);
         int game = num(f.tour.cat.sport.d.get("gameMinutes"), 4);
         double pHome = Math.pow(f.home.rating, 4) / (Math.pow(f.home.rating, 4) + Math.pow(f.away.rating, 4));
+        Random rallies = new Random(f.id * 31L);
         int[] won = new int[2];
         int server = rnd.nextInt(2);
         long t = f.kickoff;
@@ -516,8 +521,29 @@ public final class FeedData {
             for (int k = 0; k < seq.size(); k++) {
                 int gw = seq.get(k);
                 boolean tiebreak = kind == 0 && k == seq.size() - 1;
+                int loser = tiebreak ? 3 + rnd.nextInt(4) : 0;
+                long length = (tiebreak ? 2 * game : game) * 60L;
+                // Every point but the last is reported with the game points after it; the last closes the game.
+                List<Integer> points = rally(rallies, gw, tiebreak, loser);
+                int[] count = new int[2];
+                for (int n = 0; n < points.size() - 1; n++) {
+                    int side = points.get(n);
+                    count[side]++;
+                    Inc p = inc(1025, 0, side);
+                    p.point = true;
+                    p.uts = t + (n + 1) * length / points.size();
+                    p.period = set;
+                    p.server = server;
+                    p.h = games[0];
+                    p.a = games[1];
+                    p.setH = won[0];
+                    p.setA = won[1];
+                    p.ptH = tiebreak ? count[0] : points(count[0], count[1]);
+                    p.ptA = tiebreak ? count[1] : points(count[1], count[0]);
+                    incs.add(p);
+                }
                 games[gw]++;
-                t += (tiebreak ? 2 * game : game) * 60L;
+                t += length;
                 Inc i = inc(1025, 0, gw);
                 i.uts = t;
                 i.period = set;
@@ -531,7 +557,6 @@ public final class FeedData {
                 i.setH = won[0];
                 i.setA = won[1];
                 if (tiebreak) {
-                    int loser = 3 + rnd.nextInt(4);
                     i.tbH = gw == 0 ? 7 : loser;
                     i.tbA = gw == 1 ? 7 : loser;
                 }
@@ -548,6 +573,34 @@ public final class FeedData {
         incs.add(fin);
         finish(sim, incs);
         return sim;
+    }
+
+    /** Who wins each point of a game that {@code w} wins: a tie-break 7 to {@code tbLost}, else to 0, 15 or 30, or after deuce. */
+    private static List<Integer> rally(Random rnd, int w, boolean tiebreak, int tbLost) {
+        int lost = tiebreak ? tbLost : rnd.nextInt(5);
+        boolean deuce = !tiebreak && lost > 2;
+        List<Integer> seq = new ArrayList<>();
+        // Until deuce, or before a game's last point, the points come in any order.
+        int wFree = deuce ? 3 : (tiebreak ? 7 : 4) - 1;
+        for (int k = 0; k < wFree + (deuce ? 3 : lost); k++) {
+            seq.add(k < wFree ? w : 1 - w);
+        }
+        Collections.shuffle(seq, rnd);
+        if (deuce) {
+            for (int d = 3; d < lost; d++) {
+                int first = rnd.nextBoolean() ? w : 1 - w;
+                seq.add(first);
+                seq.add(1 - first);
+            }
+            seq.add(w);
+        }
+        seq.add(w);
+        return seq;
+    }
+
+    /** Game points of a player with {@code won} points against {@code lost}: 0, 15, 30, 40, or 50 for advantage. */
+    private static int points(int won, int lost) {
+        return won <= 3 && lost <= 3 ? new int[]{0, 15, 30, 40}[won] : won > lost ? 50 : 40;
     }
 
     private static Inc inc(int type, int minute, int side) {
@@ -576,8 +629,8 @@ public final class FeedData {
                 i.h = h;
                 i.a = a;
             }
-            if (n < 99) {
-                i.id = sim.f.id * 100 + ++n;
+            if (n < 999) {
+                i.id = sim.f.id * 1000 + ++n;
                 sim.incs.add(i);
             }
         }
@@ -818,19 +871,18 @@ public final class FeedData {
                     "away", obj("yellow_count", yellow[1], "red_count", red[1])));
         }
         if (s.tennis() && st.live) {
+            Inc last = null;
             Inc next = null;
-            long last = f.kickoff;
             for (Inc i : st.sim.incs) {
-                if (i.uts > now && i.type == 1025) {
+                if (i.type == 1025 && i.uts <= now) {
+                    last = i;
+                } else if (i.type == 1025 && next == null) {
                     next = i;
-                    break;
                 }
-                last = i.uts;
             }
             if (next != null) {
-                int[][] steps = {{0, 0}, {15, 0}, {15, 15}, {30, 15}, {40, 15}, {40, 30}};
-                int[] pts = steps[(int) Math.min(steps.length - 1, (now - last) / 45)];
-                m.put("gamescore", obj("home", pts[next.side], "away", pts[1 - next.side], "service", String.valueOf(next.server + 1)));
+                boolean inGame = last != null && last.point;
+                m.put("gamescore", obj("home", inGame ? last.ptH : 0, "away", inGame ? last.ptA : 0, "service", String.valueOf(next.server + 1)));
             }
         }
         return m;
@@ -925,14 +977,13 @@ public final class FeedData {
                 e.put("coordinates", coords);
                 break;
             case 1025:
-                int[] sets = {i.setH, i.setA};
-                if ("set".equals(i.extra) || "match".equals(i.extra)) {
-                    sets[i.side]--;
-                }
-                e.put("set_score", obj("home", sets[0], "away", sets[1]));
-                e.put("game_score", obj("home", i.h, "away", i.a));
-                e.put("game_points", obj("home", 0, "away", 0));
-                e.put("service", String.valueOf(i.server + 1));
+                // The point that ends a game has game points 0:0, the games after it (0:0 once the set is won)
+                // and the next game's server.
+                boolean setOver = "set".equals(i.extra) || "match".equals(i.extra);
+                e.put("set_score", obj("home", i.setH, "away", i.setA));
+                e.put("game_score", obj("home", setOver ? 0 : i.h, "away", setOver ? 0 : i.a));
+                e.put("game_points", obj("home", i.ptH, "away", i.ptA));
+                e.put("service", String.valueOf((i.point ? i.server : 1 - i.server) + 1));
                 e.put("period", i.period);
                 if (i.extra != null) {
                     e.put("pointflag", i.extra);
@@ -1165,7 +1216,7 @@ public final class FeedData {
             int games = 0;
             int[] breaks = new int[2];
             for (Inc i : st.seen) {
-                if (i.type == 1025) {
+                if (i.type == 1025 && !i.point) {
                     games++;
                     if (i.side != i.server) {
                         breaks[i.side]++;
@@ -1231,7 +1282,7 @@ public final class FeedData {
     String phrase(Inc i, Fixture f) {
         Map<String, Object> phrases = map(d.get("phrases"));
         String text = (String) phrases.get(String.valueOf(i.type));
-        if (text == null) {
+        if (text == null || i.point) {
             return null;
         }
         Team team = i.side == 0 ? f.home : i.side == 1 ? f.away : null;

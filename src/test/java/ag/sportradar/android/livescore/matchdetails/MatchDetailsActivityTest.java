@@ -1,15 +1,23 @@
 package ag.sportradar.android.livescore.matchdetails;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ag.sportradar.android.livescore.AppScreens;
 import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.base.ConnectionStateTest;
+import ag.sportradar.android.livescore.matchdetails.adapters.TimelineAdapter;
+import ag.sportradar.android.livescore.matchlist.MainScreen;
 import ag.sportradar.sdk.StandIns;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import stubs.Json;
 
 /** The match details screen opened for matches of the stand-in data set, as the match list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +83,41 @@ public class MatchDetailsActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         AppScreens.awaitPage(activity, pager, 0, "match-details-tennis-info", "Hardcourt");
         AppScreens.awaitPage(activity, pager, 1, "match-details-tennis-ranking", "Alvarez, Tomas", "9850");
+    }
+
+    @Test
+    public void tennisTimelineShowsEachGameWithItsPoints() {
+        // The same quarterfinal: a row per game of its sets, each telling how it ended and drawing its points.
+        MatchDetailsActivity activity = open(1500300, 5);
+        int games = 0;
+        for (Object set : Json.map(MainScreen.docs(MainScreen.feed("match_timeline", "1500300"), "match").get(0).get("periods")).values()) {
+            games += Json.num(Json.map(set).get("home"), 0) + Json.num(Json.map(set).get("away"), 0);
+        }
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        AppScreens.awaitPage(activity, pager, 2, "match-details-tennis-timeline", "Clarke, Liam");
+        RecyclerView timeline = MainScreen.list(MainScreen.page(pager, 2));
+        int rows = 0;
+        for (int i = 0; i < timeline.getAdapter().getItemCount(); i++) {
+            rows += timeline.getAdapter().getItemViewType(i) == TimelineAdapter.TimelineType.TENNIS_GAME.getVal() ? 1 : 0;
+        }
+        assertEquals(games, rows);
+        View game = null;
+        for (int i = 0; game == null; i++) {
+            RecyclerView.ViewHolder row = timeline.getChildViewHolder(timeline.getChildAt(i));
+            game = row.getItemViewType() == TimelineAdapter.TimelineType.TENNIS_GAME.getVal() ? row.itemView : null;
+        }
+        String outcome = ((TextView) game.findViewById(R.id.outcome_text)).getText().toString();
+        assertTrue(outcome, outcome.matches(".+ (holds|breaks) to (0|15|30|40)"));
+        View points = game.findViewById(R.id.layout_team_1).findViewById(R.id.team_point_flow_view);
+        Bitmap drawn = Bitmap.createBitmap(points.getWidth(), points.getHeight(), Bitmap.Config.ARGB_8888);
+        points.draw(new Canvas(drawn));
+        int painted = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                painted += Color.alpha(drawn.getPixel(x, y)) > 0 ? 1 : 0;
+            }
+        }
+        assertTrue("painted " + painted, painted > 200);
     }
 
     /** Starts the app and opens the match as MatchesActivity.matchClicked does. */
