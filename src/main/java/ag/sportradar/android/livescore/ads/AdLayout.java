@@ -79,6 +79,7 @@ public class AdLayout extends FrameLayout implements MoPubView.BannerAdListener 
 
 		//clear old ones
 		cleanupAnimations();
+		bannerAnimationsStarted = false;
 
 		//bottom margin from -height to 0, so the ad becomes visible
 		slideInAnimator = ValueAnimator.ofInt(-h, 0);
@@ -111,7 +112,7 @@ public class AdLayout extends FrameLayout implements MoPubView.BannerAdListener 
 
 	private void startBannerAnimationsIfReady() {
 		// Starts only once both an ad has loaded and the size is known, whichever of the two comes
-		// last. The flag keeps a second load or resize from starting another cycle.
+		// last. The flag keeps a second load from starting another cycle; a resize clears the old one first.
 		if (adLoaded && sizeCalculated && !bannerAnimationsStarted){
 			showBanner();
 			// Only this first showBanner runs directly. After it, showBanner and hideBanner
