@@ -96,9 +96,8 @@ public abstract class BaseRssHandler extends DefaultHandler {
                 // canParseElement gates on the subclass state.
                 if(canParseElement()) {
                         String value = new String(ch, start, length);
-                        // Text is collected for the publish_time element only when another listed
-                        // flag is also set.
-                        if(parsingTitle || parsingLink || parsingDescription || parsingDate || parsingContent || parsingGuid) {
+                        // Text is collected only while one of the listed flags is set.
+                        if(parsingTitle || parsingLink || parsingDescription || parsingDate || parsingContent || parsingGuid || parsingTime) {
                                 currentValue.append(value);
                         }
                 }
