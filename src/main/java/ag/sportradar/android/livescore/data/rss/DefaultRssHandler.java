@@ -25,8 +25,10 @@ public class DefaultRssHandler extends BaseRssHandler {
 
         @Override
         protected void onAddItem() {
-                // A closing item tag without a matching opening one adds a null entry.
-                items.add(currentItem);
+                // A closing item tag without a matching opening one adds nothing.
+                if (currentItem != null) {
+                        items.add(currentItem);
+                }
                 currentItem = null;
         }
 
