@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Turns one playlist item snippet into a VideoItem, or returns null when any required field is
@@ -34,6 +35,7 @@ public class DefaultYouTubeVideoItemParser implements IYouTubeVideoItemParser {
             // Fixed English locale so digit parsing does not depend on the device locale; the
             // pattern requires milliseconds, so a timestamp without ".SSS" fails to parse.
             DateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            parser.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date publishedAt;
 
             try {
