@@ -88,15 +88,15 @@ public class GcmMessageHandler extends IntentService {
                 stackBuilder.addParentStack(MatchesActivity.class);
                 stackBuilder.addParentStack(MatchDetailsActivity.class);
                 stackBuilder.addNextIntent(detailsIntent);
-                // FLAG_CANCEL_CURRENT replaces any earlier pending intent so the extras point at
-                // this match.
-                PendingIntent detailsPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
+                // FLAG_CANCEL_CURRENT replaces any earlier pending intent for this match so the
+                // extras are current.
+                PendingIntent detailsPendingIntent = stackBuilder.getPendingIntent(matchId, PendingIntent.FLAG_CANCEL_CURRENT);
 
                 Intent discardIntent = new Intent(this, NotificationBroadcastReceiver.class);
                 // Clearing the notification wipes this match's stored line history.
                 discardIntent.putExtra(NotificationBroadcastReceiver.ARG_NOTIFICATION_ID, matchId);
                 PendingIntent discardedPendingIntent = PendingIntent
-                        .getBroadcast(this, 0, discardIntent, PendingIntent.FLAG_ONE_SHOT);
+                        .getBroadcast(this, matchId, discardIntent, PendingIntent.FLAG_ONE_SHOT);
 
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
