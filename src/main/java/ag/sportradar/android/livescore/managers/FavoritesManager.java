@@ -52,7 +52,7 @@ public class FavoritesManager {
     private int totalFavoriteMatches;
     
     /**
-     * Counts only successful add calls during the merge. It is never reset, so it is valid for a
+     * Counts answered add calls, successful or failed, during the merge. It is never reset, so it is valid for a
      * single merge per instance.
      */
     private int favoriteTournamentsCounter;
@@ -65,6 +65,12 @@ public class FavoritesManager {
     private boolean savedAllTournaments;
     private boolean savedAllTeams;
     private boolean savedAllMatches;
+
+    /**
+     * Set when a first-run backend fetch fails, so the setup flag is not saved and the merge runs
+     * again on the next start.
+     */
+    private boolean setupIncomplete;
 
     // Application reference
     private SRLivescore app;
@@ -125,24 +131,26 @@ public class FavoritesManager {
             // - collect old favorites
             oldFavoriteTournamentIds = new ArrayList<>(initialTournamentIds);
             oldFavoriteTeamIds = new ArrayList<>(initialTeams);
-            // The lists start empty rather than null, so this returns the empty list without
-            // reading preferences; old match ids therefore come back empty here.
+            // The lists start empty rather than null, so the match list is cleared first to make
+            // this read the stored match ids from preferences.
+            favoriteMatches = null;
             final List<Integer> oldFavoriteMatchIds = listFavoritesFromLocalStorage(TYPE_MATCH);
 
             // - merge old and new favorites
             // -- tournaments
             if (oldFavoriteTournamentIds.size() > 0) {
-                // Local copy is cleared before the backend answers. If the request fails, these
-                // old ids are not merged, and mergeComplete still marks the type as done.
-                removeFavoritesFromLocalStorage(TYPE_TOURNAMENT);
+                // Local copy is cleared only once the backend answers. If the request fails, the
+                // setup flag is not saved, so the merge runs again on the next start.
                 backendFavManager.getFavouriteTournaments().enqueue(new Callback<SRModelIdsResponse>() {
                     @Override
                     public void onSuccess(SRModelIdsResponse result) {
+                        removeFavoritesFromLocalStorage(TYPE_TOURNAMENT);
                         mergeFavorites(oldFavoriteTournamentIds, result.getIdList(), TYPE_TOURNAMENT, callback);
                     }
 
                     @Override
                     public void onError(Throwable error) {
+                        setupIncomplete = true;
                         mergeComplete(TYPE_TOURNAMENT, callback);
                     }
                 });
@@ -154,16 +162,16 @@ public class FavoritesManager {
 
             // -- teams
             if (oldFavoriteTeamIds.size() > 0) {
-                removeFavoritesFromLocalStorage(TYPE_TEAM);
-
                 backendFavManager.getFavouriteTeams().enqueue(new Callback<SRModelIdsResponse>() {
                     @Override
                     public void onSuccess(SRModelIdsResponse result) {
+                        removeFavoritesFromLocalStorage(TYPE_TEAM);
                         mergeFavorites(oldFavoriteTeamIds, result.getIdList(), TYPE_TEAM, callback);
                     }
 
                     @Override
                     public void onError(Throwable error) {
+                        setupIncomplete = true;
                         mergeComplete(TYPE_TEAM, callback);
                     }
                 });
@@ -174,16 +182,16 @@ public class FavoritesManager {
 
             // -- matches
             if (oldFavoriteMatchIds != null && oldFavoriteMatchIds.size() > 0) {
-                removeFavoritesFromLocalStorage(TYPE_MATCH);
-
                 backendFavManager.getFavouriteMatches().enqueue(new Callback<SRModelIdsResponse>() {
                     @Override
                     public void onSuccess(SRModelIdsResponse result) {
+                        removeFavoritesFromLocalStorage(TYPE_MATCH);
                         mergeFavorites(oldFavoriteMatchIds, result.getIdList(), TYPE_MATCH, callback);
                     }
 
                     @Override
                     public void onError(Throwable error) {
+                        setupIncomplete = true;
                         mergeComplete(TYPE_MATCH, callback);
                     }
                 });
@@ -428,8 +436,8 @@ public class FavoritesManager {
                         @Override
                         public void onSuccess(SROperationResponse result) {
                             favoriteTournamentsCounter++;
-                            // Uses >= so completion fires once the success count reaches the
-                            // total. Example: with 3 ids, the third success completes.
+                            // Uses >= so completion fires once the answer count reaches the
+                            // total. Example: with 3 ids, the third answer completes.
                             if (favoriteTournamentsCounter >= totalFavoriteTournaments) {
                                 mergeComplete(TYPE_TOURNAMENT, callback);
                             }
@@ -437,10 +445,12 @@ public class FavoritesManager {
 
                         @Override
                         public void onError(Throwable error) {
-                            // A single failed add marks the type complete right away. Later
-                            // successes can trigger mergeComplete again, which can call the
-                            // listener more than once.
-                            mergeComplete(TYPE_TOURNAMENT, callback);
+                            // A failed add still counts as answered, so the type completes only
+                            // once every add call has answered.
+                            favoriteTournamentsCounter++;
+                            if (favoriteTournamentsCounter >= totalFavoriteTournaments) {
+                                mergeComplete(TYPE_TOURNAMENT, callback);
+                            }
                         }
                     });
                 }
@@ -466,7 +476,10 @@ public class FavoritesManager {
 
                         @Override
                         public void onError(Throwable error) {
-                            mergeComplete(TYPE_TEAM, callback);
+                            favoriteTeamsCounter++;
+                            if (favoriteTeamsCounter >= totalFavoriteTeams) {
+                                mergeComplete(TYPE_TEAM, callback);
+                            }
                         }
                     });
                 }
@@ -492,7 +505,10 @@ public class FavoritesManager {
 
                         @Override
                         public void onError(Throwable error) {
-                            mergeComplete(TYPE_MATCH, callback);
+                            favoriteMatchesCounter++;
+                            if (favoriteMatchesCounter >= totalFavoriteMatches) {
+                                mergeComplete(TYPE_MATCH, callback);
+                            }
                         }
                     });
                 }
@@ -501,8 +517,8 @@ public class FavoritesManager {
     }
 
     /**
-     * Marks one type done. When all three are done, it persists the setup flag so later starts
-     * take the refresh path, and notifies the listener.
+     * Marks one type done. When all three are done, it persists the setup flag, unless a first-run
+     * fetch failed, so later starts take the refresh path, and notifies the listener.
      */
     private void mergeComplete(int type, @Nullable final OnFavoritesManagerListener callback) {
         // Set additional flags based on the favorites type
@@ -516,9 +532,11 @@ public class FavoritesManager {
 
         if (savedAllTournaments && savedAllTeams && savedAllMatches) {
             // Save flag that we have finished initial setup
-            SharedPreferences.Editor editor = app.getSharedPreferences().edit();
-            editor.putBoolean(PREFERENCES_FAVORITE_INITIAL_SETUP_FLAG, true);
-            editor.apply();
+            if (!setupIncomplete) {
+                SharedPreferences.Editor editor = app.getSharedPreferences().edit();
+                editor.putBoolean(PREFERENCES_FAVORITE_INITIAL_SETUP_FLAG, true);
+                editor.apply();
+            }
 
             // Notify about finished initial setup
             if (callback != null) {
