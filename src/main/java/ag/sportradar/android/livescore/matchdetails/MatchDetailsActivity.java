@@ -182,6 +182,8 @@ public class MatchDetailsActivity extends SDKActivity implements MatchHeader.Mat
     private void setupUI() {
         header.setMatch(match);
         headerParent.addView(header, 0);
+        livescore.getAnalyticsHelper().screenResumes("Match",
+                match.getTeam1().getName() + " - " + match.getTeam2().getName());
         match.trackProperties(matchTimeCallback, TRACKED_PROPERTIES);
 
         List<PanelBuilder> panels = livescore.getMatchDetailsDataProvider().getPanels(match);
