@@ -409,8 +409,10 @@ public class MatchHeader extends BaseHeaderLayout implements View.OnClickListene
 
             if (!match.isTobeannounced()) {
                 // The formatter is reused, so its zone is reset on every update to show the time
-                // in the match's own zone. The date formatter keeps its default zone.
+                // in the match's own zone. The date formatter uses the same zone.
                 matchTimeFormat.setTimeZone(match.getMatchDateWithTimezone()
+                        .getTimeZone());
+                matchDateFormat.setTimeZone(match.getMatchDateWithTimezone()
                         .getTimeZone());
                 matchTime = matchTimeFormat.format(match.getMatchDateWithTimezone().getTime());
 
@@ -749,9 +751,9 @@ public class MatchHeader extends BaseHeaderLayout implements View.OnClickListene
             // This writes the outer header's lastProgress, so setData on either helper reuses the
             // latest progress.
             lastProgress = progress;
-            int viewsCount = teamSuspensions.size();
+            int viewsCount = Math.min(teamSuspensions.size(), COUNTDOWN_NUMBER_LIMIT);
             // With no suspensions the visible-badge set is empty, so nothing is moved. viewsCount
-            // may exceed the pool size, which would overrun countdownViews below.
+            // is capped at the pool size so it never overruns countdownViews below.
             if (viewsCount == 0) {
                 return;
             }
