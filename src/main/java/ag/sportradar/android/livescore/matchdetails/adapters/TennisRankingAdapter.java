@@ -55,7 +55,7 @@ public class TennisRankingAdapter extends BaseRecyclerViewAdapter<TennisRankingA
      * adapter with an empty list. The doubles arguments may be null for singles matches.
      */
     public void setData(List<SRTeamTennis> dataList, SRTeamBase team1, SRTeamBase team2, SRTeamBase doublesTeam1, SRTeamBase doublesTeam2) {
-        tennisItems.clear();
+        tennisItems = new ArrayList<>();
         if (dataList != null) {
             tennisItems = dataList;
         }
