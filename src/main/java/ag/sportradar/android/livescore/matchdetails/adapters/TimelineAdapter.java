@@ -259,10 +259,19 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineItem> {
             item.setMatch(match);
             item.setPenaltyShootout(match.getPenaltyShootout());
 
-            // The penalty row goes at index 0 and is then sorted so that the match ended row is
-            // placed before it. All other pairs compare as equal. Collections.sort is stable, so
-            // the rest keep their reversed order.
-            items.add(0, item);
+            // The penalty row goes directly after the match ended row, or at index 0 when there is
+            // none, so the match ended row is placed before it. All other pairs compare as equal.
+            // Collections.sort is stable, so the rest keep their reversed order.
+            int penaltiesIndex = 0;
+            for (int i = 0; i < items.size(); i++) {
+                TimelineDataItem row = items.get(i);
+                if (row.getType() == TimelineType.EVENT &&
+                        row.getEvent().getTypeId() == SRConstEventTypes.EVENTTYPE_MATCH_ENDED) {
+                    penaltiesIndex = i + 1;
+                    break;
+                }
+            }
+            items.add(penaltiesIndex, item);
 
             Collections.sort(items, new Comparator<TimelineDataItem>() {
                 @Override
