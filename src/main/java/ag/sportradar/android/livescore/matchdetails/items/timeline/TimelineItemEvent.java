@@ -135,6 +135,7 @@ public class TimelineItemEvent extends TimelineItem {
 
             // getTitle must run before the subtitle check, since for score changes it sets
             // subtitleVisible, which decides whether the subtitle is hidden.
+            subtitleVisible = true;
             String title = getTitle(event);
             String subtitle = getSubtitle(event);
 
@@ -264,8 +265,8 @@ public class TimelineItemEvent extends TimelineItem {
                     SREventSoccerCard card = (SREventSoccerCard) event;
 
                     if (card.getPlayer() != null && card.getPlayer().getFullname() != null) {
-                        // The field subtitleVisible stays as the last score-change event left it,
-                        // so a later card or substitution row can inherit false.
+                        // The field subtitleVisible is reset on every bind, so card and
+                        // substitution rows keep it true.
                         title = getPlayerName(card.getPlayer().getFullname());
 
                         return title;
