@@ -36,10 +36,11 @@ public class MatchLineups extends MatchPanel {
     }
 
     /**
-     * Errors are ignored, so the panel stays in its current state.
+     * On error the panel renders whatever data it has, showing the empty view if lineups are missing.
      */
     @Override
     public void onError(Throwable t) {
+        renderData();
     }
 
     @Override
