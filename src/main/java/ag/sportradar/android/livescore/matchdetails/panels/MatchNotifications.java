@@ -141,6 +141,7 @@ public class MatchNotifications extends NotificationPanel {
             livescore.getAnalyticsHelper().subscriptionMatchEvent(match, subscriptionTypes);
         } else if (SRException.INVALID_GOOGLE_PLAY_SERVICES.equals(exception)) {
             livescore.showGooglePlayAlert(getContext());
+            return;
         } else {
             messageResId = R.string.notifications_subscribe_error;
         }
