@@ -91,6 +91,16 @@ public class MatchTimelinePrematchLayout extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (timeToMatchCountdownTimer == null) {
+            timeToMatchCountdownTimer = new TimeToMatchCountdownTimer(Long.MAX_VALUE, 15000);
+            timeToMatchCountdownTimer.start();
+        }
+    }
+
     /**
      * The timer holds a reference to this view, so it is stopped when the view leaves the window.
      */
