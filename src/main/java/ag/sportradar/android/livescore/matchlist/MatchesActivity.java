@@ -258,10 +258,13 @@ public class MatchesActivity extends SDKActivity implements MatchListFragment.Ma
                 Intent intent = getPackageManager().getLaunchIntentForPackage(appLink);
                 //app not installed, fall back to the deep link
                 if (intent == null) {
+                    if (!URLUtil.isValidUrl(deepLinkURL)) {
+                        return;
+                    }
                     intent = new Intent(Intent.ACTION_VIEW);
-                    // The deep link is used unmodified here; the {bookmaker_id} placeholder is
-                    // only filled in the branch below.
-                    intent.setData(Uri.parse(deepLinkURL));
+                    // The {bookmaker_id} placeholder is filled in the same way as in the branch
+                    // below.
+                    intent.setData(Uri.parse(deepLinkURL.replace("{bookmaker_id}", matchOdd.getBookmakerBetId() + "")));
                 }
                 //add flag in order to open app in a new task
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
