@@ -203,7 +203,14 @@ public class TournamentMatchListDataFetcher implements Callback<Enum[]> {
     }
 
     @Override
-    public void onError(Throwable e) {}
+    public void onError(Throwable e) {
+        // The failed property is not known, so pending loads are treated as finished and what
+        // has arrived so far is delivered.
+        seasonFixturesLoading = false;
+        runningCupRoasterRequests = 0;
+        cupRosterReceived();
+        allDataReceived();
+    }
 
     public interface TournamentMatchListDataHolderListener {
         void tournamentMatchListDataLoaded(SRTournamentBase uniqueTournament, List<SRObject> groups,
