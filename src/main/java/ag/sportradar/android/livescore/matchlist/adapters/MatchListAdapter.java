@@ -299,7 +299,11 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 
 		@Override
 		protected FilterResults performFiltering(CharSequence charSequence) {
-			filteredItems.clear();
+			List<DataItem> filteredItems = new ArrayList<>();
+			List<DataItem> allItems;
+			synchronized (MatchListAdapter.this) {
+				allItems = new ArrayList<>(MatchListAdapter.this.allItems);
+			}
 
 			// Convert constraint to string.
 			String stringConstraint = "";
@@ -368,8 +372,8 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 				}
 			}
 
-			// filteredItems itself is passed as the result, so publishResults reads the same list
-			// expandSection later uses.
+			// The local list is passed as the result; publishResults copies it into the
+			// filteredItems field that expandSection later uses.
 			filterResults.count = filteredItems.size();
 			filterResults.values = filteredItems;
 			return filterResults;
@@ -382,6 +386,8 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 			numberOfChildrenPerGroup.clear();
 			if (filterResults != null) {
 				List<DataItem> nonGroupedItems = (List<DataItem>) filterResults.values;
+				filteredItems.clear();
+				filteredItems.addAll(nonGroupedItems);
 				int pos = 0;
 				for (DataItem item : nonGroupedItems) {
 					if (item.getViewType() == 1) {
@@ -473,8 +479,8 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 		}
 
 		private boolean matchesQueryString(String name, String query) {
-			// Only the name is lowercased, so a query with capitals never matches.
-			return !TextUtils.isEmpty(name) && !TextUtils.isEmpty(query) && name.toLowerCase().contains(query);
+			// Both the name and the query are lowercased, so matching ignores case.
+			return !TextUtils.isEmpty(name) && !TextUtils.isEmpty(query) && name.toLowerCase().contains(query.toLowerCase());
 		}
 	}
 }
