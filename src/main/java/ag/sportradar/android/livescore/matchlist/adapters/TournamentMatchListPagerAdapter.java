@@ -102,7 +102,7 @@ public class TournamentMatchListPagerAdapter extends MatchListPagerAdapter
             // unfinished matches.
             isEnded = currentTime - tab.endDate.getTime() > 0;
 
-            if(!isEnded) {
+            if(!isEnded && tab.matches != null) {
                 for (SRMatchBase match : tab.matches) {
                     // Ended and postponed matches are ignored, so a round full of postponed
                     // fixtures does not pull the pager back to it.
