@@ -58,10 +58,11 @@ public class ListItemGroup extends ListItemBase<DataItemGroup> {
                         // always writing a plain integer into the view.
                         int currentLiveMatchCount = Integer.parseInt(listItemGroup.partialCount.getText().toString());
                         if (currentLiveMatchCount != newValue) {
-                            // groupData is never assigned in this class, so this branch only runs
-                            // if it is set elsewhere.
+                            // groupData is assigned in populateView, so this branch runs once a
+                            // group is bound.
                             if (listItemGroup.groupData != null) {
                                 listItemGroup.groupData.partialCount = newValue;
+                                listItemGroup.groupData.partialCountFiltered = newValue;
                                 listItemGroup.updatePartialCountText(newValue);
                             }
                         }
@@ -105,6 +106,7 @@ public class ListItemGroup extends ListItemBase<DataItemGroup> {
 
         // Stored so setup and cleanup can start and stop tracking for the tournament now bound.
         tournament = (SRTournamentBase) itemData.getData();
+        groupData = itemData;
         title.setText(itemData.title);
 
         // An empty or null subtitle hides the view so the title takes the space.
