@@ -126,7 +126,7 @@ public class ListItemMatch extends ListItemMatchBase {
 
         if (soccerMatch.getTeam1CardsCount() != null && soccerMatch.getTeam1CardsCount().getRedCount() > 0) {
             homeCardsHolder.setVisibility(View.VISIBLE);
-            // New icons are added without first removing the old ones.
+            // Old icons are removed before the new ones are added.
             addCardIcons(homeCardsHolder, soccerMatch.getTeam1CardsCount().getRedCount(), true);
         } else {
             clearCardsHolder(homeCardsHolder);
@@ -149,6 +149,8 @@ public class ListItemMatch extends ListItemMatchBase {
         int margin = Utils.convertDpToPixels(2, homeTeamName.getResources());
         int cardWidth = Utils.convertDpToPixels(10, homeTeamName.getResources());
         int cardHeight = Utils.convertDpToPixels(12, homeTeamName.getResources());
+
+        cardsHolder.removeAllViews();
 
         for (int i = 0; i < redCardCount; i++) {
             final ImageView cardImage = new ImageView(itemView.getContext());
