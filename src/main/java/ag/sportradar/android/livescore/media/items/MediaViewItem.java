@@ -59,10 +59,11 @@ public class MediaViewItem extends BaseRecyclerViewHolder {
 
         // "empty" marks items that have no thumbnail at all
         if (data.getThumbnailUrl() != null && !data.getThumbnailUrl().equals("empty")) {
+            imageView.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(imageView, data.getThumbnailUrl());
         } else if (data.getThumbnailUrl() != null && data.getThumbnailUrl().equals("empty")){
-            // Once hidden here the view is never made visible again in this method, so a recycled
-            // holder keeps it hidden for later items.
+            // Hidden here for items without a thumbnail; the branch above shows it again when a
+            // recycled holder binds an item that has one.
             imageView.setVisibility(View.GONE);
         }
     }
