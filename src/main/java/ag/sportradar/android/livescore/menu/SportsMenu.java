@@ -70,6 +70,7 @@ public class SportsMenu extends BaseMenu implements View.OnClickListener, OnList
 	private MenuItem favoriteTournamentsEmptyText;
 	private boolean hasSingleSport = false;
 	private boolean hasMenuIcon = false;
+	private MenuItem defaultFirstLevelItem;
 
 	private List<SRMatchBase> matches = new ArrayList<>();
 	private List<MenuItem<SRTournamentBase>> favoriteTournaments = new ArrayList<>();
@@ -310,25 +311,13 @@ public class SportsMenu extends BaseMenu implements View.OnClickListener, OnList
 						// below the top.
 						sportList.scrollToPosition(idx - offset);
 						sportNameList.scrollToPosition(idx - offset);
+						defaultFirstLevelItem = item;
 						loadMenu(item);
 						break;
 					}
 					idx += 1;
 				}
 
-				if (listener != null)
-				{
-					// menuItems is usually still filled from the previous load here, because
-					// loadMenu fills it asynchronously.
-					for (MenuItem item : menuItems)
-					{
-						if (item.isSelectedByDefault())
-						{
-							listener.onMenuItemSelected(item);
-							break;
-						}
-					}
-				}
 			}
 		});
 	}
@@ -392,6 +381,7 @@ public class SportsMenu extends BaseMenu implements View.OnClickListener, OnList
 				@Override
 				public void onMenuDataReady(List<MenuItem> items)
 				{
+					secondLevelItems.clear();
 					secondLevelItems.addAll(items);
 					menuItems.clear();
 					menuItems.addAll(items);
@@ -400,6 +390,22 @@ public class SportsMenu extends BaseMenu implements View.OnClickListener, OnList
 					updateMenuItemCounters(firstLevelItems, menuItems);
 					menuAdapter.setData(menuItems);
 					menuList.scrollToPosition(0);
+
+					if (firstLevelItem == defaultFirstLevelItem)
+					{
+						defaultFirstLevelItem = null;
+						if (listener != null)
+						{
+							for (MenuItem item : menuItems)
+							{
+								if (item.isSelectedByDefault())
+								{
+									listener.onMenuItemSelected(item);
+									break;
+								}
+							}
+						}
+					}
 				}
 			});
 		}
@@ -736,6 +742,7 @@ public class SportsMenu extends BaseMenu implements View.OnClickListener, OnList
 					// Computed after sorting, so the new favorite is inserted at its sorted
 					// position.
 					int startIndex = secondLevelItems.size() + favoriteTournaments.indexOf(tag) + 1;
+					menuItems.remove(favoriteTournamentsEmptyText);
 					menuItems.add(startIndex, tag);
 
 					// The first favorite takes over the empty text's row, so the adapter updates
