@@ -395,6 +395,8 @@ public abstract class NotificationPanel extends BaseFragment implements SRRoundS
 	@Override
 	public void onError(Throwable ex)
 	{
+		if (getActivity() == null) return;
+
 		notificationView.hideLoading();
 
 		updateUI(false);
