@@ -215,8 +215,8 @@ public class PlayerStatsDialog extends DialogFragment {
 
         @Override
         public int getCount() {
-            // With no total or no seasons there is only a single page.
-            return teamStats == null || teamStats.getSeasons() == null || total == null ? 1 : teamStats.getSeasons().size() + 1;
+            // One page per season plus the total page when present, and never fewer than one page.
+            return teamStats == null || teamStats.getSeasons() == null ? 1 : Math.max(1, teamStats.getSeasons().size() + (total != null ? 1 : 0));
         }
     }
 
