@@ -66,6 +66,9 @@ public class PlayerInfoPanel extends BaseFragment implements Callback<Enum[]> {
 
         recyclerView.setAdapter(adapter);
 
+        if (recyclerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) recyclerView.getParent()).removeView(recyclerView);
+        }
         content.addView(recyclerView);
     }
 
