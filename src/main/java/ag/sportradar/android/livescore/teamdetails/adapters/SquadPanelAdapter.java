@@ -83,9 +83,9 @@ public class SquadPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            // Mutates the adapter list on the filter's worker thread, before publishResults
-            // replaces it again on the main thread.
-            displayedItems.clear();
+            // Builds a separate list on the filter's worker thread; publishResults replaces the
+            // adapter list with it on the main thread.
+            List<SquadItem> filteredItems = new ArrayList<>();
 
             String usedConstraint = "";
 
@@ -100,7 +100,7 @@ public class SquadPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // With an empty constraint every item, headers included, is shown again.
             if (usedConstraint.equals("")) {
-                displayedItems.addAll(allItems);
+                filteredItems.addAll(allItems);
             }
             else {
                 for (int i = 0; i < allItems.size(); i++) {
@@ -112,17 +112,17 @@ public class SquadPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         PlayerSquadItem playerSquadItem = (PlayerSquadItem)item;
 
                         if (matchesFilter(playerSquadItem.player, usedConstraint)) {
-                            displayedItems.add(playerSquadItem);
+                            filteredItems.add(playerSquadItem);
                         }
                     }
                 }
             }
 
             FilterResults results = new FilterResults();
-            results.count = displayedItems.size();
+            results.count = filteredItems.size();
             // A copy is returned because displayedItems is cleared in publishResults before these
             // values are added back.
-            results.values = new ArrayList<>(displayedItems);
+            results.values = new ArrayList<>(filteredItems);
             return results;
         }
 
@@ -290,8 +290,12 @@ public class SquadPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition returns NO_POSITION (-1) while the row is being laid out,
-                    // which this get call would reject.
-                    SquadItem squadItem = displayedItems.get(item.getAdapterPosition());
+                    // so such clicks are ignored.
+                    int position = item.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    SquadItem squadItem = displayedItems.get(position);
 
                     if (squadItem instanceof PlayerSquadItem && callback != null) {
                         callback.onPlayerClick(team, ((PlayerSquadItem)squadItem).player);
