@@ -49,10 +49,9 @@ public class TeamInfoPanel extends BaseTeamPanel implements Callback<Enum[]> {
 			SRTeamProperties.TennisLoadable.CoachName, SRTeamProperties.TennisLoadable.FavouriteSurface, SRTeamProperties.TennisLoadable.PlayerImage);
 
 	/**
-	 * Static, so it is shared by all instances; a second panel's inflateView overwrites it, and
-	 * cleanup in either panel nulls it for both.
+	 * Held per instance, so each panel loads and cancels its own group.
 	 */
-	private static SRLoadableGroup propertiesToLoad;
+	private SRLoadableGroup propertiesToLoad;
 
 	private TeamMatchesAdapter adapter;
 	private TeamInfoBaseSection teamInfoSection;
@@ -148,8 +147,10 @@ public class TeamInfoPanel extends BaseTeamPanel implements Callback<Enum[]> {
 		adapter.setMatches(all);
 		adapter.notifyDataSetChanged();
 		lastMatchesRecyclerView.scrollToPosition(scrollToPosition);
-		// Throws if the team is neither tennis nor squad type, since teamInfoSection is null then.
-		teamInfoSection.update(true);
+		// teamInfoSection is null if the team is neither tennis nor squad type.
+		if (teamInfoSection != null) {
+			teamInfoSection.update(true);
+		}
 
 		changeState(PanelState.READY);
 	}
