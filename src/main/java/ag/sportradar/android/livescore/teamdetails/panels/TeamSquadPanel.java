@@ -221,10 +221,14 @@ public class TeamSquadPanel extends BaseTeamPanel implements Callback<Enum[]>, M
     }
 
     /**
-     * Errors are ignored, so after a failed load the panel keeps its current state.
+     * After a failed load the panel leaves the loading state and shows the empty view.
      */
     @Override
     public void onError(Throwable t) {
+        this.changeState(BaseFragment.PanelState.READY);
+        this.recyclerView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
+        this.populateCustomEmptyView();
     }
 
     @Override
