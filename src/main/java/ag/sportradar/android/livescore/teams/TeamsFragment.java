@@ -98,8 +98,8 @@ public class TeamsFragment extends BaseFragment {
                     @Override
                     public void onSuccess(SRTournamentResponse tournamentResponse) {
                         // Only SRTournament results lead to a team request. Other tournament
-                        // types, and either error callback, never raise teamsReceived, so updateUI
-                        // is not reached and the panel stays in LOADING.
+                        // types never raise teamsReceived, so updateUI is not reached and the
+                        // panel stays in LOADING.
                         if (tournamentResponse.getTournament() instanceof SRTournament) {
                             final SRTournament tournament = (SRTournament) tournamentResponse.getTournament();
                             SRTeamBase.getTeamsForTournament(tournament).
@@ -126,6 +126,10 @@ public class TeamsFragment extends BaseFragment {
 
                                         @Override
                                         public void onError(Throwable t) {
+                                            teamsReceived += 1;
+                                            if (teamsReceived == tournamentIds.size()) {
+                                                updateUI();
+                                            }
                                         }
                                     });
 
@@ -134,6 +138,10 @@ public class TeamsFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable t) {
+                        teamsReceived += 1;
+                        if (teamsReceived == tournamentIds.size()) {
+                            updateUI();
+                        }
                     }
                 });
             }
