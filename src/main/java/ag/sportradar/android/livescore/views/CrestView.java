@@ -24,8 +24,8 @@ public class CrestView extends LinearLayout {
     public ImageView teamCrestSecondSmall;
 
     /**
-     * This is the URL of the last successful load. It starts empty so the first real URL always
-     * loads.
+     * This is the URL of the last successful load, cleared when a flag or default crest replaces
+     * it. It starts empty so the first real URL always loads.
      */
     private String loadedLargeCrestUrl = "";
 
@@ -190,6 +190,7 @@ public class CrestView extends LinearLayout {
                     String teamCrestURL = team.teamCrestURL(large);
                     loadTeamCrestFromURL(teamCrest, team, teamCrestURL, isDark);
                 } else {
+                    loadedLargeCrestUrl = "";
                     drawDefaultCrest(isDark, teamCrest, team.getAbbr());
                 }
             } else {
@@ -198,6 +199,7 @@ public class CrestView extends LinearLayout {
             }
         } else {
             SRCountry country = team.getCountry();
+            loadedLargeCrestUrl = "";
             loadCountryFlag(country, teamCrest, team.getAbbr(), isDark, large);
         }
     }
