@@ -160,7 +160,7 @@ public class SRLinePointFlowView extends SRView implements ValueAnimator.Animato
 		// changes the live state; a null list is ignored and keeps the last drawing.
 		if (drawItems != null && (drawData == null ||
 				!arePointFlowItemsSame(drawItems, drawData.drawItems) ||
-				(previousDrawData != null && previousDrawData.isLive != isLive))) {
+				drawData.isLive != isLive)) {
 
 			if (drawData == null) {
 				drawData = new DrawData();
