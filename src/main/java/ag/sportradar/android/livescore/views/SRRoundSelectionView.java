@@ -111,7 +111,8 @@ public class SRRoundSelectionView extends FrameLayout implements View.OnTouchLis
 
     private final IntEvaluator intEvaluator = new IntEvaluator();
 
-    // -1 means no custom text color was set
+    // false means no custom text color was set
+    private boolean hasCustomTextColor;
     private int customTextColor = -1;
     protected int width;
     protected int height;
@@ -119,6 +120,11 @@ public class SRRoundSelectionView extends FrameLayout implements View.OnTouchLis
     public SRRoundSelectionView(Context context) {
         super(context);
         init();
+        int progressBarSize = Utils.convertDpToPixels(50, getResources());
+        progressBar = new ProgressBar(getContext());
+        addView(progressBar);
+        progressBar.setLayoutParams(new LayoutParams(progressBarSize, progressBarSize));
+        progressBar.setVisibility(View.INVISIBLE);
     }
 
     public SRRoundSelectionView(Context context, AttributeSet attrs, int defStyle) {
@@ -128,7 +134,8 @@ public class SRRoundSelectionView extends FrameLayout implements View.OnTouchLis
         };
 
         final TypedArray ta = context.obtainStyledAttributes(attrs, attributes);
-        customTextColor = ta.getColor(0, Color.BLACK);
+        customTextColor = ta.getColor(0, -1);
+        hasCustomTextColor = ta.hasValue(0);
         ta.recycle();
         init();
     }
@@ -171,7 +178,7 @@ public class SRRoundSelectionView extends FrameLayout implements View.OnTouchLis
 
         // The custom color replaces the active text color, which is also used for item titles of
         // unselected items and for the centre title and subtitle.
-        if (customTextColor != -1) {
+        if (hasCustomTextColor) {
             _cActive = customTextColor;
         }
 
@@ -215,9 +222,8 @@ public class SRRoundSelectionView extends FrameLayout implements View.OnTouchLis
     }
 
     /**
-     * The progress bar is added after inflation and positioned by hand in calculateDimensions, so
-     * it exists only for inflated views; size changes on a view built in code reach a null
-     * progress bar.
+     * The progress bar is added after inflation, or in the constructor for views built in code,
+     * and positioned by hand in calculateDimensions.
      */
     @Override
     protected void onFinishInflate() {
