@@ -111,6 +111,7 @@ public class SRStatisticBackgroundCircleView extends SRView {
                 drawAnimator.start();
             } else {
                 drawProgress = 1;
+                invalidate();
             }
         } else {
             Log.w("SRLivescoreLog", "SRStatisticBackgroundCircleView: drawValue() - value should be in range [0..100]!");
