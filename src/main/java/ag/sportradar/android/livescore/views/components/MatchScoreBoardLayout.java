@@ -80,7 +80,7 @@ public abstract class MatchScoreBoardLayout extends RelativeLayout {
             // Live is checked before the status id, so a live match never shows the not-started or
             // ended layout.
             setMatchLiveStatus(getMatchStatus().toUpperCase());
-        } else if (match.getStatus().getId() == SRConstMatchStatuses.MATCHSTATUS_NOT_STARTED) {
+        } else if (match.getStatus() != null && match.getStatus().getId() == SRConstMatchStatuses.MATCHSTATUS_NOT_STARTED) {
             // setup timezone for match time and format
             matchTimeFormat.setTimeZone(match.getMatchDateWithTimezone().getTimeZone());
             // To-be-announced matches show an empty start time instead of a clock time.
