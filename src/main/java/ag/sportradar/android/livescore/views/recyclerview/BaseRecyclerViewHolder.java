@@ -40,6 +40,7 @@ public abstract class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
             if (itemClickListenerRef != null)
                 itemClickListenerRef.clear();
             itemClickListenerRef = null;
+            itemView.setOnClickListener(null);
         }
     }
 
@@ -48,7 +49,7 @@ public abstract class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
      * NO_POSITION (-1) while a layout is pending.
      */
     protected void triggerClick(View v) {
-        if (itemClickListenerRef.get() != null) {
+        if (itemClickListenerRef != null && itemClickListenerRef.get() != null) {
             int pos = getAdapterPosition();
             if (pos >= 0) {
                 itemClickListenerRef.get().onItemClick(v, pos);
