@@ -29,7 +29,7 @@ public class SREditText extends EditText {
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 
         if (backButtonListener != null) {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 return backButtonListener.backButtonClicked(this);
             }
         }
