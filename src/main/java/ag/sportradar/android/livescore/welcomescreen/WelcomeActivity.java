@@ -97,15 +97,18 @@ public class WelcomeActivity extends BaseActivity implements WelcomeFragment.Wel
             // Set the correct text colors based on the ones configured is the settings
             int loadingColor = ContextCompat.getColor(getApplicationContext(), R.color.app_intro_text_loading);
             if (loadingColor != 0) {
-                container.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.welcome_screen_background));
+                if (livescore.getWelcomeBackground() == -1) {
+                    container.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.welcome_screen_background));
+                }
                 sktipBtn.setTextColor(loadingColor);
             }
 
             ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                // x is kept between scroll callbacks. If neither step lacks a phone, the container
-                // keeps its last offset.
-                private float x = phoneContainer.getX();
+                // x restarts from the initial offset on every scroll callback. If neither step lacks
+                // a phone, the container returns to that offset.
+                private final float startX = phoneContainer.getX();
+                private float x = startX;
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -113,6 +116,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeFragment.Wel
                     WelcomeStep nextStep = welcomeSteps.size() > position + 1 ? welcomeSteps.get(position + 1) : null;
 
                     int visibility = View.VISIBLE;
+                    x = startX;
 
                     if (nextStep != null && !nextStep.hasPhone()) {
                         // A phone-less next page makes the phone slide left along with the current
