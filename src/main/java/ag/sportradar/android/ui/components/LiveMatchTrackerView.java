@@ -323,8 +323,8 @@ public class LiveMatchTrackerView extends LinearLayout {
             this.customSportRenderers.put(sport, sportRenderers);
         }
         if (pitchView != null) {
-            // This passes the argument map, not the merged map built in the loop above.
-            pitchView.setCustomSportRenderers(customSportRenderers);
+            // This passes the merged map built in the loop above.
+            pitchView.setCustomSportRenderers(this.customSportRenderers);
         }
     }
 
@@ -366,7 +366,7 @@ public class LiveMatchTrackerView extends LinearLayout {
      */
     public void unregisterSportEventRenderer(HashMap<SRConstSports, Set<SRConstEventTypes>> customSportRenderers) {
         // Sports that are not registered are skipped. A sport whose map ends up empty is removed
-        // entirely. The current pitch view is not told about the change.
+        // entirely. The current pitch view is then given the updated map.
         for (SRConstSports sport : customSportRenderers.keySet()) {
             if (this.customSportRenderers.containsKey(sport)) {
                 for (SRConstEventTypes eventType : customSportRenderers.get(sport)) {
@@ -376,6 +376,9 @@ public class LiveMatchTrackerView extends LinearLayout {
                     this.customSportRenderers.remove(sport);
                 }
             }
+        }
+        if (pitchView != null) {
+            pitchView.setCustomSportRenderers(this.customSportRenderers);
         }
     }
 
