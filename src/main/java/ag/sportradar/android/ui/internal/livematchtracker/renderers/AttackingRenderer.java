@@ -72,8 +72,7 @@ public class AttackingRenderer extends BoxRenderer {
         // coordinate.
         SRConstMatchSituation situation = getSituation(state.x, state.teamType == EventRenderer.TeamType.HOME);
 
-        setAreaArrowStartPercent(getSituationCoordinate(situation));
-        setTitle(getSituationTitle(situation));
+        setSituationData(situation, state.teamType);
         setSubtitle(state.teamName);
     }
 
