@@ -175,7 +175,8 @@ public class BasketballFreeThrowEventRenderer extends SimpleEventRenderer {
     public boolean merge(@NonNull SREvent event) {
         // Only events the base does not take are counted, and only until every awarded throw has a
         // result; later one-point events are rejected.
-        if (!super.merge(event)) {
+        boolean mergedByBase = super.merge(event);
+        if (!mergedByBase) {
             if ( freeThrowsSuccesses.size() < awardedThrows) {
                 if (isFreeThrowScoreChangeEvent(event)) {
                     freeThrowsSuccesses.add(true);
@@ -190,7 +191,7 @@ public class BasketballFreeThrowEventRenderer extends SimpleEventRenderer {
                 }
             }
         }
-        return false;
+        return mergedByBase;
     }
 
     private static boolean isFreeThrowScoreChangeEvent(SREvent event) {
