@@ -487,7 +487,7 @@ public abstract class LMTBase extends SRView implements MatchPitch, Callback<SRP
      */
     @Override
     protected int getDesiredHeight(int widthMeasureSpec, int heightMeasureSpec) {
-        return (int) (widthMeasureSpec / HEIGHT_TO_WIDTH_RATIO);
+        return (int) (widthMeasureSpec * HEIGHT_TO_WIDTH_RATIO);
     }
 
     /**
