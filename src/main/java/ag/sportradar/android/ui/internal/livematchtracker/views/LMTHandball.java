@@ -61,6 +61,7 @@ public class LMTHandball extends LMTBase {
 
     public LMTHandball(Context context) {
         super(context);
+        initPitch();
     }
 
     public LMTHandball(Context context, AttributeSet attrs) {
