@@ -64,12 +64,12 @@ public class LMTIceHockey extends LMTBase {
 
     public LMTIceHockey(Context context) {
         super(context);
+        initPitch();
     }
 
     public LMTIceHockey(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor calls initPitch here. The single argument constructor relies on
-        // the base class alone.
+        // Both constructors call initPitch here, after the field initializers have run.
         initPitch();
     }
 
