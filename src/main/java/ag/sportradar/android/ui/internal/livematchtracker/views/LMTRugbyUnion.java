@@ -148,8 +148,8 @@ public class LMTRugbyUnion extends LMTBase {
             // the same on both sides.
             canvas.scale(-1, 1, getPitchWidth() / 2, getPitchHeight() / 2);
             drawLeftHalfOfPitch(canvas);
-            // The inner save has its own restore, but the outer save above has no matching restore
-            // here. Any change to this nesting must keep saves and restores paired.
+            // The inner save has its own restore, and the outer save above is restored after this
+            // block. Any change to this nesting must keep saves and restores paired.
             canvas.save();
             {
                 // A second flip about the same pivot turns the mirrored labels upright again and
@@ -166,6 +166,7 @@ public class LMTRugbyUnion extends LMTBase {
             }
             canvas.restore();
         }
+        canvas.restore();
 
     }
 
