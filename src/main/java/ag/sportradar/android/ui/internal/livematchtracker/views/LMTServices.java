@@ -166,9 +166,8 @@ public abstract class LMTServices extends LMTBase implements ObjectAnimator.Anim
         } else if (team1ServicePosition != position1||team2ServicePosition != position2 ) {
             invalidate();
 
-            if
-                    (team1ServicePosition != position1)team1ServicePositionNext = position1;
-            if (team2ServicePosition != position2) team2ServicePositionNext = position2;
+            team1ServicePositionNext = position1;
+            team2ServicePositionNext = position2;
 
             if (!servicePositionAnimator.isRunning()) servicePositionAnimator.start();
         }
