@@ -1,7 +1,6 @@
 package ag.sportradar.android.ui.widgets.player.basketball;
 
 import ag.sportradar.android.ui.widgets.WidgetView;
-import ag.sportradar.android.ui.widgets.player.PlayerComparisonWidgetView;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -82,10 +81,10 @@ public class BasketballPlayerInfoWidgetView extends WidgetView {
     }
 
     /**
-     * Its second type argument is PlayerComparisonWidgetView.Builder, not this Builder, so
-     * anything the base builder types by that parameter uses the comparison builder type.
+     * Its second type argument is this Builder, so anything the base builder types by that
+     * parameter uses this builder type.
      */
-    public static class Builder extends WidgetView.Builder<BasketballPlayerInfoWidgetView, PlayerComparisonWidgetView.Builder> {
+    public static class Builder extends WidgetView.Builder<BasketballPlayerInfoWidgetView, BasketballPlayerInfoWidgetView.Builder> {
 
         private int playerId = Integer.MIN_VALUE;
         private int seasonId = Integer.MIN_VALUE;
