@@ -73,6 +73,7 @@ public final class CallQueue {
         if (hasNetworkConnection) {
             // Drains waiting calls in FIFO order until the queue is empty or a reservation fails;
             // a failed reservation has already put the call back at the tail.
+            synchronized (networkLock) {
             synchronized (waitingQueue) {
                 // when getting null calling poll, we know we can continue
                 while (true) {
@@ -92,6 +93,7 @@ public final class CallQueue {
                         break;
                     }
                 }
+            }
             }
         }
     }
