@@ -416,11 +416,13 @@ public class SRDataManager implements ISRDataManager {
             mLastEvents.clear();
             mLastEvents.putAll(newEvents);
 
-            if (mFullFeedCallbacks.containsKey(getToday())) {
-                // The list is read without locking it, so a concurrent subscribe to today's list
-                // can throw ConcurrentModificationException.
-                for (ISRMatchListCallback callback : mFullFeedCallbacks.get(getToday())) {
-                    callback.partialUpdateReceived(matches, response.events, null);
+            final List<ISRMatchListCallback> todayCallbacks = mFullFeedCallbacks.get(getToday());
+            if (todayCallbacks != null) {
+                // The list is locked while read, so concurrent subscribes to today's list wait.
+                synchronized (todayCallbacks) {
+                    for (ISRMatchListCallback callback : todayCallbacks) {
+                        callback.partialUpdateReceived(matches, response.events, null);
+                    }
                 }
             }
         }
