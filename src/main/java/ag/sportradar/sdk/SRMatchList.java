@@ -51,6 +51,8 @@ public class SRMatchList {
      */
     private int remainingRequests;
 
+    private Throwable requestsException;
+
     private ISRMatchListCallback mCallback;
 
     private ISRMatchListFilter mMatchFilter;
@@ -88,6 +90,9 @@ public class SRMatchList {
                 // Each day's response counts down once, so the caller gets a single merged
                 // callback only after the last day arrives.
                 remainingRequests -= 1;
+                if (requestsException == null) {
+                    requestsException = exception;
+                }
 
                 matchesRequestsCache.addAll(matches);
                 tournamentsRequestsCache.addAll(tournaments);
@@ -96,11 +101,12 @@ public class SRMatchList {
                 // the count is pinned back to 0 afterwards.
                 if (remainingRequests <= 0) {
                     // A copy is filtered so that clearing the accumulator right after does not
-                    // touch the list handed to the caller. The tournament list is passed without a
-                    // copy, so the clear that follows empties it.
-                    mCallback.fullUpdateReceived(filterMatches(new ArrayList<SRMatchBase>(matchesRequestsCache)), tournamentsRequestsCache, exception);
+                    // touch the list handed to the caller. The tournament list is copied for the
+                    // same reason.
+                    mCallback.fullUpdateReceived(filterMatches(new ArrayList<SRMatchBase>(matchesRequestsCache)), new ArrayList<SRTournamentBase>(tournamentsRequestsCache), requestsException);
                     matchesRequestsCache.clear();
                     tournamentsRequestsCache.clear();
+                    requestsException = null;
                     remainingRequests = 0;
                 }
             }
