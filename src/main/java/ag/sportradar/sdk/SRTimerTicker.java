@@ -77,7 +77,7 @@ public final class SRTimerTicker {
         queue.remove(callback);
 
         // When the last callback is removed, the thread stops; the next register starts a new one.
-        if (queue.isEmpty()) {
+        if (queue.isEmpty() && executorService != null) {
             destroyScheduler();
         }
 
