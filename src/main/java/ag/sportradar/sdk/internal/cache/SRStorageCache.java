@@ -108,9 +108,13 @@ public final class SRStorageCache {
 
         // Set cached file expiration.
         final long milliSeconds = 1000;
-        // The expiry is stamped even when the write failed; expires is in seconds, so 60 means one
-        // minute from now.
-        cachesFile.setLastModified(new Date().getTime() + (milliSeconds * expires));
+        // The expiry is stamped only when the write succeeded, and a failed write's file is removed;
+        // expires is in seconds, so 60 means one minute from now.
+        if (successful) {
+            cachesFile.setLastModified(new Date().getTime() + (milliSeconds * expires));
+        } else {
+            cachesFile.delete();
+        }
         return successful;
     }
 
