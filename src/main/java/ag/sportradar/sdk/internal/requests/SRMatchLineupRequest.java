@@ -62,9 +62,9 @@ public class SRMatchLineupRequest extends SRFishnetRequest<SRMatchLineupsRespons
 				{
 					JSONObject jPrevious = jData.getJSONObject("previous");
 					jLineupHome = jPrevious.optJSONObject("home");
-					// Only a side present under "previous" is replaced, so a complete current side
-					// can still be overwritten when the other side triggered the fallback.
-					if(jLineupHome != null)
+					// Only an incomplete side present under "previous" is replaced, so a complete current side
+					// is kept when the other side triggered the fallback.
+					if(jLineupHome != null && (lineupHome == null || lineupHome.getStartingLineup().size() == 0))
 					{
 						// The manager from the current lineup is carried over, since the previous
 						// lineup may name a different one; the flag marks it as a previous lineup.
@@ -73,7 +73,7 @@ public class SRMatchLineupRequest extends SRFishnetRequest<SRMatchLineupsRespons
 					}
 
 					jLineupAway = jPrevious.optJSONObject("away");
-					if(jLineupAway != null)
+					if(jLineupAway != null && (lineupAway == null || lineupAway.getStartingLineup().size() == 0))
 					{
 						SRPlayer manager = lineupAway != null ? lineupAway.getManager() : null;
 						lineupAway = new SRMatchLineups(jLineupAway, playerData, sportId, manager,  true);
