@@ -74,7 +74,7 @@ public class SRMatchStatisticRequest extends SRFishnetRequest<SRMatchStatisticRe
 
                 JSONObject stats = data.optJSONObject("values");
                 if ( stats != null ) {
-                    for(int i = 0; i < stats.names().length(); i++) {
+                    for(int i = 0; stats.names() != null && i < stats.names().length(); i++) {
                         String key = stats.names().getString(i);
                         SRConstStatistics type = SRConstStatistics.parse(key, sportId);
 
@@ -202,14 +202,15 @@ public class SRMatchStatisticRequest extends SRFishnetRequest<SRMatchStatisticRe
                             if (fullStatsConstants.contains(periodStat.getType()) == false) {
                                 statistics.add(periodStat);
                                 fullStatsConstants.add(periodStat.getType());
+                                fullStatistics.put(periodStat.getType(), periodStat);
                             }
                         }
 
                         // add to each period list statistics so it contains all of the keys accumulated
                         for (SRConstStatistics s : fullStatsConstants) {
                             if (periodStatsConstants.contains(s) == false) {
-                                // A type added from a period is never put into fullStatistics, so
-                                // this lookup can return null for such a type.
+                                // A type added from a period is also put into fullStatistics, so
+                                // this lookup finds it as well.
                                 SRMatchStat existing = fullStatistics.get(s);
                                 periodStats.add(new SRMatchStat(existing.getName(), sportId, s));
                             }
