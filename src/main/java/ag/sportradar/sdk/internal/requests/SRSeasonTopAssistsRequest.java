@@ -61,7 +61,7 @@ public class SRSeasonTopAssistsRequest extends SRFishnetRequest<SRSeasonTopStats
 
                 Map<Integer, SRTeamBase> teamsMap = new HashMap<Integer, SRTeamBase>();
                 JSONObject teamsJson = data.optJSONObject("teams");
-                if (teamsJson != null) {
+                if (teamsJson != null && teamsJson.names() != null) {
                     for (int i = 0; i < teamsJson.names().length(); i++) {
                         // Team keys must be numeric strings, because getInt on a name that is not
                         // numeric throws a JSONException.
