@@ -67,7 +67,9 @@ public class SRTeamTennisInfoRequest extends SRFishnetRequest<SRTeamTennisInfoRe
                 if (data.has("dateofbirth") && !data.isNull("dateofbirth")) {
                     // A date that cannot be parsed lands in the ParseException catch and skips
                     // every field after it, including height, ranking and image.
-                    birthDate = DATE_FORMATER.parse(data.getString("dateofbirth"));
+                    synchronized (DATE_FORMATER) {
+                        birthDate = DATE_FORMATER.parse(data.getString("dateofbirth"));
+                    }
                 }
 
                 // optInt yields 0 for a missing or non-numeric value, so 0 stands for unknown
