@@ -528,15 +528,19 @@ public final class SRNotificationManager extends SRAbstractManager implements IS
                 JSONObject.class) {
             @Override
             public void parseResponse(JSONObject responseJson) {
-                // The code assumes "mute" and "matchMutes" are both present; if either is missing,
-                // optJSONObject/optJSONArray return null and the next call throws.
+                // A missing "mute" leaves both dates null, and a missing "matchMutes" leaves the
+                // muted matches list empty.
                 JSONObject muteJson = responseJson.optJSONObject("mute");
-                Date fromDate = getDateFromISO8601String(muteJson.optString("from", null));
-                Date toDate = getDateFromISO8601String(muteJson.optString("to", null));
+                Date fromDate = null;
+                Date toDate = null;
+                if (muteJson != null) {
+                    fromDate = getDateFromISO8601String(muteJson.optString("from", null));
+                    toDate = getDateFromISO8601String(muteJson.optString("to", null));
+                }
 
                 ArrayList<Integer> mutedMatches = new ArrayList<Integer>();
                 JSONArray mutedJsonArray = responseJson.optJSONArray("matchMutes");
-                if (mutedJsonArray.length() != 0) {
+                if (mutedJsonArray != null && mutedJsonArray.length() != 0) {
                     mutedMatches.ensureCapacity(mutedJsonArray.length());
                     for (int i = 0; i < mutedJsonArray.length(); i++) {
                         // A match entry without "matchId" yields 0 from optInt.
