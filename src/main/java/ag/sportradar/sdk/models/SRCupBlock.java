@@ -43,7 +43,7 @@ public class SRCupBlock extends SRObject {
             JSONObject matchesJson = jsonData.getJSONObject("matches");
             // Match keys must parse as integers; otherwise getInt throws and the loop stops,
             // leaving the matches parsed so far.
-            for (int i = 0; i < matchesJson.names().length(); i++) {
+            for (int i = 0; i < matchesJson.length(); i++) {
                 final int matchId = matchesJson.names().getInt(i);
 
                 final JSONObject matchJson = matchesJson.optJSONObject(String.valueOf
