@@ -48,6 +48,7 @@ public class SRCupRound extends SRObject {
             }
 
             this.blocks = new LinkedList<SRCupBlock>();
+            SRCupBlock parentCupBlock = null;
 
             JSONArray blocksArray = dataJson.getJSONArray("blocks");
             for (int i = 0; i < blocksArray.length(); i++) {
@@ -59,12 +60,11 @@ public class SRCupRound extends SRObject {
 
                 if (actualBlock) {
 
-                    SRCupBlock parentCupBlock = null;
                     // One parent block is taken for every two blocks of this round, e.g. blocks 0
                     // and 1 both get parent 0, and blocks 2 and 3 get parent 1. Once the parent
                     // blocks run out, later blocks get a null parent.
-                    if (parentCupBlockIterator != null && parentCupBlockIterator.hasNext() && blocks.size() % 2 == 0) {
-                        parentCupBlock = parentCupBlockIterator.next();
+                    if (blocks.size() % 2 == 0) {
+                        parentCupBlock = parentCupBlockIterator != null && parentCupBlockIterator.hasNext() ? parentCupBlockIterator.next() : null;
                     }
 
                     SRCupBlock cupBlock = new SRCupBlock(blockJson, serverTime, teamsMap, tournament);
