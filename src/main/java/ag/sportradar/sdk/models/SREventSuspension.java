@@ -30,7 +30,7 @@ public class SREventSuspension extends SREvent {
             suspensionDuration = jsonData.optInt("minutes");
 
             // A player is parsed only when the "player" object has a non-empty name.
-            if (jsonData.has("player") && !jsonData.optJSONObject("player").optString("name", "").isEmpty()) {
+            if (jsonData.optJSONObject("player") != null && !jsonData.optJSONObject("player").optString("name", "").isEmpty()) {
                 // With no match the sport falls back to SPORT_UNKNOWN before parsing the player.
                 SRConstSports sports = match != null ? match.sportId : SRConstSports.SPORT_UNKNOWN;
                 suspendedPlayer = SRModelFactory.parsePlayer(jsonData.getJSONObject("player"), sports, null);
