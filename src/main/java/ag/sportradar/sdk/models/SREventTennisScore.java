@@ -117,10 +117,10 @@ public class SREventTennisScore extends SREvent {
 				// MATCH POINT or SET POINT
 				if (service != null &&
 					(wonOpportunity == SRConstGameOpportunity.MATCH_POINT  || wonOpportunity == SRConstGameOpportunity.SET_POINT)) {
-					// If the scorer is not the server, the returner won, so the opportunity is
-					// recorded as GAME_POINT. Otherwise it is BREAK_POINT. A null scorer counts as
+					// If the scorer is the server, the opportunity is recorded as GAME_POINT.
+					// Otherwise the returner won and it is BREAK_POINT. A null scorer counts as
 					// not the server.
-					boolean isServerPoint = !service.equals(scoringTeam);
+					boolean isServerPoint = service.equals(scoringTeam);
 					resultWonOpportunities.add(
 							isServerPoint ? SRConstGameOpportunity.GAME_POINT : SRConstGameOpportunity.BREAK_POINT);
 				}
