@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Tracks per-property load state in propertyExpiryTime. Long.MIN_VALUE means loading, 0 means
@@ -150,12 +151,14 @@ public abstract class SRLoadableObject<T extends SRObject> extends SRObject impl
 
         for (ISRLoadableProperty<? super T> loadable : properties) {
             if (!isSynchronousCall) {
-                // Get-then-put is not atomic and the lists are plain ArrayLists. Concurrent
-                // registration for the same property can therefore drop a callback.
-                List<Callback<Enum[]>> current = loadables.get(loadable);
-                if (current == null) {
-                    current = new ArrayList<>();
-                    loadables.put(loadable, current);
+                // The list is created atomically and tolerates concurrent updates and iteration.
+                List<Callback<Enum[]>> current;
+                synchronized (loadables) {
+                    current = loadables.get(loadable);
+                    if (current == null) {
+                        current = new CopyOnWriteArrayList<>();
+                        loadables.put(loadable, current);
+                    }
                 }
 
                 current.add(callback);
