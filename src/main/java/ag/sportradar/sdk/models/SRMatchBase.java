@@ -565,12 +565,12 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
             int team1Score = result.getTeam1Int();
             int team2Score = result.getTeam2Int();
             for (SRMatchPeriod p : periods) {
-                if (p.getPeriodScore().getTeam1Int() > -1) {
+                if (p.getPeriodScore() != null && p.getPeriodScore().getTeam1Int() > -1) {
                     if (team1Score - p.getPeriodScore().getTeam1Int() >= 0) {
                         team1Score -= p.getPeriodScore().getTeam1Int();
                     }
                 }
-                if (p.getPeriodScore().getTeam2Int() > -1) {
+                if (p.getPeriodScore() != null && p.getPeriodScore().getTeam2Int() > -1) {
                     if (team2Score - p.getPeriodScore().getTeam2Int() >= 0) {
                         team2Score -= p.getPeriodScore().getTeam2Int();
                     }
@@ -919,7 +919,7 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
                     }
                 }
             }
-            List<SRMatchPeriod> oldPeriods = match.periods;
+            List<SRMatchPeriod> oldPeriods = periods;
             periods = match.periods;
             notifyTrackable((T) this, SRMatchProperties.OnlyTrackable.Periods, oldPeriods, periods, periods);
         }
@@ -1726,10 +1726,10 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         }
         notifyTrackable((T) this, SRMatchProperties.Trackable.Events, oldEvents, events, responseEvents, anyMerge);
 
-        // Player events and the penalty shootout are rebuilt from this update's events only, not
-        // from the full set.
-        mapEventsByPlayers(responseEvents);
-        extractPenaltyShotEvents(responseEvents);
+        // Player events and the penalty shootout are rebuilt from the full event set.
+        List<SREvent> allEvents = new ArrayList<>(events);
+        mapEventsByPlayers(allEvents);
+        extractPenaltyShotEvents(allEvents);
         setPropertiesFinishedLoadingWithTTL(eventUpdateResponse.getTTLSeconds(), EVENT_PROPERTIES);
     }
 
