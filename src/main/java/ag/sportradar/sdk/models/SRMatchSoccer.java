@@ -140,10 +140,10 @@ public class SRMatchSoccer extends SRMatchBase<SRMatchSoccer, SRTeamSoccer, SRTo
 		List<SREvent> allNewEvents = eventUpdateResponse.events;
 		SREventSoccerBallCoordinate newEventBallCoordinate = null;
 		
-		Iterator<SREvent> eventsIterator = allNewEvents.iterator();
-		while(eventsIterator.hasNext() && newEventBallCoordinate == null)
+		ListIterator<SREvent> eventsIterator = allNewEvents.listIterator(allNewEvents.size());
+		while(eventsIterator.hasPrevious() && newEventBallCoordinate == null)
 		{
-			SREvent event = eventsIterator.next();
+			SREvent event = eventsIterator.previous();
 			if(event instanceof SREventSoccerBallCoordinate)
 			{
 				newEventBallCoordinate = (SREventSoccerBallCoordinate) event;
