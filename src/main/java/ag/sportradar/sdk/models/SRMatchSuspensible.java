@@ -7,7 +7,6 @@ import ag.sportradar.sdk.responses.SRMatchEventsResponse;
 import java.io.IOException;
 import java.io.ObjectStreamException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -178,9 +177,9 @@ public class SRMatchSuspensible extends SRMatchBase<SRMatchSuspensible, SRTeam, 
             activeSuspension.setSecondsLeft(remaining);
             if (activeSuspension.getSecondsLeft() == 0)
             {
-                // Holds only the last expired suspension found, so one call removes at most one of
-                // them.
-                toRemove = Arrays.asList(activeSuspension);
+                // Collects every expired suspension found, so one call removes all of them.
+                if (toRemove == null) toRemove = new LinkedList<SRTeamSuspension>();
+                toRemove.add(activeSuspension);
             }
         }
         
