@@ -140,9 +140,9 @@ public class SRMatchTennis extends SRMatchServiceBase<SRMatchTennis, SRTeamTenni
             if (coverage != null) {
                 this.inlivescore = coverage.optBoolean("inlivescore");
                 this.scoutconnected = coverage.optBoolean("scoutconnected");
-                // The value -1 marks an absent livetable entry. Since isCovered only checks for
-                // non-zero, a missing entry still counts as covered.
-                this.scoutcoveragestatus = coverage.optInt("livetable", -1);
+                // An absent livetable entry defaults to 0. Since isCovered only checks for
+                // non-zero, a missing entry does not count as covered.
+                this.scoutcoveragestatus = coverage.optInt("livetable", 0);
             }
 
             // This runs last because it needs the game score, coverage settings and teams parsed
