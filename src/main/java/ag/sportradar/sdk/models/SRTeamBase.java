@@ -494,6 +494,10 @@ public abstract class SRTeamBase<T extends SRTeamBase<T, U>, U extends SRMatchBa
 			if (teamUid != other.teamUid)
 				return false;
 		} 
+		// Only one object has a teamUid
+		else {
+			return false;
+		}
 		
 		return true;
 	}
