@@ -135,10 +135,16 @@ public abstract class SRTeamSquadBase<T extends SRTeamSquadBase<T, U, V>, U exte
 
 		final SRNetworkCall<SRTeamInfoResponse> response = new SRNetworkCall<>(new SRTeamInfoRequest(this.teamUid));
 
-		// On the synchronous path, an exception from get() skips onError, so
-		// propertiesErrorLoading is not called and the properties stay marked as loading.
+		// On the synchronous path, an exception from get() is reported through onError and then
+		// rethrown to the caller.
 		if (synchronousCall) {
-			final SRTeamInfoResponse data = response.get();
+			final SRTeamInfoResponse data;
+			try {
+				data = response.get();
+			} catch (RuntimeException e) {
+				teamInfoResponse.onError(e);
+				throw e;
+			}
 			teamInfoResponse.onSuccess(data);
 		} else {
 			response.enqueue(teamInfoResponse);
@@ -168,7 +174,13 @@ public abstract class SRTeamSquadBase<T extends SRTeamSquadBase<T, U, V>, U exte
 		final SRNetworkCall<SRTeamSquadResponse> response = new SRNetworkCall<>(new SRTeamSquadRequest(this.teamUid));
 
 		if (synchronousCall) {
-			final SRTeamSquadResponse data = response.get();
+			final SRTeamSquadResponse data;
+			try {
+				data = response.get();
+			} catch (RuntimeException e) {
+				teamSquadResponse.onError(e);
+				throw e;
+			}
 			teamSquadResponse.onSuccess(data);
 		} else {
 			response.enqueue(teamSquadResponse);
