@@ -131,11 +131,9 @@ public class SRTeamTennis extends SRTeamBase<SRTeamTennis,SRMatchTennis> {
 
                     if (!playerExists) {
                         String trimmedName = playerName.trim();
-                        // The abbreviation is the first three letters in upper case, so a trimmed
-                        // name part shorter than three characters makes substring throw
-                        // StringIndexOutOfBoundsException, which the JSONException catch does not
-                        // handle.
-                        SRTeamTennis dummyTeam = new SRTeamTennis(trimmedName, trimmedName.substring(0, 3).toUpperCase());
+                        // The abbreviation is up to the first three letters in upper case; a
+                        // trimmed name part shorter than three characters is used whole.
+                        SRTeamTennis dummyTeam = new SRTeamTennis(trimmedName, trimmedName.substring(0, Math.min(3, trimmedName.length())).toUpperCase());
 
                         players.add(dummyTeam);
                     }
@@ -370,10 +368,20 @@ public class SRTeamTennis extends SRTeamBase<SRTeamTennis,SRMatchTennis> {
         SRNetworkCall<SRTeamTennisInfoResponse> call = new SRNetworkCall<>(new SRTeamTennisInfoRequest(teamUid));
 
         if (synchronousCall) {
-            // In a synchronous call onSuccess runs directly, so an exception from call.get() goes
-            // to the caller and onError is never reached.
-            SRTeamTennisInfoResponse tennisInfoResponse = call.get();
-            callback.onSuccess(tennisInfoResponse);
+            // In a synchronous call the callback runs directly; an exception from call.get() is
+            // reported through onError and then passed on to the caller.
+            SRTeamTennisInfoResponse tennisInfoResponse;
+            try {
+                tennisInfoResponse = call.get();
+            } catch (RuntimeException e) {
+                callback.onError(e);
+                throw e;
+            }
+            if (tennisInfoResponse != null) {
+                callback.onSuccess(tennisInfoResponse);
+            } else {
+                callback.onError(new IllegalStateException("No team info response"));
+            }
         } else {
             call.enqueue(callback);
         }
@@ -398,8 +406,18 @@ public class SRTeamTennis extends SRTeamBase<SRTeamTennis,SRMatchTennis> {
 
         SRNetworkCall<SRTeamGroundStatisticsResponse> call = new SRNetworkCall<>(new SRTeamGroundStatisticsRequest(teamUid));
         if(synchronousCall) {
-            SRTeamGroundStatisticsResponse teamStatisticsResponse = call.get();
-            callback.onSuccess(teamStatisticsResponse);
+            SRTeamGroundStatisticsResponse teamStatisticsResponse;
+            try {
+                teamStatisticsResponse = call.get();
+            } catch (RuntimeException e) {
+                callback.onError(e);
+                throw e;
+            }
+            if (teamStatisticsResponse != null) {
+                callback.onSuccess(teamStatisticsResponse);
+            } else {
+                callback.onError(new IllegalStateException("No ground statistics response"));
+            }
         } else {
             call.enqueue(callback);
         }
