@@ -103,10 +103,9 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
     }
 
     public List<SRPlayerTeamSeasonStats> getTopStats(SRTournamentProperties.TopStatsLoadable topStatsProperty) {
-        // topStats is created lazily by the first successful top-stats load. Until then this
-        // throws NullPointerException, and afterwards it returns null for a stat that was never
-        // loaded.
-        return topStats.get(topStatsProperty);
+        // topStats is created lazily by the first successful top-stats load. Until then, and for a
+        // stat that was never loaded, this returns null.
+        return topStats == null ? null : topStats.get(topStatsProperty);
     }
     private void loadLiveTable(boolean synchronousCall) {
         setPropertiesLoading(SRTournamentProperties.Trackable.LiveTable);
@@ -279,7 +278,13 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
         }
         call = new SRNetworkCall(r);
         if (synchronousCall) {
-            SRSeasonTopStatsResponse response = call.get();
+            SRSeasonTopStatsResponse response;
+            try {
+                response = call.get();
+            } catch (RuntimeException e) {
+                callback.onError(e);
+                throw e;
+            }
             callback.onSuccess(response);
         } else {
             call.enqueue(callback);
@@ -321,8 +326,7 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
         // Fixtures and fixture structure are collected across the loop and handled after it, so
         // asking for both in one call still issues a single fixtures request.
         boolean markLoadSeasonFixtures = false;
-        // This flag is never set to true in this method, so the notify branch after the loop
-        // cannot run as written.
+        // This flag is set when fixtures are already loaded, so listeners can be notified after the loop.
         boolean markSeasonFixturesLoaded = false;
         for (Enum st : stuff) {
             // A property is reloaded only when it has expired and no load for it is already
@@ -343,13 +347,16 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
                 }
             }
             if (st == SRTournamentProperties.Loadable.SeasonFixtures || st == SRTournamentProperties.Loadable.SeasonFixtureStructure) {
-                markLoadSeasonFixtures = true;
+                if (load) {
+                    markLoadSeasonFixtures = true;
+                } else if (loaded) {
+                    markSeasonFixturesLoaded = true;
+                }
             }
             if (SRUtils.contains(SRTournamentProperties.TopStatsLoadable.values(), st)) {
                 if (load) {
-                    // Top stats are always requested asynchronously here, even when the caller
-                    // asked for a synchronous load.
-                    loadTopStats((SRTournamentProperties.TopStatsLoadable) st, false);
+                    // Top stats follow the caller's synchronous or asynchronous choice.
+                    loadTopStats((SRTournamentProperties.TopStatsLoadable) st, isSynchronousCall);
                 } else if (initialCall && loaded) {
                     notifyLoadable(st);
                 }
