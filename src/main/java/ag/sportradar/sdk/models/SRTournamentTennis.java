@@ -34,8 +34,7 @@ public class SRTournamentTennis extends SRTournamentBase<SRTournamentTennis> {
 
     /**
      * SimpleDateFormat is not thread-safe and this instance is shared by all tournaments, so
-     * constructors parsing dates at the same time on different threads can corrupt each other's
-     * results.
+     * every parse is synchronized on it.
      */
     private static final SimpleDateFormat DATE_FORMATER = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -155,11 +154,13 @@ public class SRTournamentTennis extends SRTournamentBase<SRTournamentTennis> {
                 // A missing, null or empty start string leaves startDate null instead of throwing;
                 // a malformed non-empty string throws and skips every later step, including end
                 // date and ground.
-                if (tennisInfo.has("start") && !tennisInfo.isNull("start") && !tennisInfo.optString("start").isEmpty()) {
-                    startDate = DATE_FORMATER.parse(tennisInfo.getString("start"));
-                }
-                if (tennisInfo.has("end") && !tennisInfo.isNull("end") && !tennisInfo.optString("end").isEmpty()) {
-                    endDate = DATE_FORMATER.parse(tennisInfo.getString("end"));
+                synchronized (DATE_FORMATER) {
+                    if (tennisInfo.has("start") && !tennisInfo.isNull("start") && !tennisInfo.optString("start").isEmpty()) {
+                        startDate = DATE_FORMATER.parse(tennisInfo.getString("start"));
+                    }
+                    if (tennisInfo.has("end") && !tennisInfo.isNull("end") && !tennisInfo.optString("end").isEmpty()) {
+                        endDate = DATE_FORMATER.parse(tennisInfo.getString("end"));
+                    }
                 }
             }
 
@@ -317,9 +318,15 @@ public class SRTournamentTennis extends SRTournamentBase<SRTournamentTennis> {
         SRNetworkCall<SRTournamentTennisInfoResponse> call = new SRNetworkCall<>(new SRTournamentTennisInfoRequest(this));
 
         if (synchronousCall) {
-            // In the synchronous path an exception from get() propagates to the caller, and
-            // onError is not called, so the properties stay marked as loading.
-            SRTournamentTennisInfoResponse response = call.get();
+            // In the synchronous path an exception from get() is reported through onError and
+            // then propagates to the caller.
+            SRTournamentTennisInfoResponse response;
+            try {
+                response = call.get();
+            } catch (RuntimeException e) {
+                callback.onError(e);
+                throw e;
+            }
             callback.onSuccess(response);
         } else {
             call.enqueue(callback);
