@@ -52,7 +52,7 @@ public abstract class SRTrackableOnlyObject<T extends SRObject> extends SRObject
         if (anyChange) {
             List<SRTrackingCallback<SRPropertyChange>> listeners = trackables.get(trackable.getProperty());
             if (listeners != null) {
-                for (SRTrackingCallback<SRPropertyChange> listener : listeners) {
+                for (SRTrackingCallback<SRPropertyChange> listener : new ArrayList<>(listeners)) {
                     // Unlike SRTrackableObject, a null callback in the list causes a
                     // NullPointerException here.
                     listener.onChange(new SRPropertyChange<>(source, trackable, oldValue, newValue, diff));
