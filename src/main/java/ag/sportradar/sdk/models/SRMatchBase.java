@@ -1196,7 +1196,13 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         SRNetworkCall<SRMatchInfoResponse> call = new SRNetworkCall<>(new SRMatchInfoRequest(matchId));
 
         if (synchronousCall) {
-            SRMatchInfoResponse response = call.get();
+            SRMatchInfoResponse response;
+            try {
+                response = call.get();
+            } catch (RuntimeException e) {
+                callback.onError(e);
+                throw e;
+            }
             callback.onSuccess(response);
         } else {
             call.enqueue(callback);
@@ -1292,7 +1298,13 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         SRCall<SRMatchStatisticResponse> call = new SRCall<>(wrappedRequest);
 
         if (synchronousCall) {
-            SRMatchStatisticResponse response = call.get();
+            SRMatchStatisticResponse response;
+            try {
+                response = call.get();
+            } catch (RuntimeException e) {
+                callback.onError(e);
+                throw e;
+            }
             callback.onSuccess(response);
         } else {
             call.enqueue(callback);
@@ -1316,7 +1328,13 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         };
         SRNetworkCall<SRMatchLineupsResponse> call = new SRNetworkCall<>(new SRMatchLineupRequest(matchId, sportId));
         if (synchronousCall) {
-            SRMatchLineupsResponse response = call.get();
+            SRMatchLineupsResponse response;
+            try {
+                response = call.get();
+            } catch (RuntimeException e) {
+                callback.onError(e);
+                throw e;
+            }
             callback.onSuccess(response);
         } else {
             call.enqueue(callback);
@@ -1343,7 +1361,13 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         SRNetworkCall<SRMatchLiveTableResponse> call = new SRNetworkCall<>(new SRMatchLiveTableRequest(matchId, livetableId, sportId));
 
         if (synchronousCall) {
-            SRMatchLiveTableResponse response = call.get();
+            SRMatchLiveTableResponse response;
+            try {
+                response = call.get();
+            } catch (RuntimeException e) {
+                callback.onError(e);
+                throw e;
+            }
             callback.onSuccess(response);
         } else {
             call.enqueue(callback);
@@ -1463,24 +1487,29 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         }
 
         if (synchronousCall) {
-            SRMatchesResponse team1NextMatchesResponse = team1NextMatchesCall.get();
-            team1NextMatchesCallback.onSuccess(team1NextMatchesResponse);
+            try {
+                SRMatchesResponse team1NextMatchesResponse = team1NextMatchesCall.get();
+                team1NextMatchesCallback.onSuccess(team1NextMatchesResponse);
 
-            SRMatchesResponse team1PreviousMatchesResponse = team1PreviousMatchesCall.get();
-            team1PreviousMatchesCallback.onSuccess(team1PreviousMatchesResponse);
+                SRMatchesResponse team1PreviousMatchesResponse = team1PreviousMatchesCall.get();
+                team1PreviousMatchesCallback.onSuccess(team1PreviousMatchesResponse);
 
-            SRMatchesResponse team2NextMatchesResponse = team2NextMatchesCall.get();
-            team2NextMatchesCallback.onSuccess(team2NextMatchesResponse);
+                SRMatchesResponse team2NextMatchesResponse = team2NextMatchesCall.get();
+                team2NextMatchesCallback.onSuccess(team2NextMatchesResponse);
 
-            SRMatchesResponse team2PreviousMatchesResponse = team2PreviousMatchesCall.get();
-            team2PreviousMatchesCallback.onSuccess(team2PreviousMatchesResponse);
+                SRMatchesResponse team2PreviousMatchesResponse = team2PreviousMatchesCall.get();
+                team2PreviousMatchesCallback.onSuccess(team2PreviousMatchesResponse);
 
-            SRMatchesResponse previousMeetingsResponse = previousMeetingsCall.get();
-            previousMeetingsCallback.onSuccess(previousMeetingsResponse);
+                SRMatchesResponse previousMeetingsResponse = previousMeetingsCall.get();
+                previousMeetingsCallback.onSuccess(previousMeetingsResponse);
 
-            if (tableSliceCall != null) {
-                SRMatchTableSliceResponse tableSliceResponse = tableSliceCall.get();
-                tableSliceCallback.onSuccess(tableSliceResponse);
+                if (tableSliceCall != null) {
+                    SRMatchTableSliceResponse tableSliceResponse = tableSliceCall.get();
+                    tableSliceCallback.onSuccess(tableSliceResponse);
+                }
+            } catch (RuntimeException e) {
+                propertiesErrorLoading(e, H2H_PROPERTIES);
+                throw e;
             }
         } else {
             team1NextMatchesCall.enqueue(team1NextMatchesCallback);
@@ -1545,11 +1574,16 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         SRNetworkCall<SRMatchCommentsResponse<T>> matchFunFactsCall = new SRNetworkCall<>(new SRMatchFunFactsRequest<>(matchId, sport, tournament, category));
         
         if (synchronousCall) {
-            SRMatchCommentsResponse matchCommentsResponse = matchCommentsCall.get();
-            matchCommentsCallback.onSuccess(matchCommentsResponse);
+            try {
+                SRMatchCommentsResponse matchCommentsResponse = matchCommentsCall.get();
+                matchCommentsCallback.onSuccess(matchCommentsResponse);
 
-            SRMatchCommentsResponse matchFunFactsResponse = matchFunFactsCall.get();
-            matchFunFactsCallback.onSuccess(matchFunFactsResponse);
+                SRMatchCommentsResponse matchFunFactsResponse = matchFunFactsCall.get();
+                matchFunFactsCallback.onSuccess(matchFunFactsResponse);
+            } catch (RuntimeException e) {
+                propertiesErrorLoading(e, MATCH_COMMENTARY_PROPERTIES);
+                throw e;
+            }
         } else {
             matchCommentsCall.enqueue(matchCommentsCallback);
             matchFunFactsCall.enqueue(matchFunFactsCallback);
@@ -1578,7 +1612,13 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
             };
             SRNetworkCall<SRMatchEventsResponse<T>> call = new SRNetworkCall<>(new SRMatchEventsRequest<>(matchId, sport, tournament, category, false));
             if (synchronousCall) {
-                SRMatchEventsResponse response = call.get();
+                SRMatchEventsResponse response;
+                try {
+                    response = call.get();
+                } catch (RuntimeException e) {
+                    callback.onError(e);
+                    throw e;
+                }
                 callback.onSuccess(response);
             } else {
                 call.enqueue(callback);

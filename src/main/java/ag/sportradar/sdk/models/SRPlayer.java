@@ -285,10 +285,16 @@ public class SRPlayer extends SRLoadableObject<SRPlayer> {
         SRNetworkCall<SRPlayerFactsResponse> call = new SRNetworkCall<>(
                 new SRPlayerFactsRequest(playerId));
 
-        // In the synchronous path a failure from call.get() propagates to the caller instead of
-        // reaching onError.
+        // In the synchronous path a failure from call.get() is reported through onError and then
+        // propagates to the caller.
         if (synchronousCall) {
-            SRPlayerFactsResponse response = call.get();
+            SRPlayerFactsResponse response;
+            try {
+                response = call.get();
+            } catch (RuntimeException e) {
+                callback.onError(e);
+                throw e;
+            }
             callback.onSuccess(response);
         } else {
             call.enqueue(callback);

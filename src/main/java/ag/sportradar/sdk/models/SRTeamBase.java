@@ -390,10 +390,16 @@ public abstract class SRTeamBase<T extends SRTeamBase<T, U>, U extends SRMatchBa
 		SRNetworkCall<SRMatchesResponse> call = new SRNetworkCall<SRMatchesResponse>(
 				new SRTeamMatchesRequest(teamUid, loadLastMatches));
 		
-		// The synchronous path calls onSuccess directly, so any exception from call.get()
-		// propagates to the caller instead of reaching onError.
+		// The synchronous path calls onSuccess directly; an exception from call.get() is reported
+		// through onError and then propagates to the caller.
 		if (synchronousCall) {
-			SRMatchesResponse response = call.get();
+			SRMatchesResponse response;
+			try {
+				response = call.get();
+			} catch (RuntimeException e) {
+				callback.onError(e);
+				throw e;
+			}
 			callback.onSuccess(response);
 		} else 
 			call.enqueue(callback);

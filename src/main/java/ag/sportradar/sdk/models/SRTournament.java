@@ -156,10 +156,15 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
 
         SRCall<SRLiveTableResponse> call = new SRCall(wrappedRequest);
         if (synchronousCall) {
-            // In synchronous mode the result is applied on the calling thread. onError is not used
-            // on this path, so a failure in get() propagates to the caller instead of being
-            // recorded through propertiesErrorLoading.
-            SRLiveTableResponse response = call.get();
+            // In synchronous mode the result is applied on the calling thread. A failure in get()
+            // is recorded through onError and then propagates to the caller.
+            SRLiveTableResponse response;
+            try {
+                response = call.get();
+            } catch (RuntimeException e) {
+                callback.onError(e);
+                throw e;
+            }
             callback.onSuccess(response);
         } else {
             call.enqueue(callback);
@@ -219,7 +224,13 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
 
         SRCall<SRSeasonFixtureResponse> call = new SRCall(wrappedRequest);
         if (synchronousCall) {
-            SRSeasonFixtureResponse response = call.get();
+            SRSeasonFixtureResponse response;
+            try {
+                response = call.get();
+            } catch (RuntimeException e) {
+                callback.onError(e);
+                throw e;
+            }
             callback.onSuccess(response);
         } else {
             call.enqueue(callback);
@@ -313,7 +324,13 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
         SRNetworkCall<SRSeasonTeamsStatisticsResponse> call;
         call = new SRNetworkCall(new SRSeasonTeamsStatisticsRequest(currentSeasonId, this.sport, this.category, this));
         if (synchronousCall) {
-            SRSeasonTeamsStatisticsResponse response = call.get();
+            SRSeasonTeamsStatisticsResponse response;
+            try {
+                response = call.get();
+            } catch (RuntimeException e) {
+                callback.onError(e);
+                throw e;
+            }
             callback.onSuccess(response);
         } else {
             call.enqueue(callback);

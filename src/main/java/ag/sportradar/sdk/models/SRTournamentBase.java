@@ -238,7 +238,13 @@ public abstract class SRTournamentBase<T extends SRTournamentBase> extends SRTra
             }
             SRNetworkCall<SRCupRosterResponse> call = new SRNetworkCall<SRCupRosterResponse>(new SRCupRosterRequest<>(this, cupRosterId));
             if (synchronousCall) {
-                SRCupRosterResponse response = call.get();
+                SRCupRosterResponse response;
+                try {
+                    response = call.get();
+                } catch (RuntimeException e) {
+                    callback.onError(e);
+                    throw e;
+                }
                 callback.onSuccess(response);
             } else {
                 call.enqueue(callback);
