@@ -100,13 +100,12 @@ public class MatchTennisRanking extends MatchPanel {
         call.enqueue(new Callback<SRObjectListResponse<SRTeamTennis>>() {
             @Override
             public void onSuccess(SRObjectListResponse<SRTeamTennis> response) {
-                // A failed request leaves the panel in the loading state.
                 dataReceived(response.getDataList());
             }
 
             @Override
             public void onError(Throwable e) {
-
+                changeState(BaseFragment.PanelState.EMPTY);
             }
         });
     }

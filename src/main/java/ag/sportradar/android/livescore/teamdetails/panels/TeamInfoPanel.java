@@ -161,9 +161,11 @@ public class TeamInfoPanel extends BaseTeamPanel implements Callback<Enum[]> {
 	}
 
 	/**
-	 * Errors leave the panel in LOADING.
+	 * Errors show whatever the team already has.
 	 */
 	@Override
-	public void onError(Throwable t) { }
+	public void onError(Throwable t) {
+		updateUI();
+	}
 
 }

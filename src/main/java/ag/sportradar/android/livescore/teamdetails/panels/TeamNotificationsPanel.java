@@ -113,10 +113,10 @@ public class TeamNotificationsPanel extends NotificationPanel {
 
             livescore.getAnalyticsHelper().subscriptionTeamEvent(team.getName(), subscriptionTypes);
         } else {
-            // A Google Play Services error shows its own alert, yet the success message below is
-            // still shown.
+            // A Google Play Services error shows its own alert and no message.
             if (SRException.INVALID_GOOGLE_PLAY_SERVICES.equals(exception)) {
                 livescore.showGooglePlayAlert(getActivity());
+                return;
             } else {
                 messageResId = R.string.notifications_team_subscribe_error;
             }
