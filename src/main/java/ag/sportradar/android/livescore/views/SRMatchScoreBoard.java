@@ -83,7 +83,7 @@ public class SRMatchScoreBoard extends MatchScoreBoardLayout {
 	public void updateScores() {
 		// A result of -1 on either side means no score, shown the same as a match that has not
 		// started.
-		if (match.getStatus().getId() == SRConstMatchStatuses.MATCHSTATUS_NOT_STARTED ||
+		if ((match.getStatus() != null && match.getStatus().getId() == SRConstMatchStatuses.MATCHSTATUS_NOT_STARTED) ||
 			match.getResult().getTeam1Int() == -1 || match.getResult().getTeam2Int() == -1) {
 
 			homeTeamScore.setText(emptyTextString);
