@@ -45,7 +45,7 @@ public class SRCupRoster extends SRObject {
 
                 JSONObject teamsJson = jsonData.getJSONObject("teams");
 
-                for (int i = 0; i < teamsJson.names().length(); i++) {
+                for (int i = 0; i < teamsJson.length(); i++) {
                     int teamUid = teamsJson.names().getInt(i);
 
                     JSONObject teamJson = teamsJson.getJSONObject(String.valueOf(teamUid));

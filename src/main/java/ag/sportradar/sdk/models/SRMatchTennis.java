@@ -128,7 +128,7 @@ public class SRMatchTennis extends SRMatchServiceBase<SRMatchTennis, SRTeamTenni
                 final JSONArray periodNames = tieBreaks.names();
                 // Keys are period names such as "p1"; getTieBreakScore builds the same key from a
                 // zero-based index plus one.
-                for (int i = 0; i < periodNames.length(); i++) {
+                for (int i = 0; i < tieBreaks.length(); i++) {
                     String period = periodNames.getString(i);
                     int team1Score = tieBreaks.getJSONObject(period).getInt("home");
                     int team2Score = tieBreaks.getJSONObject(period).getInt("away");

@@ -36,7 +36,7 @@ public class SRPlayerStatistics extends SRObject {
 
             if (jsonData.has("teams")) {
                 JSONObject teamsJson = jsonData.getJSONObject("teams");
-                for (int i=0; i<teamsJson.names().length(); i++) {
+                for (int i=0; i<teamsJson.length(); i++) {
 
                     // Team keys are numeric strings; a non-numeric key throws and ends parsing.
                     int teamUid = teamsJson.names().getInt(i);
@@ -55,7 +55,7 @@ public class SRPlayerStatistics extends SRObject {
 
             if (jsonData.has("seasons")) {
                 JSONObject seasonsJson = jsonData.getJSONObject("seasons");
-                for (int i=0; i<seasonsJson.names().length(); i++) {
+                for (int i=0; i<seasonsJson.length(); i++) {
 
                     int seasonId = seasonsJson.names().getInt(i);
 
@@ -76,7 +76,7 @@ public class SRPlayerStatistics extends SRObject {
 
                     if (statsJson.has("teams")) {
                         JSONObject teamStatsJson = statsJson.getJSONObject("teams");
-                        for (int i = 0; i < teamStatsJson.names().length(); i++) {
+                        for (int i = 0; i < teamStatsJson.length(); i++) {
                             int teamUId = teamStatsJson.names().getInt(i);
                             JSONObject teamSeasonsJson = teamStatsJson.getJSONObject(String.valueOf(teamUId)).getJSONObject("seasons");
 

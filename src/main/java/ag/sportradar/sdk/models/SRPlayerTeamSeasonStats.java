@@ -35,7 +35,7 @@ public class SRPlayerTeamSeasonStats extends SRObject {
             teamStats = new HashMap<>();
 
             JSONObject stats = jsonData.getJSONObject("teams");
-            for(int i=0; i<stats.names().length(); i++) {
+            for(int i=0; i<stats.length(); i++) {
                 int teamUid = stats.names().getInt(i);
 
                 SRPlayerStat playerStats = new SRPlayerStat(stats.getJSONObject(String.valueOf(teamUid)), season.getSport().getSportId());

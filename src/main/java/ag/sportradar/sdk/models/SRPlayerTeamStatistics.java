@@ -28,7 +28,7 @@ public class SRPlayerTeamStatistics extends SRObject {
             seasons = new ArrayList<>();
             total = new SRPlayerStat(team.getSportId());
 
-            for (int i = 0; i < jsonData.names().length(); i++) {
+            for (int i = 0; i < jsonData.length(); i++) {
                 int seasonId = jsonData.names().getInt(i);
                 JSONObject teamSeasonStatsJson = jsonData.getJSONObject(String.valueOf(seasonId));
 

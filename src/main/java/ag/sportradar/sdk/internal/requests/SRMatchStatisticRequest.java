@@ -135,7 +135,7 @@ public class SRMatchStatisticRequest extends SRFishnetRequest<SRMatchStatisticRe
 
                     JSONObject types = data.getJSONObject("types");
 
-                    for (int i=0; i < types.names().length(); i++) {
+                    for (int i=0; i < types.length(); i++) {
 
                         String key = types.names().getString(i);
                         String name = types.getString(key);

@@ -62,7 +62,7 @@ public class SRSeasonFixtureRequest extends SRFishnetRequest<SRSeasonFixtureResp
                     // Categories are built first, so that each tournament can be linked to its
                     // category through "_rcid". An "_rcid" not in this map leaves the tournament's
                     // category null.
-                    for (int i = 0; i < categories.names().length(); i++) {
+                    for (int i = 0; i < categories.length(); i++) {
                         JSONObject categoryJson = categories.getJSONObject(categories.names().getString(i));
                         SRCategory category = new SRCategory(categoryJson, sport);
                         categoriesMap.put(category.getCategoryId(), category);
@@ -71,7 +71,7 @@ public class SRSeasonFixtureRequest extends SRFishnetRequest<SRSeasonFixtureResp
                     HashMap<Integer, SRTournament> tournamentsMap = new LinkedHashMap<Integer, SRTournament>();
                     JSONObject tournaments = data.getJSONObject("tournaments");
                     int i;
-                    for (i = 0; i < tournaments.names().length(); i++) {
+                    for (i = 0; i < tournaments.length(); i++) {
                         JSONObject tournamentJson = tournaments.getJSONObject(tournaments.names().getString(i));
                         SRCategory category = categoriesMap.get(tournamentJson.getInt("_rcid"));
                         SRTournament tournament = new SRTournament(tournamentJson, sport, category);
@@ -79,7 +79,7 @@ public class SRSeasonFixtureRequest extends SRFishnetRequest<SRSeasonFixtureResp
                         allTournaments.add(tournament);
                     }
                     JSONObject matches = data.getJSONObject("matches");
-                    for (i = 0; i < matches.names().length(); i++) {
+                    for (i = 0; i < matches.length(); i++) {
                         JSONObject matchJson = matches.getJSONObject(matches.names().getString(i));
                         SRTournament tournament = tournamentsMap.get(matchJson.getInt("_tid"));
                         // A "_tid" that is not among the parsed tournaments gives a null
@@ -92,7 +92,7 @@ public class SRSeasonFixtureRequest extends SRFishnetRequest<SRSeasonFixtureResp
                     // SRModelFactory.parseTeam. Their results are not kept in this response.
                     if (data.has("venues") && data.get("venues") instanceof JSONObject) {
                         JSONObject venues = data.getJSONObject("venues");
-                        for (i = 0; i < venues.names().length(); i++) {
+                        for (i = 0; i < venues.length(); i++) {
                             JSONObject venueJson = venues.getJSONObject(venues.names().getString(i));
                             if (venueJson.has("hometeams")) {
                                 JSONArray hometeamsJson = venueJson.getJSONArray("hometeams");

@@ -58,7 +58,7 @@ public class SRTeamSquadRequest extends SRFishnetRequest<SRTeamSquadResponse> {
                     JSONObject rolesJson = data.getJSONObject("roles");
                     // Role keys are player ids as strings; getInt converts them, so a non-numeric
                     // key throws and ends parsing.
-                    for (int i = 0; i < rolesJson.names().length(); i++) {
+                    for (int i = 0; i < rolesJson.length(); i++) {
                         int playerId = rolesJson.names().getInt(i);
                         JSONArray playerRolesJson = rolesJson.getJSONArray(String.valueOf(playerId));
                         List<SRPlayerRole> roles = new ArrayList<>();
