@@ -7,10 +7,10 @@ import ag.sportradar.sdk.propertychange.ISRTrackableProperty;
 import ag.sportradar.sdk.propertychange.SRPropertyChange;
 
 import java.security.InvalidParameterException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,8 +27,8 @@ public abstract class SRTrackableObject<T extends SRObject> extends SRLoadableOb
     private SRTimerTicker.SRTimerCallback tickerCallback;
 
     /**
-     * The map is concurrent, but the listener lists inside it are plain ArrayLists, so adding or
-     * removing a listener while notifying is not guarded.
+     * The map is concurrent, and so are the listener lists inside it, so a listener may be added
+     * or removed while others are notified.
      */
     protected transient Map<Enum, List<Callback<SRPropertyChange>>> trackables = new ConcurrentHashMap<>();
 
@@ -99,13 +99,15 @@ public abstract class SRTrackableObject<T extends SRObject> extends SRLoadableOb
 
         for (int i = 0; i < properties.length; i++) {
             Enum enumProperty = properties[i].getProperty();
-            List<Callback<SRPropertyChange>> current = trackables.get(enumProperty);
+            List<Callback<SRPropertyChange>> current;
 
-            // The check followed by put is not atomic; two threads subscribing to a new property
-            // at once can each create a list, and one list is lost.
-            if (current == null) {
-                current = new ArrayList<>();
-                trackables.put(enumProperty, current);
+            // The list is created atomically and tolerates concurrent updates and iteration.
+            synchronized (trackables) {
+                current = trackables.get(enumProperty);
+                if (current == null) {
+                    current = new CopyOnWriteArrayList<>();
+                    trackables.put(enumProperty, current);
+                }
             }
 
             // The same callback added twice is stored twice and is notified twice per change.
