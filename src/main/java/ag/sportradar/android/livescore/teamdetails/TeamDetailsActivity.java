@@ -103,6 +103,10 @@ public class TeamDetailsActivity extends TabActivity implements TeamSquadPanel.S
             return;
         }
         showTitle();
+        // A team that came only as an id was not there when the screen resumed.
+        if (getIntent().getSerializableExtra("sr_args_team") == null) {
+            livescore.getAnalyticsHelper().screenResumes("Team", team.getName());
+        }
 
         List<PanelBuilder> panels = livescore.getTeamDetailsDataProvider().getPanels(team);
         adapter = new TeamDetailsAdapter(getSupportFragmentManager(), panels);
