@@ -168,6 +168,7 @@ public class CrestView extends LinearLayout {
     }
 
     public void setCustomLargeCrest(int imgDrawable, int colorFilter) {
+        loadedLargeCrestUrl = "";
         teamCrest.setImageDrawable(ContextCompat.getDrawable(getContext(), imgDrawable));
         teamCrest.setColorFilter(ContextCompat.getColor(getContext(), colorFilter));
     }

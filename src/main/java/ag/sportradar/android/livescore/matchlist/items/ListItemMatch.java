@@ -79,9 +79,9 @@ public class ListItemMatch extends ListItemMatchBase {
     }
 
     protected void aggregateScore() {
-        // Clears the text first so a recycled row drops the aggregate from an earlier match.
-        // Visibility is never reset to hidden here.
+        // Clears and hides the text first so a recycled row drops the aggregate from an earlier match.
         this.aggregateScoreText.setText("");
+        this.aggregateScoreText.setVisibility(View.GONE);
         if (match.getAggregateResult() != null) {
             this.aggregateScoreText.setVisibility(View.VISIBLE);
             // For example, it renders "Aggregate 3 : 2" using the localized prefix.
