@@ -3,6 +3,7 @@ package ag.sportradar.sdk.models;
 import static ag.sportradar.sdk.models.SRMatchDetailsTest.load;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import ag.sportradar.sdk.StandIns;
@@ -89,6 +90,11 @@ public class SRTournamentTest {
         List<SRCupRound> cupRounds = cup.getCupRoster().getCupRounds();
         assertEquals(cupRounds.get(0), cupRounds.get(1).getParentCupRound());
         assertEquals(4, cupRounds.get(2).getBlocks().size());
+        // two quarterfinals lead into each semifinal
+        List<SRCupBlock> semifinals = cupRounds.get(1).getBlocks();
+        List<SRCupBlock> quarterfinals = cupRounds.get(2).getBlocks();
+        assertSame(semifinals.get(0), quarterfinals.get(1).getParent());
+        assertSame(semifinals.get(1), quarterfinals.get(3).getParent());
     }
 
     @Test

@@ -19,6 +19,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -59,6 +61,23 @@ public class PushNotificationsTest {
         assertEquals(match.getMatchId(), opened.getIntExtra("sr_args_match_id", -1));
         MatchDetailsActivity details = AppScreens.open(MatchDetailsActivity.class, opened);
         AppScreens.awaitTexts(details, "push-match-details", home, away);
+    }
+
+    @Test
+    public void pushOpensItsMatchAfterAPushForAnother() throws Exception {
+        LivescoreApp app = AppScreens.startApp();
+        List<SRMatchBase> matches = StandIns.await(SRMatchList.getForDay(0)).matches;
+        Notification first = push(app, matches.get(0));
+        push(app, matches.get(1));
+
+        first.contentIntent.send();
+        Intent opened = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (started.getComponent().getClassName().equals(MatchDetailsActivity.class.getName())) {
+                opened = started;
+            }
+        }
+        assertEquals(matches.get(0).getMatchId(), opened.getIntExtra("sr_args_match_id", -1));
     }
 
     @Test

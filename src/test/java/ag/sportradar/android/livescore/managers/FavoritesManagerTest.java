@@ -99,6 +99,20 @@ public class FavoritesManagerTest {
     }
 
     @Test
+    public void firstStartTakesTheStoredMatchFavouritesToTheBackend() {
+        int matchId = todaysSoccerMatch(2).getMatchId();
+        app.getSharedPreferences().edit()
+                .putString(FavoritesManager.PREFERENCES_FAVORITE_MATCHES_KEY, "[\"" + matchId + "\"]")
+                .putLong(FavoritesManager.PREFERENCES_FAVORITE_MATCHES_EXPIRATION_KEY + matchId, System.currentTimeMillis() + DAY_MS)
+                .apply();
+
+        start(new ArrayList<>(), new ArrayList<>());
+
+        assertTrue(app.getFavoriteMatches().contains(matchId));
+        awaitBackend(backend::getFavouriteMatches, matchId, true);
+    }
+
+    @Test
     public void followedMatchExpiresEightDaysAfterItsDate() {
         SRMatchBase match = todaysSoccerMatch(1);
         startAsTheApp();
