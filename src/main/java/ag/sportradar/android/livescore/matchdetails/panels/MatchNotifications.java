@@ -134,9 +134,9 @@ public class MatchNotifications extends NotificationPanel {
             // so it follows the subscription state, and the change is sent to analytics.
             if (!subscribed) {
                 messageResId = R.string.notifications_unsubscribe_success;
-                FavoritesManager.getInstance().removeFromFavorites(20,match.getMatchId());
+                FavoritesManager.getInstance().removeFromFavorites(FavoritesManager.TYPE_MATCH, match.getMatchId());
             } else {
-                FavoritesManager.getInstance().addToFavorites(20, match.getMatchId(), match);
+                FavoritesManager.getInstance().addToFavorites(FavoritesManager.TYPE_MATCH, match.getMatchId(), match);
             }
             livescore.getAnalyticsHelper().subscriptionMatchEvent(match, subscriptionTypes);
         } else if (SRException.INVALID_GOOGLE_PLAY_SERVICES.equals(exception)) {

@@ -106,9 +106,9 @@ public class TeamNotificationsPanel extends NotificationPanel {
                 messageResId = R.string.notifications_team_subscribe_success;
                 // The team is removed from favorites when unsubscribed and added when subscribed,
                 // keeping favorites in step with notifications.
-                FavoritesManager.getInstance().removeFromFavorites(30, team.getTeamId());
+                FavoritesManager.getInstance().removeFromFavorites(FavoritesManager.TYPE_TEAM, team.getTeamId());
             } else {
-                FavoritesManager.getInstance().addToFavorites(30, team.getTeamId(), team);
+                FavoritesManager.getInstance().addToFavorites(FavoritesManager.TYPE_TEAM, team.getTeamId(), team);
             }
 
             livescore.getAnalyticsHelper().subscriptionTeamEvent(team.getName(), subscriptionTypes);
