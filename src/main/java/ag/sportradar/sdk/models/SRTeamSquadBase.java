@@ -243,7 +243,7 @@ public abstract class SRTeamSquadBase<T extends SRTeamSquadBase<T, U, V>, U exte
 
 	// Serialises only the team id and puts the live object in the cache, so deserialising in the
 	// same process returns that same instance.
-	@SuppressWarnings({"java:S5993", "java:S5993"})
+	@SuppressWarnings("java:S5993")
 	private void writeObject(ObjectOutputStream oos) throws IOException {
 		SRCacheManager.getInstance().put(teamUid, this);
 		oos.writeInt(teamUid);
