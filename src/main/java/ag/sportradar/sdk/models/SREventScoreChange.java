@@ -1,5 +1,6 @@
 package ag.sportradar.sdk.models;
 
+import ag.sportradar.sdk.enums.SRConstEventFlag;
 import ag.sportradar.sdk.enums.SRConstEventTypes;
 import ag.sportradar.sdk.enums.SRConstSports;
 import ag.sportradar.sdk.internal.common.SRModelFactory;
@@ -49,19 +50,19 @@ public class SREventScoreChange extends SREvent implements ISRPlayerAwareEvent {
             // The presence of "post" or "bar" alone sets the flag, whatever its value; the other
             // flags need a true boolean.
             if (jsonData.has("post"))
-                flags |= 0x1; //CONSTANT_FLAG_POST
+                flags |= SRConstEventFlag.EVENT_FLAG_POST;
 
             if (jsonData.has("owngoal") && jsonData.getBoolean("owngoal"))
-                flags |= 0x8; //CONSTANT_FLAG_OWNGOAL
+                flags |= SRConstEventFlag.EVENT_FLAG_OWN_GOAL;
 
             if (jsonData.has("penalty") && jsonData.getBoolean("penalty"))
-                flags |= 0x4; //CONSTANT_FLAG_PENALTY
+                flags |= SRConstEventFlag.EVENT_FLAG_PENALTY;
 
             if (jsonData.has("header") && jsonData.getBoolean("header"))
-                flags |= 0x2; //CONSTANT_FLAG_HEADER
+                flags |= SRConstEventFlag.EVENT_FLAG_HEAD;
 
             if (jsonData.has("bar"))
-                flags |= 0x10; //CONSTANT_FLAG_BAR
+                flags |= SRConstEventFlag.EVENT_FLAG_BAR;
 
             // The shot flags apply only to penalty shot events; a status other than "goal" or
             // "miss" sets neither bit.
@@ -69,9 +70,9 @@ public class SREventScoreChange extends SREvent implements ISRPlayerAwareEvent {
                 String shotStatus = jsonData.getString("status");
 
                 if ("goal".equals(shotStatus)) {
-                    flags |= 0x20;
+                    flags |= SRConstEventFlag.EVENT_FLAG_PENALTY_GOAL;
                 } else if ("miss".equals(shotStatus)) {
-                    flags |= 0x40;
+                    flags |= SRConstEventFlag.EVENT_FLAG_PENALTY_MISS;
                 }
             }
 

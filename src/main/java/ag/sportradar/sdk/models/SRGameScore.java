@@ -25,9 +25,9 @@ public class SRGameScore extends SRObject {
 
 		advantage = SRConstGameScoreAdvantage.ADVANTAGE_NONE;
 		// The value 50 marks advantage. When both are 50, team 1 is checked first and wins.
-		if (team1Score == 50) {
+		if (team1Score == SRMatchTennis.GAME_POINT_ADVANTAGE) {
 			advantage = SRConstGameScoreAdvantage.ADVANTAGE_TEAM1;
-		} else if (team2Score == 50) {
+		} else if (team2Score == SRMatchTennis.GAME_POINT_ADVANTAGE) {
 			advantage = SRConstGameScoreAdvantage.ADVANTAGE_TEAM2;
 		}
 	}
