@@ -1,5 +1,6 @@
 package ag.sportradar.sdk.internal.pointflow;
 
+import ag.sportradar.sdk.enums.SRConstEventFlag;
 import ag.sportradar.sdk.models.SREventScoreChange;
 import ag.sportradar.sdk.models.SRPointFlowStructureItem;
 
@@ -14,8 +15,8 @@ public class SRPointFlowStructureItemGeneral extends SRPointFlowStructureItem {
         this.team1Score = event.getResult().getTeam1Int();
         this.team2Score = event.getResult().getTeam2Int();
         // Only bit 8 of the event flags is kept; all other flag bits are dropped.
-        if ((event.getFlags() & 8) == 8) {
-            this.scoringFlag = 8;
+        if ((event.getFlags() & SRConstEventFlag.EVENT_FLAG_OWN_GOAL) == SRConstEventFlag.EVENT_FLAG_OWN_GOAL) {
+            this.scoringFlag = SRConstEventFlag.EVENT_FLAG_OWN_GOAL;
         }
     }
 }

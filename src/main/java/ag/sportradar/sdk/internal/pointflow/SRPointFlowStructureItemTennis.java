@@ -1,6 +1,7 @@
 package ag.sportradar.sdk.internal.pointflow;
 
 import ag.sportradar.sdk.enums.SRConstGameScoreType;
+import ag.sportradar.sdk.helper.SRTennisHelper;
 import ag.sportradar.sdk.models.SREvent;
 import ag.sportradar.sdk.models.SREventTennisScore;
 import ag.sportradar.sdk.models.SRPointFlowStructureItem;
@@ -29,17 +30,17 @@ public class SRPointFlowStructureItemTennis extends SRPointFlowStructureItem {
     @Override
     public String toString() {
         StringBuilder result = new StringBuilder();
-        if (team1Score == 50) {
+        if (team1Score == SRTennisHelper.ADVANTAGE) {
             result.append("AD");
-        } else if (team1Score == 1000) {
+        } else if (team1Score == SRTennisHelper.GAME_WON) {
             result.append("WIN");
         } else {
             result.append(team1Score);
         }
         result.append(":");
-        if (team2Score == 50) {
+        if (team2Score == SRTennisHelper.ADVANTAGE) {
             result.append("AD");
-        } else if (team2Score == 1000) {
+        } else if (team2Score == SRTennisHelper.GAME_WON) {
             result.append("WIN");
         } else {
             result.append(team2Score);
