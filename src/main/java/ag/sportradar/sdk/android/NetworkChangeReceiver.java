@@ -17,11 +17,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         int status = NetworkUtils.getConnectivityStatus(context);
 
         if (CallQueue.getInstance() != null) {
-            // status 0 means no connection
-            CallQueue.getInstance().networkConnectivityStatusChanged(status != 0);
+            CallQueue.getInstance().networkConnectivityStatusChanged(status != NetworkUtils.TYPE_NOT_CONNECTED);
         }
         if (SRSDK.getInstance() != null) {
-            SRSDK.getInstance().connectionStateChanged(status != 0);
+            SRSDK.getInstance().connectionStateChanged(status != NetworkUtils.TYPE_NOT_CONNECTED);
         }
     }
 }
