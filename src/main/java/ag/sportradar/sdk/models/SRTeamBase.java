@@ -420,14 +420,14 @@ public abstract class SRTeamBase<T extends SRTeamBase<T, U>, U extends SRMatchBa
 					!propertyNeedsLoading && isPropertyAlreadyLoaded(property) &&
 					!isPropertyBeingLoaded(property) ? true : false;
 			
-			if (((Enum)property).equals(SRTeamProperties.BaseLoadable.LastMatches)) {
+			if (property.equals(SRTeamProperties.BaseLoadable.LastMatches)) {
 				if (propertyNeedsLoading)
 					loadTeamMatches(true, isSynchronousCall);
 				else if (initialCall && propertyAlreadyLoaded)
 					notifyLoadable(SRTeamProperties.BaseLoadable.LastMatches);
 			} 
 			
-			if (((Enum)property).equals(SRTeamProperties.BaseLoadable.NextMatches)) {
+			if (property.equals(SRTeamProperties.BaseLoadable.NextMatches)) {
 				if (propertyNeedsLoading)
 					loadTeamMatches(false, isSynchronousCall);
 				else if (initialCall && propertyAlreadyLoaded)
