@@ -75,7 +75,7 @@ public class SRPointFlowStructureGeneral extends SRPointFlowStructure{
                 boolean active = match != null && match.isLiveMatch() && match.getCurrentPeriod() != null &&
                         (match.getPeriods().indexOf(match.getCurrentPeriod()) == group.getPeriodIndex());
                 group.setActive(active);
-                SRMatchPeriod period = i < match.getPeriods().size() ? (SRMatchPeriod) match.getPeriods().get(i) : null;
+                SRMatchPeriod period = i < match.getPeriods().size() ? match.getPeriods().get(i) : null;
                 if (period != null) {
                     group.setTeam1Score(period.getPeriodScore().getTeam1Int());
                     group.setTeam2Score(period.getPeriodScore().getTeam2Int());

@@ -111,7 +111,7 @@ public class SRPointFlowStructureTennis extends SRPointFlowStructure {
                     targetGroup.setTeam1Score(team1Score);
                     targetGroup.setTeam2Score(team2Score);
                     targetGroup.setActive(false);
-                    ((SRPointFlowStructureGroupTennis)group).setActive(false);
+                    group.setActive(false);
                     // The server of the closing event becomes the starting team of the next group
                     // created in this batch.
                     startingGroup = tennisScoreEvent.getService();
