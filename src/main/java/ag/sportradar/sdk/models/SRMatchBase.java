@@ -761,13 +761,11 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         uniqueTournamentId = match.uniqueTournamentId;
         categoryId = match.categoryId;
         sportId = match.sportId;
-        U team1 = this.team1;
         if (this.team1 != null) {
             this.team1.merge(match.team1);
         } else {
             this.team1 = match.team1;
         }
-        U team2 = this.team2;
         if (this.team2 != null) {
             this.team2.merge(match.team2);
         } else {

@@ -6,12 +6,7 @@ public class SRMatchCommentary extends SRObject {
     protected List<SRMatchPhrase> comments;
     protected List<SRMatchPhrase> funFacts;
 
-    /**
-     * These self-assignments leave both lists null until the package-private setters run.
-     */
     public SRMatchCommentary() {
-        this.comments = comments;
-        this.funFacts = funFacts;
     }
 
     public List<SRMatchPhrase> getComments() {

@@ -37,8 +37,7 @@ public abstract class SRPointFlowStructureItem extends SRObject{
 
     @Override
     public String toString() {
-        // The second plus is unary, so this prints e.g. "3:5".
-        return team1Score + ":" + + team2Score;
+        return team1Score + ":" + team2Score;
     }
 
     //Equals and hashcode implemented to identify if the same object has already been contained in a collection.

@@ -242,7 +242,6 @@ public class SRTournamentStructure extends SRObject {
                 // of the list.
                 if(onlyActive)
                 {
-                    long now = new Date().getTime();
                     for(SRTournament t : this.uniqueTournaments.get(c)) {
                         list.add(t);
                     }

@@ -68,9 +68,7 @@ public abstract class SRTrackableOnlyObject<T extends SRObject> extends SRObject
             throw new InvalidParameterException("No listening properties defined.");
         }
 
-        // enumProperties is filled but never used; this class loads nothing and starts no timer.
-        Enum[] enumProperties = new Enum[properties.length];
-
+        // This class loads nothing and starts no timer.
         for (int i = 0; i < properties.length; i++) {
             Enum enumProperty = properties[i].getProperty();
             List<SRTrackingCallback<SRPropertyChange>> current = trackables.get(enumProperty);
@@ -81,7 +79,6 @@ public abstract class SRTrackableOnlyObject<T extends SRObject> extends SRObject
             }
 
             current.add(callback);
-            enumProperties[i] = enumProperty;
         }
     }
 
