@@ -522,8 +522,7 @@ public class SRMatchTennis extends SRMatchServiceBase<SRMatchTennis, SRTeamTenni
 
         if (this.breakTimeStart != null) {
             // server time in seconds (UTC)
-            long servertime = SRConfigManager.getInstance().getServerTime().server;
-            long currentTime = servertime;
+            long currentTime = SRConfigManager.getInstance().getServerTime().server;
 
             // calculate if break time has finished according to it's properties (start time and total duration period)
             boolean breakTimeFinished = (breakTimeStart.getTime() / 1000L + breakTimeDuration) < currentTime;

@@ -91,9 +91,7 @@ public abstract class SRTournamentBase<T extends SRTournamentBase> extends SRTra
                     uniqueTournament = uniqueTournamentResponse.getObject();
                 }
 
-                SRTournamentResponse tournamentResponse = new SRTournamentResponse(tournament, uniqueTournament);
-
-                return tournamentResponse;
+                return new SRTournamentResponse(tournament, uniqueTournament);
             }
         };
 
