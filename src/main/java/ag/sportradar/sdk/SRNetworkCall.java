@@ -110,9 +110,7 @@ public class SRNetworkCall<T extends SRResponse> extends SRCall<T> {
         	Exceptions.propagate(e);
         }
 
-		T srResponse = (T)response;
-        
-        return srResponse;
+        return (T) response;
     }
 
     @Override

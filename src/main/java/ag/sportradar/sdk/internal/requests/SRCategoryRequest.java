@@ -77,8 +77,7 @@ public class SRCategoryRequest extends SRFishnetRequest<SRObjectListResponse<SRC
     public String getUrlPath() {
         final String service = SRConfigManager.getInstance().getConfiguration().getServiceId();
         // Unlike the other paths, this one has no leading slash.
-        String url = "config_categories/" + service + "/" + sport.getSportId().getSportId();
-        return url;
+        return "config_categories/" + service + "/" + sport.getSportId().getSportId();
     }
 
     @Override
