@@ -261,33 +261,33 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
             }
         };
         SRNetworkCall<SRSeasonTopStatsResponse> call;
-        SRFishnetRequest<SRSeasonTopStatsResponse> r;
+        SRFishnetRequest<SRSeasonTopStatsResponse> request;
         switch (topStatsProperty) {
             case SeasonTopAssists:
-                r = new SRSeasonTopAssistsRequest(currentSeasonId, this.sport, this.category, this);
+                request = new SRSeasonTopAssistsRequest(currentSeasonId, this.sport, this.category, this);
                 break;
             case SeasonTopCards:
-                r = new SRSeasonTopCardsRequest(currentSeasonId, this.sport, this.category, this);
+                request = new SRSeasonTopCardsRequest(currentSeasonId, this.sport, this.category, this);
                 break;
             case SeasonTopDisciplinaries:
-                r = new SRSeasonTopDisciplinariesRequest(currentSeasonId, this.sport, this.category, this);
+                request = new SRSeasonTopDisciplinariesRequest(currentSeasonId, this.sport, this.category, this);
                 break;
             case SeasonTopGoals:
-                r = new SRSeasonTopGoalsRequest(currentSeasonId, this.sport, this.category, this);
+                request = new SRSeasonTopGoalsRequest(currentSeasonId, this.sport, this.category, this);
                 break;
             case SeasonTopOwnGoals:
-                r = new SRSeasonTopOwnGoalsRequest(currentSeasonId, this.sport, this.category, this);
+                request = new SRSeasonTopOwnGoalsRequest(currentSeasonId, this.sport, this.category, this);
                 break;
             case SeasonTopPoints:
-                r = new SRSeasonTopPointsRequest(currentSeasonId, this.sport, this.category, this);
+                request = new SRSeasonTopPointsRequest(currentSeasonId, this.sport, this.category, this);
                 break;
             default:
                 // Every stat type without its own request class goes through the typed request,
                 // which receives the enum constant's name as its type.
-                r = new SRSeasonTypedTopStatsRequest(currentSeasonId, this.sport, this.category, this, topStatsProperty.toString());
+                request = new SRSeasonTypedTopStatsRequest(currentSeasonId, this.sport, this.category, this, topStatsProperty.toString());
                 break;
         }
-        call = new SRNetworkCall(r);
+        call = new SRNetworkCall(request);
         if (synchronousCall) {
             SRSeasonTopStatsResponse response;
             try {
@@ -338,51 +338,51 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
     }
 
     @Override
-    protected void loadRequired(boolean isSynchronousCall, boolean initialCall, Enum... stuff) {
-        super.loadRequired(isSynchronousCall, initialCall, stuff);
+    protected void loadRequired(boolean isSynchronousCall, boolean initialCall, Enum... properties) {
+        super.loadRequired(isSynchronousCall, initialCall, properties);
         // Fixtures and fixture structure are collected across the loop and handled after it, so
         // asking for both in one call still issues a single fixtures request.
         boolean markLoadSeasonFixtures = false;
         // This flag is set when fixtures are already loaded, so listeners can be notified after the loop.
         boolean markSeasonFixturesLoaded = false;
-        for (Enum st : stuff) {
+        for (Enum property : properties) {
             // A property is reloaded only when it has expired and no load for it is already
             // running. "loaded" is true only when no reload is due, a value exists and nothing is
             // in flight.
             boolean load =
-                    hasPropertyExpired(st)
-                    && !isPropertyBeingLoaded(st);
+                    hasPropertyExpired(property)
+                    && !isPropertyBeingLoaded(property);
             boolean loaded =
                     !load
-                    && isPropertyAlreadyLoaded(st)
-                    && !isPropertyBeingLoaded(st);
-            if (st == SRTournamentProperties.Trackable.LiveTable) {
+                    && isPropertyAlreadyLoaded(property)
+                    && !isPropertyBeingLoaded(property);
+            if (property == SRTournamentProperties.Trackable.LiveTable) {
                 if (load) {
                     loadLiveTable(isSynchronousCall);
                 } else if (initialCall && loaded) {
-                    notifyLoadable(st);
+                    notifyLoadable(property);
                 }
             }
-            if (st == SRTournamentProperties.Loadable.SeasonFixtures || st == SRTournamentProperties.Loadable.SeasonFixtureStructure) {
+            if (property == SRTournamentProperties.Loadable.SeasonFixtures || property == SRTournamentProperties.Loadable.SeasonFixtureStructure) {
                 if (load) {
                     markLoadSeasonFixtures = true;
                 } else if (loaded) {
                     markSeasonFixturesLoaded = true;
                 }
             }
-            if (SRUtils.contains(SRTournamentProperties.TopStatsLoadable.values(), st)) {
+            if (SRUtils.contains(SRTournamentProperties.TopStatsLoadable.values(), property)) {
                 if (load) {
                     // Top stats follow the caller's synchronous or asynchronous choice.
-                    loadTopStats((SRTournamentProperties.TopStatsLoadable) st, isSynchronousCall);
+                    loadTopStats((SRTournamentProperties.TopStatsLoadable) property, isSynchronousCall);
                 } else if (initialCall && loaded) {
-                    notifyLoadable(st);
+                    notifyLoadable(property);
                 }
             }
-            if (st == SRTournamentProperties.Loadable.SeasonTeamsStatistics) {
+            if (property == SRTournamentProperties.Loadable.SeasonTeamsStatistics) {
                 if (load) {
                     loadTeamsStatistics(isSynchronousCall);
                 } else if (initialCall && loaded) {
-                    notifyLoadable(st);
+                    notifyLoadable(property);
                 }
             }
         }
@@ -426,8 +426,8 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
         // cache so readResolve can hand back that instance. Unique tournaments use the negated id,
         // so tournament 12 and unique tournament 12 land under 12 and -12 and cannot overwrite
         // each other.
-        int is = isUniqueTournament ? tournamentId * -1 : tournamentId;
-        SRCacheManager.getInstance().put(is, this);
+        int cacheKey = isUniqueTournament ? tournamentId * -1 : tournamentId;
+        SRCacheManager.getInstance().put(cacheKey, this);
         oos.writeInt(tournamentId);
         oos.writeBoolean(isUniqueTournament);
     }
