@@ -117,8 +117,8 @@ public class SRMatchTennis extends SRMatchServiceBase<SRMatchTennis, SRTeamTenni
                 JSONObject coverageJson = jsonData.getJSONObject("coverage");
                 // getString throws when "advantage" is missing; the catch below then logs the
                 // error, and any remaining fields, including the tiebreak scores, stay unset.
-                final String c = coverageJson.getString("advantage");
-                if ("1".equals(c))
+                final String advantage = coverageJson.getString("advantage");
+                if ("1".equals(advantage))
                     this.coverageNeedAdvantage = true;
                 this.coverageTieBreakType = coverageJson.optInt("tiebreak");
             }
@@ -367,15 +367,15 @@ public class SRMatchTennis extends SRMatchServiceBase<SRMatchTennis, SRTeamTenni
             }
 
             // get game score, set score and game opportunity team
-            int gameScore = 0;
+            int leadingPointCount = 0;
             int setScore = 0;
             SRTeamTennis oldGameOpportunityTeam = this.gameOpportunityTeam;
             if (team1ScoreCount > team2ScoreCount) {
-                gameScore = team1ScoreCount;
+                leadingPointCount = team1ScoreCount;
                 setScore = currentPeriod.getPeriodScore().getTeam1Int();
                 gameOpportunityTeam = team1;
             } else if (team2ScoreCount > team1ScoreCount) {
-                gameScore = team2ScoreCount;
+                leadingPointCount = team2ScoreCount;
                 setScore = currentPeriod.getPeriodScore().getTeam2Int();
                 gameOpportunityTeam = team2;
             }
@@ -390,8 +390,8 @@ public class SRMatchTennis extends SRMatchServiceBase<SRMatchTennis, SRTeamTenni
 
             // An opportunity exists once the leading side is one point short of the winning
             // minimum; in a normal game that means a count of 3 (40) or more. When both counts are
-            // equal, gameScore stays 0 and no opportunity is produced.
-            if (gameScore >= (minScoreToWin - 1)) {
+            // equal, leadingPointCount stays 0 and no opportunity is produced.
+            if (leadingPointCount >= (minScoreToWin - 1)) {
                 // With advantage scoring, level scores such as deuce give no opportunity. When the
                 // scores differ, gameOpportunityTeam has been set in the comparison above, so the
                 // dereference below only runs for a leading team.
