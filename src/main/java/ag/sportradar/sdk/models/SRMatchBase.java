@@ -484,15 +484,15 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         }
         // Maps period type to period so feed keys can be matched; a LinkedHashMap keeps the list
         // order, and duplicate types keep the last period.
-        Map<SRConstMatchStatuses, SRMatchPeriod> temp = new LinkedHashMap<>();
+        Map<SRConstMatchStatuses, SRMatchPeriod> periodsByType = new LinkedHashMap<>();
         for (SRMatchPeriod p : periods) {
-            temp.put(p.getPeriodType(), p);
+            periodsByType.put(p.getPeriodType(), p);
         }
         boolean currentPeriodProvided = false;
         if (jsonData.has("periods")) {
             try {
-                JSONObject periodsTmp = jsonData.getJSONObject("periods");
-                JSONArray periodNames = periodsTmp.names();
+                JSONObject periodsJson = jsonData.getJSONObject("periods");
+                JSONArray periodNames = periodsJson.names();
                 if (periodNames != null) {
                     int i;
                     SRMatchScore fullTimeScore = null;
@@ -501,7 +501,7 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
                     for (i = 0; i < periodNames.length(); i++) {
                         String pKey = (String) periodNames.get(i);
                         if ("ft".equals(pKey)) {
-                            fullTimeScore = new SRMatchScore(periodsTmp.optJSONObject(pKey));
+                            fullTimeScore = new SRMatchScore(periodsJson.optJSONObject(pKey));
                             break;
                         }
                     }
@@ -515,29 +515,29 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
                         SRConstMatchStatuses periodType = parsePeriodType(pKey);
                         // Keys that map to no expected period, such as "ft" for most sports, are
                         // skipped.
-                        if (temp.containsKey(periodType)) {
-                            SRMatchPeriod period = temp.get(periodType);
+                        if (periodsByType.containsKey(periodType)) {
+                            SRMatchPeriod period = periodsByType.get(periodType);
                             if (currentPeriod != null && currentPeriod.getPeriodType() == periodType) {
                                 currentPeriodProvided = true;
                             }
-                            SRMatchScore matchScore = new SRMatchScore(periodsTmp.optJSONObject(pKey));
+                            SRMatchScore matchScore = new SRMatchScore(periodsJson.optJSONObject(pKey));
 
                             if ("ft".equals(pKey) && (sportId == SRConstSports.SPORT_SOCCER || sportId == SRConstSports.SPORT_RUGBY || sportId == SRConstSports.SPORT_HANDBALL)) {
                                 // ft holds the cumulative score, the second half score is ft minus the first half
-                                SRMatchScore firstPeriodScore = temp.get(SRConstMatchStatuses.MATCHSTATUS_FIRST_HALF).getPeriodScore();
+                                SRMatchScore firstPeriodScore = periodsByType.get(SRConstMatchStatuses.MATCHSTATUS_FIRST_HALF).getPeriodScore();
                                 matchScore = new SRMatchScore(matchScore.team1 - firstPeriodScore.team1, matchScore.team2 - firstPeriodScore.team2);
                             } else if ("ft".equals(pKey) && (sportId == SRConstSports.SPORT_FIELD_HOCKEY)) {
                                 // ft holds the cumulative score, the second period score is ft minus the first period
-                                SRMatchScore firstPeriodScore = temp.get(SRConstMatchStatuses.MATCHSTATUS_FIRST_PERIOD).getPeriodScore();
+                                SRMatchScore firstPeriodScore = periodsByType.get(SRConstMatchStatuses.MATCHSTATUS_FIRST_PERIOD).getPeriodScore();
                                 matchScore = new SRMatchScore(matchScore.team1 - firstPeriodScore.team1, matchScore.team2 - firstPeriodScore.team2);
                             }
                             period.setPeriodScore(matchScore);
                         }
                     }
 
-                    if (temp.containsKey(SRConstMatchStatuses.MATCHSTATUS_OVERTIME) && fullTimeScore != null) {
+                    if (periodsByType.containsKey(SRConstMatchStatuses.MATCHSTATUS_OVERTIME) && fullTimeScore != null) {
                         // fixing overtime score
-                        SRMatchPeriod period = temp.get(SRConstMatchStatuses.MATCHSTATUS_OVERTIME);
+                        SRMatchPeriod period = periodsByType.get(SRConstMatchStatuses.MATCHSTATUS_OVERTIME);
                         SRMatchScore overtimeScore = period.getPeriodScore();
                         // The feed's overtime score is cumulative; subtracting full time leaves
                         // only the goals in overtime. Example: ft 2:2, ot 3:2 gives 1:0.
@@ -545,9 +545,9 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
                         period.setPeriodScore(adjustedOvertimeScore);
                     }
 
-                    if (temp.containsKey(SRConstMatchStatuses.MATCHSTATUS_AFTER_PENALTIES) && fullTimeScore != null) {
+                    if (periodsByType.containsKey(SRConstMatchStatuses.MATCHSTATUS_AFTER_PENALTIES) && fullTimeScore != null) {
                         // fixing after penalties score
-                        SRMatchPeriod period = temp.get(SRConstMatchStatuses.MATCHSTATUS_AFTER_PENALTIES);
+                        SRMatchPeriod period = periodsByType.get(SRConstMatchStatuses.MATCHSTATUS_AFTER_PENALTIES);
                         SRMatchScore apScore = period.getPeriodScore();
                         SRMatchScore adjustedApScore = new SRMatchScore(apScore.team1 - fullTimeScore.team1, apScore.team2 - fullTimeScore.team2);
                         period.setPeriodScore(adjustedApScore);
@@ -1663,14 +1663,14 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
 
         Set<SREvent> resultEvents = new LinkedHashSet<>(responseEvents);
         // Keeps the previous events as the old value for the notification; null on the first load.
-        HashSet set = events != null ? new HashSet<>(events) : null;
+        HashSet oldEvents = events != null ? new HashSet<>(events) : null;
         events = resultEvents;
         if (!events.isEmpty()) {
             // The last event is the last in insertion order, which follows the response order.
             setLastEvent(new ArrayList<>(events).get(events.size() - 1));
         }
 
-        notifyTrackable((T) this, SRMatchProperties.Trackable.Events, set, events, null);
+        notifyTrackable((T) this, SRMatchProperties.Trackable.Events, oldEvents, events, null);
         setPropertiesFinishedLoadingWithTTL(eventsResponse.getTTLSeconds(), EVENT_PROPERTIES);
     }
 
@@ -1796,7 +1796,7 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
     // sum up events on penalty shootout
     private List<SREvent> extractPenaltyShotEvents(List<SREvent> events) {
         List<SREvent> eventsToRemove = new ArrayList<>();
-        SREventPenaltyShot lastEvent = null;
+        SREventPenaltyShot lastScoredPenaltyShot = null;
         SRPenaltyShootout penaltyShootout = null;
         for (SREvent e : events) {
             if (e.getTypeId() == SRConstEventTypes.EVENTTYPE_PENALTIES_STARTED) {
@@ -1810,15 +1810,15 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
                 penaltyShootout.addPenaltyShoot((SREventPenaltyShot) e);
 
                 if (((SREventPenaltyShot)e).goalScored) {
-                    lastEvent = (SREventPenaltyShot) e;
+                    lastScoredPenaltyShot = (SREventPenaltyShot) e;
                 } else {
-                    lastEvent = null;
+                    lastScoredPenaltyShot = null;
                 }
             } else if (e instanceof SREventScoreChange) {
-                if (lastEvent != null) {
+                if (lastScoredPenaltyShot != null) {
                     eventsToRemove.add(e);
-                    lastEvent.setResult(((SREventScoreChange) e).result);
-                    lastEvent = null;
+                    lastScoredPenaltyShot.setResult(((SREventScoreChange) e).result);
+                    lastScoredPenaltyShot = null;
                 }
             }
         }
