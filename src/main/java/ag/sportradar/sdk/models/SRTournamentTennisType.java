@@ -37,7 +37,7 @@ public class SRTournamentTennisType extends SRObject {
      */
     public SRTournamentTennisType(JSONObject jsonData) {
         // A missing _type becomes an empty string, which maps to the UNKNOWN type.
-        id = parseGroundType(jsonData.optString("_type", ""));
+        id = parseTournamentType(jsonData.optString("_type", ""));
         name = jsonData.optString("name", "");
     }
 
@@ -48,7 +48,7 @@ public class SRTournamentTennisType extends SRObject {
      * @param type Tournament type id to be parsed.
      * @return One of the {@link SRConstTennisTournamentType}.
      */
-    private SRConstTennisTournamentType parseGroundType(String type) {
+    private SRConstTennisTournamentType parseTournamentType(String type) {
         // Matching is exact and case-sensitive; any other value, including "Singles", gives
         // TENNIS_TOURNAMENT_UNKNOWN.
         return type.equals("singles") ? SRConstTennisTournamentType.TENNIS_TOURNAMENT_SINGLES :
