@@ -100,7 +100,7 @@ public abstract class SRTeamSquadBase<T extends SRTeamSquadBase<T, U, V>, U exte
 	private void loadTeamInfo(final boolean synchronousCall) {
 		setPropertiesLoading(TEAM_INFO_PROPERTIES);
 
-		final Callback<SRTeamInfoResponse> teamInfoResponse = new Callback<SRTeamInfoResponse>() {
+		final Callback<SRTeamInfoResponse> teamInfoCallback = new Callback<SRTeamInfoResponse>() {
 
 			@Override
 			public void onSuccess(SRTeamInfoResponse data) {
@@ -133,21 +133,21 @@ public abstract class SRTeamSquadBase<T extends SRTeamSquadBase<T, U, V>, U exte
 			}
 		};
 
-		final SRNetworkCall<SRTeamInfoResponse> response = new SRNetworkCall<>(new SRTeamInfoRequest(this.teamUid));
+		final SRNetworkCall<SRTeamInfoResponse> call = new SRNetworkCall<>(new SRTeamInfoRequest(this.teamUid));
 
 		// On the synchronous path, an exception from get() is reported through onError and then
 		// rethrown to the caller.
 		if (synchronousCall) {
 			final SRTeamInfoResponse data;
 			try {
-				data = response.get();
+				data = call.get();
 			} catch (RuntimeException e) {
-				teamInfoResponse.onError(e);
+				teamInfoCallback.onError(e);
 				throw e;
 			}
-			teamInfoResponse.onSuccess(data);
+			teamInfoCallback.onSuccess(data);
 		} else {
-			response.enqueue(teamInfoResponse);
+			call.enqueue(teamInfoCallback);
 		}
 	}
 
@@ -155,7 +155,7 @@ public abstract class SRTeamSquadBase<T extends SRTeamSquadBase<T, U, V>, U exte
 	private void loadTeamSquad(final boolean synchronousCall) {
 		setPropertiesLoading(TeamLoadable.Squad);
 
-		final Callback<SRTeamSquadResponse> teamSquadResponse = new Callback<SRTeamSquadResponse>() {
+		final Callback<SRTeamSquadResponse> teamSquadCallback = new Callback<SRTeamSquadResponse>() {
 
 			@Override
 			public void onSuccess(SRTeamSquadResponse data) {
@@ -171,19 +171,19 @@ public abstract class SRTeamSquadBase<T extends SRTeamSquadBase<T, U, V>, U exte
 			}
 		};
 
-		final SRNetworkCall<SRTeamSquadResponse> response = new SRNetworkCall<>(new SRTeamSquadRequest(this.teamUid));
+		final SRNetworkCall<SRTeamSquadResponse> call = new SRNetworkCall<>(new SRTeamSquadRequest(this.teamUid));
 
 		if (synchronousCall) {
 			final SRTeamSquadResponse data;
 			try {
-				data = response.get();
+				data = call.get();
 			} catch (RuntimeException e) {
-				teamSquadResponse.onError(e);
+				teamSquadCallback.onError(e);
 				throw e;
 			}
-			teamSquadResponse.onSuccess(data);
+			teamSquadCallback.onSuccess(data);
 		} else {
-			response.enqueue(teamSquadResponse);
+			call.enqueue(teamSquadCallback);
 		}
 	}
 
