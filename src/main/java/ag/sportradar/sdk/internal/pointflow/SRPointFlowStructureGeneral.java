@@ -28,10 +28,10 @@ public class SRPointFlowStructureGeneral extends SRPointFlowStructure{
 
     @Override
     protected void update(List<SREvent> events, SRPointFlowStructureGroup lastGroup) {
-        SRTeamBase startingGroup = null;
+        SRTeamBase startingTeam = null;
         for (SREvent event : events) {
             if (event.getTypeId() == SRConstEventTypes.EVENTTYPE_KICKOFF_TEAM) {
-                startingGroup = event.getTeam();
+                startingTeam = event.getTeam();
             } else if (event.getTypeId() == SRConstEventTypes.EVENTTYPE_PERIOD_STARTED){
                 int period = 0;
                 if (event instanceof SREventPeriodStarted) {
@@ -61,8 +61,8 @@ public class SRPointFlowStructureGeneral extends SRPointFlowStructure{
             }
             // The kickoff team is only applied to a group that has no starting team yet, so a
             // value that was already set is kept.
-            if (startingGroup != null && lastGroup != null && lastGroup.getGroupStartingTeam() == null) {
-                ((SRPointFlowStructureGroupGeneral) lastGroup).setGroupStartingTeam(startingGroup);
+            if (startingTeam != null && lastGroup != null && lastGroup.getGroupStartingTeam() == null) {
+                ((SRPointFlowStructureGroupGeneral) lastGroup).setGroupStartingTeam(startingTeam);
             }
         }
         SRMatchBase<?, ?, ?> match = events.isEmpty() ? null : events.get(0).getMatch();

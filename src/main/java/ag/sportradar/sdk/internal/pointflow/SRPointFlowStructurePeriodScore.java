@@ -28,12 +28,12 @@ public class SRPointFlowStructurePeriodScore extends SRPointFlowStructure{
 
     @Override
     protected void update(List<SREvent> events, SRPointFlowStructureGroup lastGroup) {
-        SRTeamBase startingGroup = null;
+        SRTeamBase startingTeam = null;
         for (SREvent event : events) {
             // The first server decides the group starting team here, where the general structure
             // uses the kickoff team.
             if (event.getTypeId() == SRConstEventTypes.EVENTTYPE_FIRST_SERVER) {
-                startingGroup = event.getTeam();
+                startingTeam = event.getTeam();
             } else if (event.getTypeId() == SRConstEventTypes.EVENTTYPE_PERIOD_STARTED){
                 int period = 0;
                 if (event instanceof SREventPeriodStarted) {
@@ -63,8 +63,8 @@ public class SRPointFlowStructurePeriodScore extends SRPointFlowStructure{
             }
             // The first server is only applied to a group that has no starting team yet, so a
             // value that was already set is kept.
-            if (startingGroup != null && lastGroup != null && lastGroup.getGroupStartingTeam() == null) {
-                ((SRPointFlowStructureGroupGeneral) lastGroup).setGroupStartingTeam(startingGroup);
+            if (startingTeam != null && lastGroup != null && lastGroup.getGroupStartingTeam() == null) {
+                ((SRPointFlowStructureGroupGeneral) lastGroup).setGroupStartingTeam(startingTeam);
             }
         }
         SRMatchBase<?, ?, ?> match = events.isEmpty() ? null : events.get(0).getMatch();

@@ -40,7 +40,7 @@ public class SRPointFlowStructureTennis extends SRPointFlowStructure {
             }
         }
 
-        SRTeamBase startingGroup = null;
+        SRTeamBase startingTeam = null;
         for(SREvent event : events) {
             if(!(event instanceof SREventTennisScore)) {
                 continue;
@@ -56,8 +56,8 @@ public class SRPointFlowStructureTennis extends SRPointFlowStructure {
             // with zero game points otherwise closes the last group.
             if(tennisScoreEvent.getGamePoints().getTeam1Score() != 0 || tennisScoreEvent.getGamePoints().getTeam2Score() != 0 || lastGroup == null) {
                 group = new SRPointFlowStructureGroupTennis(event, periodIndex);
-                if(startingGroup != null) {
-                    group.setGroupStartingTeam(startingGroup);
+                if(startingTeam != null) {
+                    group.setGroupStartingTeam(startingTeam);
                 }
                 // A trailing dummy period-change group is reused in place of the new group,
                 // keeping its position in groups; its map entry is removed and put back because
@@ -114,7 +114,7 @@ public class SRPointFlowStructureTennis extends SRPointFlowStructure {
                     group.setActive(false);
                     // The server of the closing event becomes the starting team of the next group
                     // created in this batch.
-                    startingGroup = tennisScoreEvent.getService();
+                    startingTeam = tennisScoreEvent.getService();
                 }
             }
 
