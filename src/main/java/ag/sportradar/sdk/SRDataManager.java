@@ -93,7 +93,7 @@ public class SRDataManager implements ISRDataManager {
 
         @Override
         public void onError(Throwable t) {
-            handlerError(true);
+            handleError(true);
         }
     };
 
@@ -108,7 +108,7 @@ public class SRDataManager implements ISRDataManager {
 
         @Override
         public void onError(Throwable t) {
-            handlerError(false);
+            handleError(false);
         }
     };
 
@@ -161,11 +161,11 @@ public class SRDataManager implements ISRDataManager {
     }
 
     /**
-     * Handler error and set schedule for refresh after 10 sec.
+     * Handle error and set schedule for refresh after 10 sec.
      *
      * @param fullFeed when true the error came from a fullfeed request, else from a fullfeedupdate request
      */
-    private void handlerError(boolean fullFeed) {
+    private void handleError(boolean fullFeed) {
         // After any failure polling stops and resumes 10 s later with the same request type. A new
         // Timer thread is created for each error.
         stopPolling();
