@@ -77,8 +77,8 @@ public class SRTournamentTennisInfoRequest extends SRFishnetRequest<SRTournament
 
                 // optString returns an empty string when the key is absent, so the trim helper
                 // never sees null here.
-                promotionalName = trimWithNonBrakingSpace(data.optString("promotionalname"));
-                siteName = trimWithNonBrakingSpace(data.optString("sitename"));
+                promotionalName = trimWithNonBreakingSpace(data.optString("promotionalname"));
+                siteName = trimWithNonBreakingSpace(data.optString("sitename"));
 
             } catch (JSONException e) {
                 logger.error("Exception in SRTournamentTennisInfoRequest for tournament {}. Details: {}", tournament.getTournamentId(), e.getMessage());
@@ -114,7 +114,7 @@ public class SRTournamentTennisInfoRequest extends SRFishnetRequest<SRTournament
         return tournament.getTournamentId();
     }
 
-    private String trimWithNonBrakingSpace(String input) {
+    private String trimWithNonBreakingSpace(String input) {
         // Character 160 is the non-breaking space, which String.trim does not remove, so it is
         // turned into a plain space first.
         return input.replace(String.valueOf((char) 160), " ").trim();
