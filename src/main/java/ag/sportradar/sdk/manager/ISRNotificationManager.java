@@ -129,17 +129,17 @@ public interface ISRNotificationManager
 
     /**
      * Mute a match subscription
-     * @param tag Id of the match to mute
+     * @param matchId Id of the match to mute
      * @return Call which checks whether muting is successful
      */
-    SRCall<SROperationResponse> muteMatchNotifications(int tag);
+    SRCall<SROperationResponse> muteMatchNotifications(int matchId);
 
     /**
      * Unmute a match subscription
-     * @param tag Id of the match to unmute
+     * @param matchId Id of the match to unmute
      * @return Call which checks whether unmuting is successful
      */
-    SRCall<SROperationResponse> unmuteMatchNotifications(int tag);
+    SRCall<SROperationResponse> unmuteMatchNotifications(int matchId);
 
     /**
      * Returns muted notifications for the current device
