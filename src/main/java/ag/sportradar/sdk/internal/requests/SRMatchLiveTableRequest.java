@@ -43,11 +43,11 @@ public class SRMatchLiveTableRequest extends SRFishnetRequest<SRMatchLiveTableRe
 			List<SRLiveTableItem> livetableItems = new ArrayList<>();
 			try {
 				JSONObject jData = mDoc.getJSONObject(Constants.jsonData);
-				JSONArray ja = jData.getJSONArray("tablerows");
+				JSONArray tableRows = jData.getJSONArray("tablerows");
 
-				for(int i = 0; i < ja.length(); i++) {
-					SRLiveTableItem m = new SRLiveTableItem(ja.getJSONObject(i), sportId);
-					livetableItems.add(m);
+				for(int i = 0; i < tableRows.length(); i++) {
+					SRLiveTableItem item = new SRLiveTableItem(tableRows.getJSONObject(i), sportId);
+					livetableItems.add(item);
 				}
 			}
 			catch(JSONException jex) {
