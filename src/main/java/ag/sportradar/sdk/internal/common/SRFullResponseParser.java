@@ -20,17 +20,17 @@ import org.json.JSONObject;
 public class SRFullResponseParser {
 	/**
 	 * Sports, categories and tournaments come back with the first cached instance for each id.
-	 * Matches are kept only when they fall on today plus mDay days in the default time zone.
+	 * Matches are kept only when they fall on today plus {@code day} days in the default time zone.
 	 */
-	public static FullResponse parse(int mDay, long mDob, JSONArray data) throws JSONException {
+	public static FullResponse parse(int day, long dob, JSONArray data) throws JSONException {
 		List<SRSport> resultSports = new ArrayList<>();
 		List<SRCategory> resultCategories = new ArrayList<>();
 		List<SRTournamentBase> resultTournaments = new ArrayList<>();
 		List<SRMatchBase> resultMatches = new ArrayList<>();
 
 		Calendar targetCal = Calendar.getInstance();
-		// A negative mDay selects past days; the date is compared by year and day of year only.
-		targetCal.add(Calendar.DATE, mDay);
+		// A negative day selects past days; the date is compared by year and day of year only.
+		targetCal.add(Calendar.DATE, day);
 		Calendar matchCal = Calendar.getInstance();
 		SRExtConfiguration.Filter filter = null;
 		SRBackendManager backendManager = SRBackendManager.getInstance();
@@ -100,11 +100,11 @@ public class SRFullResponseParser {
 							resultTournaments.add(cachedTournament);
 							cachedTournament.setActive(true);
 							if (tJson.has(Constants.jsonMatches)) {
-								JSONArray mTmp = tJson.getJSONArray(Constants.jsonMatches);
-								for (int l = 0; l < mTmp.length(); l++) {
-									JSONObject mJson = mTmp.getJSONObject(l);
+								JSONArray matchesJson = tJson.getJSONArray(Constants.jsonMatches);
+								for (int l = 0; l < matchesJson.length(); l++) {
+									JSONObject mJson = matchesJson.getJSONObject(l);
 									SRMatchBase match;
-									match = SRModelFactory.parseMatch(mJson, mDob, cachedSport, cachedCategory, cachedTournament, true, false);
+									match = SRModelFactory.parseMatch(mJson, dob, cachedSport, cachedCategory, cachedTournament, true, false);
 
 									matchCal.setTime(match.getMatchDate());
 									// Matches outside the target day are still parsed and built,
