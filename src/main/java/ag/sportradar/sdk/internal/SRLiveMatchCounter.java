@@ -62,10 +62,10 @@ public class SRLiveMatchCounter {
 		int diff = 0;
 		boolean changed = false;
 		
-		Object[] ob = matchMap.get(matchId);
-		if (ob != null) {
-			oldStatus = (Boolean) ob[0];
-			oldStatusTimestamp = (Long) ob[1];
+		Object[] storedStatus = matchMap.get(matchId);
+		if (storedStatus != null) {
+			oldStatus = (Boolean) storedStatus[0];
+			oldStatusTimestamp = (Long) storedStatus[1];
 		}
 		// only a newer status change affects the counts
 		if (oldStatus != isLive && oldStatusTimestamp < matchTimestamp) {
