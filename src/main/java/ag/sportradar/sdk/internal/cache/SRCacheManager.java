@@ -180,15 +180,15 @@ public class SRCacheManager {
         long currentTimestamp = new Date().getTime();
         int removeCount = 0;
         while (it.hasNext()) {
-            RetainableCacheEntry cache = it.next();
+            RetainableCacheEntry entry = it.next();
             // An entry is removed only if it is strictly older than the TTL; permanent entries
             // give a negative age and are always kept.
-            boolean expired = ((currentTimestamp - cache.getTimestamp()) > getTTL());
+            boolean expired = ((currentTimestamp - entry.getTimestamp()) > getTTL());
             if (expired) {
                 it.remove();
                 ++removeCount;
-            } else if (cache.getTimestamp() < oldestTimestamp) {
-                oldestTimestamp = cache.getTimestamp();
+            } else if (entry.getTimestamp() < oldestTimestamp) {
+                oldestTimestamp = entry.getTimestamp();
             }
         }
 
