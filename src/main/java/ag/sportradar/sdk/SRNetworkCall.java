@@ -89,9 +89,9 @@ public class SRNetworkCall<T extends SRResponse> extends SRCall<T> {
                 response = jsonRequest.getResponse();
             } else
             if (readerClass.equals(JSONArray.class)) {
-                R jsonObject = ARRAY_READER.readValue(inputStream);
+                R jsonArray = ARRAY_READER.readValue(inputStream);
 
-                jsonRequest.parseResponse(jsonObject);
+                jsonRequest.parseResponse(jsonArray);
                 response = jsonRequest.getResponse();
             } else
             if (readerClass.equals(InputStream.class)) {
