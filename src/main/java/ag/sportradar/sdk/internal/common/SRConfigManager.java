@@ -125,30 +125,30 @@ public class SRConfigManager {
 		// 19800 seconds, which matches the Kolkata entry exactly.
 		final int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(timezone.getRawOffset());
 
-		Integer lowestOffset = serverTimezones.floorKey(seconds);
-		Integer highestOffset = serverTimezones.ceilingKey(seconds);
+		Integer lowerOffset = serverTimezones.floorKey(seconds);
+		Integer higherOffset = serverTimezones.ceilingKey(seconds);
 
-		String mTimezone = "";
+		String timezoneName = "";
 
 		// An offset below the smallest key (-36000) has no floor, so the smallest entry is used;
 		// one above 43200 falls back to the largest entry.
-		if (lowestOffset == null) {
-			mTimezone = serverTimezones.get(highestOffset);
-		} else if (highestOffset == null) {
-			mTimezone = serverTimezones.get(lowestOffset);
+		if (lowerOffset == null) {
+			timezoneName = serverTimezones.get(higherOffset);
+		} else if (higherOffset == null) {
+			timezoneName = serverTimezones.get(lowerOffset);
 		} else {
-			int mDiffMin = Math.abs(lowestOffset - seconds);
-			int mDiffMax = Math.abs(highestOffset - seconds);
+			int diffToLower = Math.abs(lowerOffset - seconds);
+			int diffToHigher = Math.abs(higherOffset - seconds);
 			// On a tie the higher offset wins: -7200 is 3600 from both -3600 and -10800, so it
 			// maps to the -3600 entry.
-			if (mDiffMin < mDiffMax)
-				mTimezone = serverTimezones.get(lowestOffset);
+			if (diffToLower < diffToHigher)
+				timezoneName = serverTimezones.get(lowerOffset);
 			else {
-				mTimezone = serverTimezones.get(highestOffset);
+				timezoneName = serverTimezones.get(higherOffset);
 			}
 		}
 
-		return mTimezone;
+		return timezoneName;
 	}
 
 	public String getCrestBaseUrl() {
