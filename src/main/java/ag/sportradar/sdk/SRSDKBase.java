@@ -154,7 +154,7 @@ public abstract class SRSDKBase  {
      * Data manager initialization method. Can be overriden to load alternative data manager implementation.
      */
     protected void initDataManager(SRExtConfiguration config, BridgeProvider bridgeProvider, boolean liveMatchTracking) {
-        ISRDataManager mDataManager;
+        ISRDataManager dataManager;
 
         CustomServiceLoader<ISRDataManager> dataManagerLoader = CustomServiceLoader.load(ISRDataManager.class);
         Collection<ISRDataManager> dataManagerImplementations = dataManagerLoader.implementations();
@@ -162,14 +162,14 @@ public abstract class SRSDKBase  {
         // If a service-loader implementation is registered, its first one is used in place of the
         // default SRDataManager, and the liveMatchTracking flag is then ignored.
         if (dataManagerImplementations.isEmpty()) {
-            mDataManager = new SRDataManager(liveMatchTracking);
+            dataManager = new SRDataManager(liveMatchTracking);
         } else {
-            mDataManager = dataManagerImplementations.iterator().next();
+            dataManager = dataManagerImplementations.iterator().next();
         }
 
         // The data manager is published globally; SRMatchList and other classes reach it through
         // this holder.
-        SRDataManagerInstanceHolder.init(mDataManager);
+        SRDataManagerInstanceHolder.init(dataManager);
     }
 
     public SRConfiguration getConfiguration() {
