@@ -10,13 +10,13 @@ public class SRPointFlowStructureItemTennis extends SRPointFlowStructureItem {
 
     public SRPointFlowStructureItemTennis(SREvent event) {
         super(event);
-        SREventTennisScore el = (SREventTennisScore) event;
-        this.scoringTeam = el.getScoringTeam();
-        this.team1Score = el.getGamePoints().getTeam1Score();
-        this.team2Score = el.getGamePoints().getTeam2Score();
+        SREventTennisScore scoreEvent = (SREventTennisScore) event;
+        this.scoringTeam = scoreEvent.getScoringTeam();
+        this.team1Score = scoreEvent.getGamePoints().getTeam1Score();
+        this.team2Score = scoreEvent.getGamePoints().getTeam2Score();
         // The scoring flag is set only for score types other than DEFAULT.
-        if (el.getScoreType() != SRConstGameScoreType.DEFAULT) {
-            this.scoringFlag = el.getScoreType().getGameScoreType();
+        if (scoreEvent.getScoreType() != SRConstGameScoreType.DEFAULT) {
+            this.scoringFlag = scoreEvent.getScoreType().getGameScoreType();
         }
     }
 
