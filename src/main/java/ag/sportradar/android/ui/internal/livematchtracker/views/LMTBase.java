@@ -1146,7 +1146,7 @@ public abstract class LMTBase extends SRView implements MatchPitch, Callback<SRP
     }
 
     @Override
-    public void onEventHidden(EventRenderer event) {
+    public void onEventHidden(EventRenderer renderer) {
 
     }
 

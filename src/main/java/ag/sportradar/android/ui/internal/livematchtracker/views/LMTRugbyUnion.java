@@ -121,7 +121,7 @@ public class LMTRugbyUnion extends LMTBase {
     }
 
     @Override
-    protected void drawPitch(Canvas canvas, boolean isShowOnLeft) {
+    protected void drawPitch(Canvas canvas, boolean isRTL) {
         canvas.drawRect(outerRect, _pLines);
         canvas.drawLine(centerX, outerRect.top, centerX, outerRect.bottom, _pLines);
         drawLeftHalfOfPitch(canvas);
@@ -171,13 +171,13 @@ public class LMTRugbyUnion extends LMTBase {
     }
 
     @Override
-    protected void drawBrandingBitmaps(Canvas canvas, Bitmap mBrandingIcon) {
+    protected void drawBrandingBitmaps(Canvas canvas, Bitmap brandingIcon) {
         // The logo is scaled to a quarter of the pitch width. Because it is then rotated by 90
         // degrees, logoWidth spans vertically and logoHeight spans horizontally, which is why the
         // translations below add logoHeight to x and logoWidth to y.
-        float scale = (getPitchWidth() * 0.25f) / mBrandingIcon.getWidth();
-        float logoWidth = mBrandingIcon.getWidth() * scale;
-        float logoHeight = mBrandingIcon.getHeight() * scale;
+        float scale = (getPitchWidth() * 0.25f) / brandingIcon.getWidth();
+        float logoWidth = brandingIcon.getWidth() * scale;
+        float logoHeight = brandingIcon.getHeight() * scale;
         int x = (int) (getPitchHeight() * 0.25f);
         Matrix m2 = new Matrix();
         m2.postScale(scale, scale);
@@ -192,8 +192,8 @@ public class LMTRugbyUnion extends LMTBase {
         m2.postTranslate(getPitchWidth() * 0.24f - (logoHeight / 2), x + logoWidth);
         m3.postTranslate(getPitchWidth() * 0.76f + (logoHeight / 2), getPitchHeight() - x - logoWidth);
 
-        canvas.drawBitmap(mBrandingIcon, m2, null);
-        canvas.drawBitmap(mBrandingIcon, m3, null);
+        canvas.drawBitmap(brandingIcon, m2, null);
+        canvas.drawBitmap(brandingIcon, m3, null);
     }
 
     @Override

@@ -307,7 +307,7 @@ public abstract class LMTServices extends LMTBase implements ObjectAnimator.Anim
     protected void calculateDimensions() {
         super.calculateDimensions();
 
-        int team1T1PlayerWidth, team1T2PlayerWidth, team2T1PlayerWidth, team2T2PlayerWidth;
+        int team1T1PlayerWidth, team1MaxPlayerWidth, team2T1PlayerWidth, team2MaxPlayerWidth;
 
         calculateTextDimensions(); // This call will also set text height and offset
 
@@ -320,16 +320,16 @@ public abstract class LMTServices extends LMTBase implements ObjectAnimator.Anim
         _pTextPlayers.getTextBounds(playerNames.team1Player2, 0, playerNames.team1Player2.length(), sizeRect);
         // Each team box is sized to the wider of its two player names, plus the icon and three
         // paddings.
-        team1T2PlayerWidth = (team1T1PlayerWidth < sizeRect.width()) ? sizeRect.width() : team1T1PlayerWidth;
+        team1MaxPlayerWidth = (team1T1PlayerWidth < sizeRect.width()) ? sizeRect.width() : team1T1PlayerWidth;
 
-        int team1Width = team1T2PlayerWidth + serviceIcon.getWidth() + 3 * textPadding;
+        int team1Width = team1MaxPlayerWidth + serviceIcon.getWidth() + 3 * textPadding;
 
         _pTextPlayers.getTextBounds(playerNames.team2Player1, 0, playerNames.team2Player1.length(), sizeRect);
         team2T1PlayerWidth = sizeRect.width();
         _pTextPlayers.getTextBounds(playerNames.team2Player2, 0, playerNames.team2Player2.length(), sizeRect);
-        team2T2PlayerWidth = (team2T1PlayerWidth < sizeRect.width()) ? sizeRect.width() : team2T1PlayerWidth;
+        team2MaxPlayerWidth = (team2T1PlayerWidth < sizeRect.width()) ? sizeRect.width() : team2T1PlayerWidth;
 
-        int team2Width = team2T2PlayerWidth + serviceIcon.getWidth() + 3 * textPadding;
+        int team2Width = team2MaxPlayerWidth + serviceIcon.getWidth() + 3 * textPadding;
 
         leftBgMargin = bgRect.left + playerBoxMargin;
         rightBgMargin = bgRect.right - playerBoxMargin;
@@ -580,9 +580,9 @@ public abstract class LMTServices extends LMTBase implements ObjectAnimator.Anim
         // The offset is applied to the rect as it stands, not to a fixed start, so each animation
         // frame moves it by progress times the remaining distance. With 100 px left and progress
         // 0.5 it moves 50 px, and the next frame measures from there.
-        int horizontalPixelsDiff = end - start;
-        int newY = Math.round(horizontalPixelsDiff * progress);
-        team.offset(0, newY);
+        int verticalPixelsDiff = end - start;
+        int offsetY = Math.round(verticalPixelsDiff * progress);
+        team.offset(0, offsetY);
     }
 
     public void setTeamServiceMove(float progress){

@@ -160,17 +160,17 @@ public class LMTSoccer extends LMTBase {
         centerDot.set((int) centerX, (int) centerY);
 
         // penalty areas are sized relative to the pitch height
-        int innerWith = (int) (0.3f * getPitchHeight());
-        int innerHeight = (int) (innerWith / 2 * 0.8);
+        int innerWidth = (int) (0.3f * getPitchHeight());
+        int innerHeight = (int) (innerWidth / 2 * 0.8);
 
         int outerWidth = (int) (0.6f * getPitchHeight());
         int outerHeight = (int) (outerWidth / 2 * 0.8);
 
         leftInnerRect.set(
                 outerLine.left,
-                (int) (centerY - innerWith / 2),
+                (int) (centerY - innerWidth / 2),
                 outerLine.left + innerHeight,
-                (int) (centerY + innerWith / 2)
+                (int) (centerY + innerWidth / 2)
         );
         leftOuterRect.set(
                 outerLine.left,
@@ -181,9 +181,9 @@ public class LMTSoccer extends LMTBase {
 
         rightInnerRect.set(
                 outerLine.right - innerHeight,
-                (int) (centerY - innerWith / 2),
+                (int) (centerY - innerWidth / 2),
                 outerLine.right,
-                (int) (centerY + innerWith / 2)
+                (int) (centerY + innerWidth / 2)
         );
         rightOuterRect.set(
                 outerLine.right - outerHeight,
@@ -371,8 +371,8 @@ public class LMTSoccer extends LMTBase {
         switch (event.getTypeId()) {
             case EVENTTYPE_SCORE_CHANGED: {
                 ScoreEventRenderer scoreRenderer = new ScoreEventRenderer(this, event);
-                SREventScoreChange p = (SREventScoreChange) event;
-                scoreRenderer.setScore(p.getResult().getTeam1Int() + "", p.getResult().getTeam2Int() + "");
+                SREventScoreChange scoreEvent = (SREventScoreChange) event;
+                scoreRenderer.setScore(scoreEvent.getResult().getTeam1Int() + "", scoreEvent.getResult().getTeam2Int() + "");
                 return scoreRenderer;
             }
 
@@ -421,13 +421,13 @@ public class LMTSoccer extends LMTBase {
                     return null;
                 }
 
-                PositionArrowRenderer renderer2 = new PositionArrowRenderer(this, event);
-                renderer2.setTitle(EventUtils.getEventTitle(event, getContext().getResources()));
-                renderer2.setSubtitle(EventUtils.getEventSubtitle(event));
-                renderer2.setTeamType(teamType);
-                renderer2.setPosition(event.getEventX(), event.getEventY());
+                PositionArrowRenderer arrowRenderer = new PositionArrowRenderer(this, event);
+                arrowRenderer.setTitle(EventUtils.getEventTitle(event, getContext().getResources()));
+                arrowRenderer.setSubtitle(EventUtils.getEventSubtitle(event));
+                arrowRenderer.setTeamType(teamType);
+                arrowRenderer.setPosition(event.getEventX(), event.getEventY());
 
-                return renderer2;
+                return arrowRenderer;
 
             case EVENTTYPE_ATTACKING_VIEW:
             case EVENTTYPE_BALL_POSSESSION:
