@@ -50,8 +50,8 @@ public class AttackingRenderer extends BoxRenderer {
             case EVENTTYPE_ATTACKING_VIEW:
                 // Assumes every ATTACKING_VIEW event is an SREventSoccerMatchSituation; otherwise
                 // the cast throws.
-                SREventSoccerMatchSituation situtationEvent = (SREventSoccerMatchSituation) event;
-                setSituationData(situtationEvent.getSituation().getSituation(), teamType);
+                SREventSoccerMatchSituation situationEvent = (SREventSoccerMatchSituation) event;
+                setSituationData(situationEvent.getSituation().getSituation(), teamType);
                 setSubtitle(event.getTeam() == null ? "" : event.getTeam().getName());
                 break;
             default:

@@ -76,16 +76,16 @@ public class BasketballFreeThrowEventRenderer extends SimpleEventRenderer {
 
         // Slides the free-throw box out from under the event box after the base show animation, as
         // the last step of the sequence.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "slideThrowsDownProgress", 0, 1);
-        objectAnimator.setDuration(SHOW_ANIMATION_DURATION);
-        objectAnimator.setInterpolator(new BounceInterpolator());
-        objectAnimator.addUpdateListener(this);
-        objectAnimator.addListener(this);
+        ObjectAnimator slideThrowsDownAnimator = ObjectAnimator.ofFloat(this, "slideThrowsDownProgress", 0, 1);
+        slideThrowsDownAnimator.setDuration(SHOW_ANIMATION_DURATION);
+        slideThrowsDownAnimator.setInterpolator(new BounceInterpolator());
+        slideThrowsDownAnimator.addUpdateListener(this);
+        slideThrowsDownAnimator.addListener(this);
 
-        ArrayList<Animator> animators1 = showAnimatorSet.getChildAnimations();
-        animators1.add(objectAnimator);
+        ArrayList<Animator> showAnimators = showAnimatorSet.getChildAnimations();
+        showAnimators.add(slideThrowsDownAnimator);
         // The base show animators are reused in order with the slide added at the end.
-        showAnimatorSet.playSequentially(animators1);
+        showAnimatorSet.playSequentially(showAnimators);
 
         ObjectAnimator slideThrowsUpAnimator = ObjectAnimator.ofFloat(this, "slideThrowsDownProgress", 1, 0);
         slideThrowsUpAnimator.setDuration(HIDE_ANIMATION_DURATION);
@@ -93,12 +93,12 @@ public class BasketballFreeThrowEventRenderer extends SimpleEventRenderer {
         slideThrowsUpAnimator.addUpdateListener(this);
         slideThrowsUpAnimator.addListener(this);
 
-        ArrayList<Animator> animators2 = hideAnimatorSet.getChildAnimations();
+        ArrayList<Animator> hideAnimators = hideAnimatorSet.getChildAnimations();
         // The slide up runs first on hiding so the box tucks away before the base hide animation;
         // the set is rebuilt to replay the list in that order.
-        animators2.add(0, slideThrowsUpAnimator);
+        hideAnimators.add(0, slideThrowsUpAnimator);
         hideAnimatorSet = new AnimatorSet();
-        hideAnimatorSet.playSequentially(animators2);
+        hideAnimatorSet.playSequentially(hideAnimators);
     }
 
     @Override
@@ -218,14 +218,14 @@ public class BasketballFreeThrowEventRenderer extends SimpleEventRenderer {
 
             // True for all results but the newest; only the newest one is animated, earlier ones
             // are drawn final at once.
-            boolean isLastShownable = index < freeThrowsSuccesses.size() - 1;
+            boolean isEarlierResult = index < freeThrowsSuccesses.size() - 1;
             // Slots with no result yet stay grey with a question mark.
-            boolean isShownable = index <= freeThrowsSuccesses.size() - 1;
-            if (isShownable) {
+            boolean hasResult = index <= freeThrowsSuccesses.size() - 1;
+            if (hasResult) {
                 paintColor = freeThrowsSuccesses.get(index) ? 1 : 0;
                 text = paintColor == 1 ? "1" : "0";
                 paintColor = paintColor == 1 ? wonColor : lostColor;
-                if (!isLastShownable) {
+                if (!isEarlierResult) {
                     // Progress is clamped because the overshoot interpolator pushes it past 1.
                     paintColor = (Integer) argbEvaluator.evaluate(Math.min(showProgress, 1.0f), unknownResultColor, paintColor);
                     // The first half shrinks the question mark from full size to 0.1, the second

@@ -36,11 +36,11 @@ public class PositionArrowRenderer extends BoxRenderer {
     private Path arrowHead = new Path();
     private Matrix arrowHeadMatrix = new Matrix();
     private RectF arrowHeadBounds = new RectF();
-    private int arrowSizeFactor = -1;
+    private int maxArrowLength = -1;
     private boolean renderArrowHead = false;
     private int pointRadius;
     private int strokeWidth;
-    private float ARROW_SIZE;
+    private float arrowSize;
 
     public PositionArrowRenderer(@NonNull MatchPitch pitch, @NonNull SREvent event) {
         super(pitch, event);
@@ -80,8 +80,8 @@ public class PositionArrowRenderer extends BoxRenderer {
         _pArrowHead.setColor(arrowColor);
         strokeWidth = getRelativeDpInPx(1);
         _pArrow.setStrokeWidth(strokeWidth);
-        ARROW_SIZE = getRelativeDpInPx(9);
-        arrowSizeFactor = getRelativeDpInPx(50);
+        arrowSize = getRelativeDpInPx(9);
+        maxArrowLength = getRelativeDpInPx(50);
         pointRadius = getRelativeDpInPx(3);
         // The target lies near the goal line the team attacks: 97% across the width for HOME, 3%
         // for the other team.
@@ -163,10 +163,10 @@ public class PositionArrowRenderer extends BoxRenderer {
         float sdy = (float) Math.sqrt(dy * dy * startScaleFactor);
         double factor = 1d;
         double size = Math.sqrt(Math.pow(dx,2) + Math.pow(dy,2));
-        // The visible arrow is capped at arrowSizeFactor px. For example, with a distance of 200
+        // The visible arrow is capped at maxArrowLength px. For example, with a distance of 200
         // and a cap of 50, the factor is 0.25.
-        if (arrowSizeFactor < size) {
-            factor = arrowSizeFactor/size;
+        if (maxArrowLength < size) {
+            factor = maxArrowLength/size;
         }
         dx = (float) (dx * (progress * factor));
         dy = (float) (dy * (progress * factor));
@@ -210,15 +210,15 @@ public class PositionArrowRenderer extends BoxRenderer {
 
             arrowHead.reset();
             arrowHead.moveTo(0, 0);
-            arrowHead.lineTo(-(ARROW_SIZE / 2f), 0);
-            arrowHead.lineTo(0, -ARROW_SIZE);
-            arrowHead.lineTo(ARROW_SIZE / 2f, 0);
+            arrowHead.lineTo(-(arrowSize / 2f), 0);
+            arrowHead.lineTo(0, -arrowSize);
+            arrowHead.lineTo(arrowSize / 2f, 0);
             arrowHead.close();
 
             arrowHeadMatrix.reset();
             // The triangle points up with its tip at the origin. The shift puts the tip on the
-            // line end and the base ARROW_SIZE below it.
-            arrowHeadMatrix.postTranslate(endX, ARROW_SIZE + endY);
+            // line end and the base arrowSize below it.
+            arrowHeadMatrix.postTranslate(endX, arrowSize + endY);
             arrowHead.transform(arrowHeadMatrix);
 
             arrowHeadMatrix.reset();

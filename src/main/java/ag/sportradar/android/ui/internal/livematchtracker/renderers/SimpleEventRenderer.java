@@ -53,7 +53,7 @@ public class SimpleEventRenderer extends EventRenderer {
     /**
      * Only subtitleY is explicitly zeroed here, but float fields default to 0 anyway.
      */
-    private float iconWidth, iconHeight, centerX, titleY, subtitleY = 0;
+    private float iconWidth, iconHeight, centeredLeft, titleY, subtitleY = 0;
     private float centerShiftTitle, centerShiftSubtitle = 0;
 
     private Rect sizeRect = new Rect();
@@ -140,8 +140,8 @@ public class SimpleEventRenderer extends EventRenderer {
         // drawText calls below never see null.
         subtitle = (subtitleOverride != null) ? subtitleOverride : (getEvent().getTeam() == null ? "" : EventUtils.getEventSubtitle(getEvent()));
 
-        float textSizePx10 = getPitch().getTextSizes().mediumTextSize;
-        float textSizePx14 = getPitch().getTextSizes().largeTextSize;
+        float mediumTextSize = getPitch().getTextSizes().mediumTextSize;
+        float largeTextSize = getPitch().getTextSizes().largeTextSize;
 
         boxPadding = getRelativeDpInPx(5);
         boxRoundedCorners = getRelativeDpInPx(5);
@@ -153,8 +153,8 @@ public class SimpleEventRenderer extends EventRenderer {
         }
 
         // apply default sizes
-        _pTitle.setTextSize(textSizePx14);
-        _pSubtitle.setTextSize(textSizePx10);
+        _pTitle.setTextSize(largeTextSize);
+        _pSubtitle.setTextSize(mediumTextSize);
 
         if (getPitch().getCustomTypeface() != null) {
             _pTitle.setTypeface(getPitch().getCustomTypeface());
@@ -197,7 +197,7 @@ public class SimpleEventRenderer extends EventRenderer {
 
         // Left edge of the box when it is centered on the pitch. This is where it rests between
         // the show and hide slides.
-        centerX = (pitchWidth / 2.0f - boxWidth / 2.0f);
+        centeredLeft = (pitchWidth / 2.0f - boxWidth / 2.0f);
 
         // The x position is only a placeholder; render() moves the box horizontally every frame
         // via offsetTo.
@@ -228,10 +228,10 @@ public class SimpleEventRenderer extends EventRenderer {
         float newLeft;
 
         if (isRTL()) {
-            newLeft = centerX + (1 - progress) * (pitchWidth - centerX);
+            newLeft = centeredLeft + (1 - progress) * (pitchWidth - centeredLeft);
         } else {
             // At progress 0 the left edge is -boxWidth (fully off-screen left); at 1 it equals
-            // centerX.
+            // centeredLeft.
             newLeft = (boxWidth + (pitchWidth / 2f - boxWidth / 2f)) * progress - boxWidth;
         }
 
@@ -240,7 +240,7 @@ public class SimpleEventRenderer extends EventRenderer {
 
     @Override
     protected void renderEvent(Canvas canvas) {
-        // Simplifies to centerX; kept in the same form as the slide-in formula.
+        // Simplifies to centeredLeft; kept in the same form as the slide-in formula.
         float newLeft = (boxWidth + (pitchWidth / 2f - boxWidth / 2f)) - boxWidth;
         render(newLeft, canvas);
     }
@@ -253,7 +253,7 @@ public class SimpleEventRenderer extends EventRenderer {
             // Under RTL, hiding exits to the left, which is the reverse of the LTR show path.
             newLeft = (1 - progress) * (boxWidth + (pitchWidth / 2f - boxWidth / 2f)) - boxWidth;
         } else {
-            newLeft = centerX + (pitchWidth - centerX) * progress;
+            newLeft = centeredLeft + (pitchWidth - centeredLeft) * progress;
         }
 
         render(newLeft, canvas);
