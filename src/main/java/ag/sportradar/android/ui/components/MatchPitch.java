@@ -55,10 +55,10 @@ public interface MatchPitch {
     /**
      * Get custom bitmap for specified event
      *
-     * @param eventType event to get custom bitmap for
+     * @param event event to get custom bitmap for
      * @return custom bitmap for specified event
      */
-    Bitmap getCustomEventIcon(SREvent eventType);
+    Bitmap getCustomEventIcon(SREvent event);
 
     /**
      * Get custom typeface

@@ -592,8 +592,8 @@ public abstract class WidgetView extends WebView {
         if(widgetCustomPropertyMap != null && widgetCustomPropertyMap.size() != 0) {
             propertyMap = new HashMap<>();
             propertyMap.putAll(getWidgetPropertyMap());
-            for (Map.Entry<String, Object> widgetRTPProp : widgetCustomPropertyMap.entrySet()) {
-                propertyMap.put(widgetRTPProp.getKey(), widgetRTPProp.getValue());
+            for (Map.Entry<String, Object> customProperty : widgetCustomPropertyMap.entrySet()) {
+                propertyMap.put(customProperty.getKey(), customProperty.getValue());
             }
         } else {
             // Without custom properties the subclass map is returned directly, so changes made by

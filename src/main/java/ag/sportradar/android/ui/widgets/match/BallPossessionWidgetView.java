@@ -59,12 +59,8 @@ public class BallPossessionWidgetView extends WidgetView {
         this.matchId = matchId;
     }
 
-    /**
-     * The parameter is called showMatchHeader but it sets showWidgetHeader, which is sent under
-     * the "showWidgetHeader" key.
-     */
-    public void setShowWidgetHeader(boolean showMatchHeader) {
-        this.showWidgetHeader = showMatchHeader;
+    public void setShowWidgetHeader(boolean showWidgetHeader) {
+        this.showWidgetHeader = showWidgetHeader;
     }
 
     public static class Builder extends WidgetView.Builder<BallPossessionWidgetView, BallPossessionWidgetView.Builder> {
@@ -77,11 +73,8 @@ public class BallPossessionWidgetView extends WidgetView {
             return this;
         }
 
-        /**
-         * Same as the view setter: stored as showWidgetHeader.
-         */
-        public Builder setShowWidgetHeader(boolean showMatchHeader) {
-            this.showWidgetHeader = showMatchHeader;
+        public Builder setShowWidgetHeader(boolean showWidgetHeader) {
+            this.showWidgetHeader = showWidgetHeader;
             return this;
         }
 

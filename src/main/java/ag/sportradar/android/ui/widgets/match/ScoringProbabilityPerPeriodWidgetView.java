@@ -88,11 +88,8 @@ public class ScoringProbabilityPerPeriodWidgetView extends WidgetView {
         this.allowLast = allowLast;
     }
 
-    /**
-     * The parameter name differs from the field, but the value goes to showWidgetHeader.
-     */
-    public void setShowWidgetHeader(boolean showMatchHeader) {
-        this.showWidgetHeader = showMatchHeader;
+    public void setShowWidgetHeader(boolean showWidgetHeader) {
+        this.showWidgetHeader = showWidgetHeader;
     }
 
     public static class Builder extends WidgetView.Builder<ScoringProbabilityPerPeriodWidgetView, Builder> {
@@ -120,8 +117,8 @@ public class ScoringProbabilityPerPeriodWidgetView extends WidgetView {
             return this;
         }
 
-        public Builder setShowWidgetHeader(boolean showMatchHeader) {
-            this.showWidgetHeader = showMatchHeader;
+        public Builder setShowWidgetHeader(boolean showWidgetHeader) {
+            this.showWidgetHeader = showWidgetHeader;
             return this;
         }
 
