@@ -1598,7 +1598,7 @@ public abstract class LMTBase extends SRView implements MatchPitch, Callback<SRP
         float sumValue = thisValue + otherValue;
         // Both shares are rounded up, so the two percentages can add up to more than 100. For
         // example, 1 and 2 give 34% and 67%. A sum of 0 gives 0 rather than a division by zero.
-        return sumValue == 0 ? 0 : (int) Math.ceil((thisValue / ((float) sumValue)) * 100);
+        return sumValue == 0 ? 0 : (int) Math.ceil((thisValue / sumValue) * 100);
     }
 
 }

@@ -15,7 +15,6 @@ import ag.sportradar.sdk.models.SREventSoccerInjuryTime;
 import ag.sportradar.sdk.models.SRMatchBase;
 import ag.sportradar.sdk.models.SRMatchLineups;
 import ag.sportradar.sdk.models.SRMatchSoccer;
-import ag.sportradar.sdk.models.SRPlayer;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -489,12 +488,12 @@ public class LMTSoccer extends LMTBase {
         homePlayers[0] = new FormationPlayer();
         homePlayers[0].rect = new RectF((leftInnerRect.left + leftInnerRect.width() / 2) - playerDotRadius, centerY - playerDotRadius,
                 (leftInnerRect.left + leftInnerRect.width() / 2) + playerDotRadius, centerY + playerDotRadius);
-        homePlayers[0].number = dashJersey ? "-" : String.valueOf(((SRPlayer) homeLineups.getStartingLineup().get(0)).getShirtNumber());
+        homePlayers[0].number = dashJersey ? "-" : String.valueOf(homeLineups.getStartingLineup().get(0).getShirtNumber());
 
         awayPlayers[0] = new FormationPlayer();
         awayPlayers[0].rect = new RectF((rightInnerRect.left + rightInnerRect.width() / 2) - playerDotRadius, centerY - playerDotRadius,
                 (rightInnerRect.left + rightInnerRect.width() / 2) + playerDotRadius, centerY + playerDotRadius);
-        awayPlayers[0].number = dashJersey ? "-" : String.valueOf(((SRPlayer) awayLineups.getStartingLineup().get(0)).getShirtNumber());
+        awayPlayers[0].number = dashJersey ? "-" : String.valueOf(awayLineups.getStartingLineup().get(0).getShirtNumber());
 
         if (homeLineups != null && homeLineups.getFormation() != null) {
             calculatePlayersPositions(homeLineups.getFormation(), true);
@@ -535,7 +534,7 @@ public class LMTSoccer extends LMTBase {
                 // Once the lineup runs out, the slot reuses the last number assigned, or "-" if
                 // none was assigned yet.
                 if (playersCount < lineups.getStartingLineup().size() && !dashJersey) {
-                    playerNumber = String.valueOf(((SRPlayer) lineups.getStartingLineup().get(playersCount)).getShirtNumber());
+                    playerNumber = String.valueOf(lineups.getStartingLineup().get(playersCount).getShirtNumber());
                 }
 
                 targetArr[playersCount].number = playerNumber;
