@@ -255,11 +255,9 @@ public class BasketballFreeThrowEventRenderer extends SimpleEventRenderer {
 
 
     private void calculateDrawDimensions() {
-        float bottomBoxSize = freeThrowsHeight;
-
         // At progress 0 the box is raised by this amount so it hides behind the event box, leaving
         // only half the corner radius visible; at 1 it hangs fully below.
-        final float collapsedYMove = bottomBoxSize - getBoxRoundedCorners() / 2f;
+        final float collapsedYMove = freeThrowsHeight - getBoxRoundedCorners() / 2f;
         float top = getBox().bottom - getBoxRoundedCorners() + (collapsedYMove * slideThrowsDownProgress - collapsedYMove);
 
         // One margin before each circle plus one trailing, e.g. 3 throws with 20 and 5 px give 3 *

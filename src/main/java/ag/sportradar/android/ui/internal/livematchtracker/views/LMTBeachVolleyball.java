@@ -136,8 +136,7 @@ public class LMTBeachVolleyball extends LMTServiceBase {
                 case EVENTTYPE_FIRST_SERVER:
                 case EVENTTYPE_PERIOD_STARTED:
                 {
-                    SimpleEventRenderer boxRenderer = new SimpleEventRenderer(this, event, true);
-                    generic = boxRenderer;
+                    generic = new SimpleEventRenderer(this, event, true);
                 } break;
             }
         }

@@ -343,12 +343,9 @@ public class LMTSoccer extends LMTBase {
     }
 
     private void drawRotatedText(Canvas canvas, String txt, int angle, int x, int y) {
-        int mX = x;
-        int mY = y;
-
         canvas.save();
-        canvas.rotate(angle, mX, mY);
-        canvas.drawText(txt, mX, mY, _pText);
+        canvas.rotate(angle, x, y);
+        canvas.drawText(txt, x, y, _pText);
         canvas.restore();
     }
 
