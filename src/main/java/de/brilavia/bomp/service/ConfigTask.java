@@ -158,8 +158,7 @@ public class ConfigTask extends AsyncTask<String, Integer, Object> {
         // Any non-2xx status returns null rather than the error body.
         if (req.ok()) {
 
-            String result = req.body();
-            return result;
+            return req.body();
         }
         return null;
 
