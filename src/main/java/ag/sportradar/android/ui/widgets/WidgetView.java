@@ -259,7 +259,6 @@ public abstract class WidgetView extends WebView {
     protected String getWidgetTag() {
         // Placeholders are filled with plain replace, so a property value containing "{idName}" or
         // "{className}" would also be replaced, since parameters are substituted first.
-        String WIDGET_TAG = "<div id=\"{idName}\" class=\"sr-widget\" data-sr-widget=\"{className}\" {parameters}></div>";
         String parameters = "";
 
         Map<String, Object> props = getPropertyMap();
@@ -271,7 +270,7 @@ public abstract class WidgetView extends WebView {
             // trimmed before substitution into the tag.
             parameters += String.format(parameterName, isStringArray ? formatStringArray((String[]) value) : value.toString()) + " ";
         }
-        return WIDGET_TAG.replace("{parameters}", parameters.trim()).replace("{idName}", getWidgetDOMId().trim()).replace("{className}", getWidgetClassName().trim());
+        return WidgetConsts.WIDGET_TAG_PATTERN.replace("{parameters}", parameters.trim()).replace("{idName}", getWidgetDOMId().trim()).replace("{className}", getWidgetClassName().trim());
     }
 
     /**

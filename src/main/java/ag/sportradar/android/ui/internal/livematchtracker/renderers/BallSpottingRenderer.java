@@ -147,11 +147,11 @@ public class BallSpottingRenderer extends BoxRenderer {
         super.init(callback, isRTL);
 
         // Found by reflection via setAnimationBeaconAlpha; renaming that setter breaks the beacon.
-        // Repeat count -1 loops forever until cancelled in cleanup.
+        // The animator repeats until cancelled in cleanup.
         beaconAnimator = ObjectAnimator.ofFloat(this, "animationBeaconAlpha", 0, 1);
 
         beaconAnimator.setDuration(1500);
-        beaconAnimator.setRepeatCount(-1);
+        beaconAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         beaconAnimator.addUpdateListener(this);
         beaconAnimator.addListener(this);
     }
