@@ -75,8 +75,6 @@ public class BannerView extends RelativeLayout {
         mRlBannerContainer.setLayoutParams(webviewContainerLayoutParams);
 
         // Put Banner Width/Height to layout params
-        LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(mBannerWidth,
-                mBannerHeight);
         // A fresh params object is set here; the closable branch reads and changes this same
         // object.
         mWvBanner.setLayoutParams(new RelativeLayout.LayoutParams(mBannerWidth,
