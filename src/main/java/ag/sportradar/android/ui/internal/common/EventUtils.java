@@ -289,12 +289,6 @@ public class EventUtils {
         // replaced by a blank string.
         if (player != null && !TextUtils.isEmpty(player.getFullname())) {
             subtitle = player.getFullname();
-            if(player.getPosition() != null){
-                String playerPosition = player.getPosition().getDefaultPositionName();
-                if (playerPosition != null && playerPosition.length() > 0) {
-                }
-            }
-
         }
 
         return subtitle;
