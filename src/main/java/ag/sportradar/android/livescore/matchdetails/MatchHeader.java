@@ -12,6 +12,7 @@ import ag.sportradar.android.livescore.views.CrestView;
 import ag.sportradar.android.livescore.views.SRMatchScoreBoard;
 import ag.sportradar.android.livescore.views.SRMatchTimelineView;
 import ag.sportradar.sdk.Callback;
+import ag.sportradar.sdk.enums.SRConstEventFlag;
 import ag.sportradar.sdk.enums.SRConstEventTypes;
 import ag.sportradar.sdk.enums.SRConstMatchStatuses;
 import ag.sportradar.sdk.models.SREvent;
@@ -528,17 +529,16 @@ public class MatchHeader extends BaseHeaderLayout implements View.OnClickListene
                                     goals = goals.concat(", ");
                                 }
                                 if (time >= 0) {
-                                    // Flag bit 4 marks a penalty and bit 8 an own goal. For
-                                    // example, a penalty at minute 23 renders as "23' " followed
-                                    // by the penalty label.
-                                    if ((scoreChange.getFlags() & 4) == 4) {
+                                    // For example, a penalty at minute 23 renders as "23' "
+                                    // followed by the penalty label.
+                                    if ((scoreChange.getFlags() & SRConstEventFlag.EVENT_FLAG_PENALTY) == SRConstEventFlag.EVENT_FLAG_PENALTY) {
                                         goals = goals.concat(time + "' ");
                                         goals = goals.concat(getContext().getString(R.string.match_status_penalty));
                                     } else {
                                         goals = goals.concat(time + "'");
                                     }
                                 }
-                                if ((scoreChange.getFlags() & 8) == 8) {
+                                if ((scoreChange.getFlags() & SRConstEventFlag.EVENT_FLAG_OWN_GOAL) == SRConstEventFlag.EVENT_FLAG_OWN_GOAL) {
                                     goals = goals.concat(" " + getContext().getString(R.string.event_own_goal));
                                 }
                                 goalMap.put(playerName, goals);

@@ -2,6 +2,7 @@ package ag.sportradar.android.livescore.matchdetails.items.lineup;
 
 import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.matchdetails.adapters.LineupsAdapter;
+import ag.sportradar.sdk.enums.SRConstEventFlag;
 import ag.sportradar.sdk.models.SREvent;
 import ag.sportradar.sdk.models.SREventScoreChange;
 import ag.sportradar.sdk.models.SREventSoccerCard;
@@ -169,8 +170,8 @@ public class LineupItemPlayer extends LineupItem {
             iv.setImageResource(R.drawable.ico_alert_goal);
             // Negative horizontal padding makes consecutive goal icons overlap.
             iv.setPadding(-27, 0, -27, 0);
-            // Goals with flag bit 8 set are tinted opaque red.
-            if ((goal.getFlags() & 8) == 8) {
+            // Own goals are tinted opaque red.
+            if ((goal.getFlags() & SRConstEventFlag.EVENT_FLAG_OWN_GOAL) == SRConstEventFlag.EVENT_FLAG_OWN_GOAL) {
               iv.setColorFilter(0xffff0000);
             }
             ui.scoredGoalsLayout.addView(iv);

@@ -4,6 +4,7 @@ import static ag.sportradar.sdk.enums.SRConstEventTypes.*;
 
 import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.common.Utils;
+import ag.sportradar.sdk.enums.SRConstEventFlag;
 import ag.sportradar.sdk.enums.SRConstEventTypes;
 import ag.sportradar.sdk.models.SREvent;
 import ag.sportradar.sdk.models.SREventScoreChange;
@@ -300,10 +301,9 @@ public class TimelineItemEvent extends TimelineItem {
 
                     String flag = "";
 
-                    // 4 marks a penalty goal, 8 an own goal
-                    if (scoreEvent.getFlags() == 4) {
+                    if (scoreEvent.getFlags() == SRConstEventFlag.EVENT_FLAG_PENALTY) {
                         flag = " (" + itemView.getContext().getResources().getString(R.string.event_penalty) + ")";
-                    } else if (scoreEvent.getFlags() == 8) {
+                    } else if (scoreEvent.getFlags() == SRConstEventFlag.EVENT_FLAG_OWN_GOAL) {
                         flag = " (" + itemView.getContext().getResources().getString(R.string.event_own_goal) + ")";
                     }
 
