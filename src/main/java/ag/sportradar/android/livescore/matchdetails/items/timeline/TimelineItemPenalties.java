@@ -2,6 +2,7 @@ package ag.sportradar.android.livescore.matchdetails.items.timeline;
 
 import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.views.SRTeamPointFlowView;
+import ag.sportradar.android.livescore.views.components.SRMatchGameTeamCmp;
 import ag.sportradar.sdk.models.SREvent;
 import ag.sportradar.sdk.models.SREventPenaltyShot;
 import ag.sportradar.sdk.models.SRMatchBase;
@@ -43,10 +44,8 @@ public class TimelineItemPenalties extends TimelineItem {
         penaltiesTeam1 = new PenaltiesTeamItem(itemView.findViewById(teamOneContainerId));
         penaltiesTeam2 = new PenaltiesTeamItem(itemView.findViewById(teamTwoContainerId));
 
-        // The two teams get rounded types 1 and 2 so the upper and lower score boxes can be drawn
-        // differently.
-        penaltiesTeam1.getGameCmp().setGameScoreRoundedType(1);
-        penaltiesTeam2.getGameCmp().setGameScoreRoundedType(2);
+        penaltiesTeam1.getGameCmp().setGameScoreRoundedType(SRMatchGameTeamCmp.GAME_SCORE_ROUNDED_TOP);
+        penaltiesTeam2.getGameCmp().setGameScoreRoundedType(SRMatchGameTeamCmp.GAME_SCORE_ROUNDED_BOTTOM);
 
         teamIndicatorView = itemView.findViewById(teamIndicatorId);
     }
@@ -90,15 +89,12 @@ public class TimelineItemPenalties extends TimelineItem {
         }
     }
 
-    /**
-     * Returns 0 while there is no winner, 1 for the winning team and 2 for the losing team
-     */
     private int getTeamMatchState(SRMatchBase match, SRTeamBase team) {
         if (match.getWinner() == null) {
-            return 0;
+            return SRMatchGameTeamCmp.STATE_LIVE;
         }
 
-        return team.equals(match.getWinner()) ? 1 : 2;
+        return team.equals(match.getWinner()) ? SRMatchGameTeamCmp.STATE_TEAM_WON : SRMatchGameTeamCmp.STATE_TEAM_LOST;
     }
 
     //endregion
@@ -110,15 +106,11 @@ public class TimelineItemPenalties extends TimelineItem {
      */
     private class PenaltiesTeamItem extends TimelinePointflowTeam {
 
-        /**
-         * Loss-draw and animation types are both set to 1 for penalty shots; the meaning of these
-         * values lies in the point-flow view.
-         */
         public PenaltiesTeamItem(View teamLayout) {
             super(teamLayout);
 
-            teamPointFlowView.setLoseDrawType(1);
-            teamPointFlowView.setAnimationType(1);
+            teamPointFlowView.setLoseDrawType(SRTeamPointFlowView.LOSE_DRAW_TYPE_CROSS);
+            teamPointFlowView.setAnimationType(SRTeamPointFlowView.ANIMATION_TYPE_SEQUENTIAL);
         }
 
         @Override
@@ -147,8 +139,7 @@ public class TimelineItemPenalties extends TimelineItem {
 
             // One drawn item per shot already taken, kept in shootout order.
             for (SREventPenaltyShot shot : teamPenaltyShots) {
-                // 1 draws a scored shot, 2 a missed one
-                int drawType = shot.isGoalScored() ? 1 : 2;
+                int drawType = shot.isGoalScored() ? SRTeamPointFlowView.ITEM_STATUS_WON : SRTeamPointFlowView.ITEM_STATUS_LOST;
                 SRTeamPointFlowView.TeamPointFlowDrawItem item = new SRTeamPointFlowView.TeamPointFlowDrawItem(drawType, -1);
 
                 drawItems.add(item);
@@ -160,7 +151,7 @@ public class TimelineItemPenalties extends TimelineItem {
             // kick. Otherwise the team behind is padded up to the other's count, e.g. 4 against 5
             // shots gives 1 slot, and the team ahead gets 0.
             if (penaltyShootout.getTeam1PenaltyShots().size() == penaltyShootout.getTeam2PenaltyShots().size() &&
-                    teamMatchState == 0) {
+                    teamMatchState == SRMatchGameTeamCmp.STATE_LIVE) {
 
                 remainingPoints = 1;
             } else {
@@ -170,14 +161,14 @@ public class TimelineItemPenalties extends TimelineItem {
 
             if (remainingPoints > 0) {
                 for (int i = 0; i < remainingPoints; ++i) {
-                    // 0 draws an empty slot for a shot still to be taken
-                    SRTeamPointFlowView.TeamPointFlowDrawItem item = new SRTeamPointFlowView.TeamPointFlowDrawItem(0, -1);
+                    // An empty slot for a shot still to be taken
+                    SRTeamPointFlowView.TeamPointFlowDrawItem item = new SRTeamPointFlowView.TeamPointFlowDrawItem(SRTeamPointFlowView.ITEM_STATUS_NO_WINNER, -1);
                     drawItems.add(item);
                 }
             }
 
             // The second argument is true only while there is no winner.
-            teamPointFlowView.setPointFlow(drawItems, teamMatchState == 0);
+            teamPointFlowView.setPointFlow(drawItems, teamMatchState == SRMatchGameTeamCmp.STATE_LIVE);
         }
     }
 

@@ -42,9 +42,8 @@ public class TimelineItemPointFlow extends TimelineItem {
         team2GameCmp = new SRMatchGameTeamCmp((TextView) itemView.findViewById(R.id.team_2_name),
                 (TextView) itemView.findViewById(R.id.team_2_game_score));
 
-        // Type 1 and 2 pick the rounded style for the team 1 and team 2 score boxes respectively.
-        team1GameCmp.setGameScoreRoundedType(1);
-        team2GameCmp.setGameScoreRoundedType(2);
+        team1GameCmp.setGameScoreRoundedType(SRMatchGameTeamCmp.GAME_SCORE_ROUNDED_TOP);
+        team2GameCmp.setGameScoreRoundedType(SRMatchGameTeamCmp.GAME_SCORE_ROUNDED_BOTTOM);
     }
 
     /**
@@ -57,15 +56,13 @@ public class TimelineItemPointFlow extends TimelineItem {
         team1GameCmp.populateView(match.getTeam1(), getTeamGameState(match.getTeam1(), pointFlowGroup), String.valueOf(pointFlowGroup.getTeam1Score()));
         team2GameCmp.populateView(match.getTeam2(), getTeamGameState(match.getTeam2(), pointFlowGroup), String.valueOf(pointFlowGroup.getTeam2Score()));
 
-        // 0 = neutral, 1 = team 1, 2 = team 2
-        int timelineColor = 0;
-        // If the group has no scoring team yet, or it matches neither team, the icon stays neutral
-        // (0).
+        int timelineColor = TIMELINE_ICON_COLOR_NEUTRAL;
+        // If the group has no scoring team yet, or it matches neither team, the icon stays neutral.
         if(match.getTeam1().equals(pointFlowGroup.getGroupScoringTeam())) {
-            timelineColor = 1;
+            timelineColor = TIMELINE_ICON_COLOR_HOME;
         }
         else if(match.getTeam2().equals(pointFlowGroup.getGroupScoringTeam())) {
-            timelineColor = 2;
+            timelineColor = TIMELINE_ICON_COLOR_AWAY;
         }
         setTimelineIcon(itemView, timelineColor, false);
 
@@ -99,18 +96,17 @@ public class TimelineItemPointFlow extends TimelineItem {
         }
     }
 
-    // 0 = still playing, 1 = won the game, 2 = lost the game
     private int getTeamGameState(SRTeamBase team, SRPointFlowStructureGroup pointFlowGroup) {
         // An active group reports "still playing" for both teams regardless of who is ahead.
         if (pointFlowGroup.isActive()) {
-            return 0;
+            return SRMatchGameTeamCmp.STATE_LIVE;
         }
         if (team.equals(pointFlowGroup.getGroupScoringTeam())) {
-            return 1;
+            return SRMatchGameTeamCmp.STATE_TEAM_WON;
         }
         // Any finished group whose scoring team is not this team counts as lost, including a null
         // scoring team.
-        return 2;
+        return SRMatchGameTeamCmp.STATE_TEAM_LOST;
     }
 
 }

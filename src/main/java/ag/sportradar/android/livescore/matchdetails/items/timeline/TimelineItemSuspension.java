@@ -52,12 +52,11 @@ public class TimelineItemSuspension extends TimelineItem {
             }
             txtTime.setVisibility(timeVisibility);
 
-            // 0 = neutral, 1 = team 1, 2 = team 2
-            int timelineColor = 0;
+            int timelineColor = TIMELINE_ICON_COLOR_NEUTRAL;
             if (match.getTeam1().equals(ev.getSuspendedTeam())) {
-                timelineColor = 1;
+                timelineColor = TIMELINE_ICON_COLOR_HOME;
             } else if (match.getTeam2().equals(ev.getSuspendedTeam())) {
-                timelineColor = 2;
+                timelineColor = TIMELINE_ICON_COLOR_AWAY;
             }
             setTimelineIcon(itemView, timelineColor, false);
 

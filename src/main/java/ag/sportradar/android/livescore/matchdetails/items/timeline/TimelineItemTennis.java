@@ -4,6 +4,7 @@ import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.common.MatchHelper;
 import ag.sportradar.android.livescore.common.TeamUtils;
 import ag.sportradar.android.livescore.views.SRTeamPointFlowView;
+import ag.sportradar.android.livescore.views.components.SRMatchGameTeamCmp;
 import ag.sportradar.sdk.enums.SRConstGameOpportunity;
 import ag.sportradar.sdk.models.SREvent;
 import ag.sportradar.sdk.models.SREventTennisScore;
@@ -51,8 +52,8 @@ public class TimelineItemTennis extends TimelineItem {
         gameTeam1.getHorizontalScroll().setSyncView(gameTeam2.getHorizontalScroll());
         gameTeam2.getHorizontalScroll().setSyncView(gameTeam1.getHorizontalScroll());
 
-        gameTeam1.getGameCmp().setGameScoreRoundedType(1);
-        gameTeam2.getGameCmp().setGameScoreRoundedType(2);
+        gameTeam1.getGameCmp().setGameScoreRoundedType(SRMatchGameTeamCmp.GAME_SCORE_ROUNDED_TOP);
+        gameTeam2.getGameCmp().setGameScoreRoundedType(SRMatchGameTeamCmp.GAME_SCORE_ROUNDED_BOTTOM);
     }
 
     @Override
@@ -71,12 +72,11 @@ public class TimelineItemTennis extends TimelineItem {
         gameTeam1.showServeIcon(match.getTeam1().equals(tennisServingTeam));
         gameTeam2.showServeIcon(match.getTeam2().equals(tennisServingTeam));
 
-        // 0 = neutral, 1 = team 1, 2 = team 2
-        int timelineColor = 0;
+        int timelineColor = TIMELINE_ICON_COLOR_NEUTRAL;
         if (match.getTeam1().equals(pointFlowGroup.getGroupScoringTeam())) {
-            timelineColor = 1;
+            timelineColor = TIMELINE_ICON_COLOR_HOME;
         } else if (match.getTeam2().equals(pointFlowGroup.getGroupScoringTeam())) {
-            timelineColor = 2;
+            timelineColor = TIMELINE_ICON_COLOR_AWAY;
         }
         setTimelineIcon(itemView, timelineColor, false);
 
@@ -154,15 +154,14 @@ public class TimelineItemTennis extends TimelineItem {
         }
     }
 
-    // 0 = still playing, 1 = won the game, 2 = lost the game
     private int getTeamGameState(SRTeamBase team, SRPointFlowStructureGroup pointFlowGroup) {
         if (pointFlowGroup.isActive()) {
-            return 0;
+            return SRMatchGameTeamCmp.STATE_LIVE;
         }
         if (team.equals(pointFlowGroup.getGroupScoringTeam())) {
-            return 1;
+            return SRMatchGameTeamCmp.STATE_TEAM_WON;
         }
-        return 2;
+        return SRMatchGameTeamCmp.STATE_TEAM_LOST;
     }
 
     /**
@@ -203,14 +202,13 @@ public class TimelineItemTennis extends TimelineItem {
                     SREventTennisScore tennisScore = (SREventTennisScore) item.getEvent();
                     List<SRConstGameOpportunity> opportunities = tennisScore.getWonOpportunities();
 
-                    // 0 = no scorer, 1 = point won by this team, 2 = point lost
-                    int itemStatus = 2;
+                    int itemStatus = SRTeamPointFlowView.ITEM_STATUS_LOST;
                     int scoringFlag = item.getScoringFlag();
                     SRTeamBase scoringTeam = item.getScoringTeam();
                     if (scoringTeam == null) {
-                        itemStatus = 0;
+                        itemStatus = SRTeamPointFlowView.ITEM_STATUS_NO_WINNER;
                     } else if (team.equals(scoringTeam)) {
-                        itemStatus = 1;
+                        itemStatus = SRTeamPointFlowView.ITEM_STATUS_WON;
                     }
 
                     // A won break point overrides the item's own scoring flag with 3, whatever the
@@ -226,10 +224,10 @@ public class TimelineItemTennis extends TimelineItem {
                     teamPointFlowDrawItems.add(new SRTeamPointFlowView.TeamPointFlowDrawItem(itemStatus, scoringFlag));
                 }
             }
-            // While the game is running, one extra empty slot (status 0, flag -1) is appended
+            // While the game is running, one extra empty slot (no winner, flag -1) is appended
             // after the points played.
             if (pointFlowGroup.isActive()) {
-                teamPointFlowDrawItems.add(new SRTeamPointFlowView.TeamPointFlowDrawItem(0, -1));
+                teamPointFlowDrawItems.add(new SRTeamPointFlowView.TeamPointFlowDrawItem(SRTeamPointFlowView.ITEM_STATUS_NO_WINNER, -1));
             }
             teamPointFlowView.setPointFlow(teamPointFlowDrawItems, pointFlowGroup.isActive());
         }
