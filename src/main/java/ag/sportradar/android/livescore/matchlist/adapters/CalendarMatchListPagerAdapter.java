@@ -72,10 +72,10 @@ public class CalendarMatchListPagerAdapter extends MatchListPagerAdapter {
 
         Bundle args = new Bundle();
 
-        args.putLong("extra_time", date.getTime().getTime());
+        args.putLong(DayMatchListFragment.EXTRA_TIME, date.getTime().getTime());
         // Offset relative to today, e.g. page 5 gives -2 and page 9 gives +2.
-        args.putInt("extra_days_from_today", i - TODAY);
-        args.putInt("extra_sport_id", sportId);
+        args.putInt(DayMatchListFragment.EXTRA_DAYS_FROM_TODAY, i - TODAY);
+        args.putInt(DayMatchListFragment.EXTRA_SPORT_ID, sportId);
         // Only today's page starts with the live filter on.
         args.putBoolean("extra_filter_live", i == TODAY);
 

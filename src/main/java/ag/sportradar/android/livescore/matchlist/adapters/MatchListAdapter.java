@@ -76,16 +76,16 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 		ListItemBase result;
 		LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 		switch (viewType) {
-			case 1:
+			case DataItem.VIEW_TYPE_GROUP:
 				result = new ListItemGroup(inflater.inflate(R.layout.view_listitem_matches_group, viewGroup, false));
 				break;
-			case 2:
+			case DataItem.VIEW_TYPE_MATCH:
 				result = new ListItemMatch(appConfig.arePrematchOddsEnabled(), inflater.inflate(R.layout.view_listitem_match, viewGroup, false), groupBy == TournamentMatchListFragment.GroupBy.MONTH);
 				break;
-            case 3:
+            case DataItem.VIEW_TYPE_MATCH_PERIODS:
                 result = new ListItemMatchPeriods(appConfig.arePrematchOddsEnabled() , inflater.inflate(R.layout.view_listitem_match_periods, viewGroup, false));
                 break;
-			case 6:
+			case DataItem.VIEW_TYPE_BANNER:
 				result = new ListItemBanner(inflater.inflate(R.layout.view_listitem_banner, viewGroup, false));
 				break;
 			default:
@@ -112,7 +112,7 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 	}
 
 	/**
-	 * A negative position is ignored. Type 1 toggles a group; types 2 to 4 are matches.
+	 * A negative position is ignored.
 	 */
 	@Override
 	public void onItemClick(View view, int position) {
@@ -120,7 +120,7 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 			DataItem selectedItem = displayedItems.get(position);
 			SRMatchBase<?, ?, ?> match;
 			switch (selectedItem.getViewType()) {
-				case 1:
+				case DataItem.VIEW_TYPE_GROUP:
 					DataItemGroup groupItem = (DataItemGroup) selectedItem;
 					if (groupItem.expandable) {
 						if (groupItem.isExpanded) {
@@ -130,9 +130,9 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 						}
 					}
 					break;
-				case 2:
-				case 3:
-                case 4:
+				case DataItem.VIEW_TYPE_MATCH:
+				case DataItem.VIEW_TYPE_MATCH_PERIODS:
+                case DataItem.VIEW_TYPE_MATCH_CRICKET:
 					match = (SRMatchBase<?, ?, ?>) selectedItem.getData();
 
 					if (appConfig.arePrematchOddsEnabled()) {
@@ -198,7 +198,7 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 		for (int i = 0; i < notGroupedItems.size(); i++) {
 			DataItem item = notGroupedItems.get(i);
 			result.add(item);
-			if (item.getViewType() == 1) {
+			if (item.getViewType() == DataItem.VIEW_TYPE_GROUP) {
 				int numberOfChildren = numberOfChildrenPerGroup.get(item);
 				if (((DataItemGroup) item).isExpanded) {
 					result.addAll(notGroupedItems.subList(i + 1, i + 1 + numberOfChildren));
@@ -323,7 +323,7 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 			} else {
 				for (int i = 0; i < allItems.size(); i++) {
 					DataItem item = allItems.get(i);
-					if (item.getViewType() == 1) {
+					if (item.getViewType() == DataItem.VIEW_TYPE_GROUP) {
 						// Matches are children of groups
 						DataItemGroup groupItem = (DataItemGroup) item;
 						filteredItems.add(groupItem);
@@ -364,9 +364,9 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 					}
 				}
 
-				// Drop a trailing item of view type 5
+				// Drop a trailing text item
 				if (!filteredItems.isEmpty()) {
-					if (filteredItems.get(filteredItems.size() - 1).getViewType() == 5) {
+					if (filteredItems.get(filteredItems.size() - 1).getViewType() == DataItem.VIEW_TYPE_TEXT) {
 						filteredItems.remove(filteredItems.size() - 1);
 					}
 				}
@@ -390,7 +390,7 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 				filteredItems.addAll(nonGroupedItems);
 				int pos = 0;
 				for (DataItem item : nonGroupedItems) {
-					if (item.getViewType() == 1) {
+					if (item.getViewType() == DataItem.VIEW_TYPE_GROUP) {
 						// totalCount changed if we filter items
 						Point childrenCount = getFilteredChildrenCount(pos, nonGroupedItems);
 
@@ -416,13 +416,13 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 		}
 
 		/**
-		 * Only types 2, 3 and 4 carry an SRMatchBase as data.
+		 * Only the match view types carry an SRMatchBase as data.
 		 */
 		private boolean isChildValidMatchItem(DataItem item) {
 			int childType = item.getViewType();
-			return childType == 2
-					|| childType == 3
-					|| childType == 4;
+			return childType == DataItem.VIEW_TYPE_MATCH
+					|| childType == DataItem.VIEW_TYPE_MATCH_PERIODS
+					|| childType == DataItem.VIEW_TYPE_MATCH_CRICKET;
 		}
 
 		/**
@@ -439,7 +439,7 @@ public class MatchListAdapter extends BaseRecyclerViewAdapter<ListItemBase> impl
 					if (items.get(i) == null) {
 						return new Point(0, 0);
 					}
-					if (items.get(i).getViewType() == 1) {
+					if (items.get(i).getViewType() == DataItem.VIEW_TYPE_GROUP) {
 						break;
 					}
 					if (isChildValidMatchItem(items.get(i))) {

@@ -295,7 +295,7 @@ public class DayMatchListFragment extends MatchListFragment implements ISRMatchL
         if(matchesDataProvider != null && matchesDataProvider.getTopBannerDrawable() > -1) {
             // The banner goes to index 0, ahead of every other row, even when the list is
             // otherwise empty.
-            items.add(0, new DataItemBanner(matchesDataProvider, 6));
+            items.add(0, new DataItemBanner(matchesDataProvider, DataItem.VIEW_TYPE_BANNER));
         }
 
         return items;
