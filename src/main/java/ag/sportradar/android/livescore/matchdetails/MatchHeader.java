@@ -716,7 +716,7 @@ public class MatchHeader extends BaseHeaderLayout implements View.OnClickListene
                             ? (suspension.getSuspendedPlayer() != null
                                     ? String.valueOf(suspension.getSuspendedPlayer().getShirtNumber()) : "-")
                             : String.valueOf(suspension.getSuspensionLength());
-                    holder.totalMinutesText.setText(String.valueOf(textLabel));
+                    holder.totalMinutesText.setText(textLabel);
                     holder.remainingTimeText.setText(
                             String.format("%02d:%02d", suspension.getSecondsLeft() / 60, suspension.getSecondsLeft() % 60));
                 }

@@ -142,10 +142,10 @@ public class MatchTennisRanking extends MatchPanel {
                 ((SRTeamTennis) match.getTeam1()).isDoublesTeam() &&
                 ((SRTeamTennis) match.getTeam1()).getPlayers().size() > 1 &&
                 ((SRTeamTennis) match.getTeam2()).getPlayers().size() > 1) {
-            team1 = (SRTeamBase) ((SRTeamTennis) match.getTeam1()).getPlayers().get(0);
-            team2 = (SRTeamBase) ((SRTeamTennis) match.getTeam2()).getPlayers().get(0);
-            team1second = (SRTeamBase) ((SRTeamTennis) match.getTeam1()).getPlayers().get(1);
-            team2second = (SRTeamBase) ((SRTeamTennis) match.getTeam2()).getPlayers().get(1);
+            team1 = ((SRTeamTennis) match.getTeam1()).getPlayers().get(0);
+            team2 = ((SRTeamTennis) match.getTeam2()).getPlayers().get(0);
+            team1second = ((SRTeamTennis) match.getTeam1()).getPlayers().get(1);
+            team2second = ((SRTeamTennis) match.getTeam2()).getPlayers().get(1);
         }
         adapter.setData(dataList, team1, team2, team1second, team2second);
         changeState(BaseFragment.PanelState.READY);

@@ -120,12 +120,11 @@ public class TournamentSection extends Section {
                 if (item.getTeam().equals(match.getTeam1())) {
                     t1 = item;
                     togglePointsLabelsVisibility(mHomePoints, mHomePointsLabel, item);
-                    // The empty string plus String.valueOf prints "null" when a value is missing
-                    // from the map.
-                    mHomePoints.setText("" + String.valueOf(values.get(SRConstLiveTableItemType.POINTS_TOTAL)));
-                    mHomeWin.setText("" + String.valueOf(values.get(SRConstLiveTableItemType.WIN_TOTAL)));
-                    mHomeDraw.setText("" + String.valueOf(values.get(SRConstLiveTableItemType.DRAW_TOTAL)));
-                    mHomeLose.setText("" + String.valueOf(values.get(SRConstLiveTableItemType.LOSS_TOTAL)));
+                    // String.valueOf prints "null" when a value is missing from the map.
+                    mHomePoints.setText(String.valueOf(values.get(SRConstLiveTableItemType.POINTS_TOTAL)));
+                    mHomeWin.setText(String.valueOf(values.get(SRConstLiveTableItemType.WIN_TOTAL)));
+                    mHomeDraw.setText(String.valueOf(values.get(SRConstLiveTableItemType.DRAW_TOTAL)));
+                    mHomeLose.setText(String.valueOf(values.get(SRConstLiveTableItemType.LOSS_TOTAL)));
 
                     mHomeGraph.setData(values.get(SRConstLiveTableItemType.WIN_TOTAL),
                             values.get(SRConstLiveTableItemType.DRAW_TOTAL),
@@ -133,10 +132,10 @@ public class TournamentSection extends Section {
                 } else if (item.getTeam().equals(match.getTeam2())) {
                     t2 = item;
                     togglePointsLabelsVisibility(mAwayPoints, mAwayPointsLabel, item);
-                    mAwayPoints.setText("" + String.valueOf(values.get(SRConstLiveTableItemType.POINTS_TOTAL)));
-                    mAwayWin.setText("" + String.valueOf(values.get(SRConstLiveTableItemType.WIN_TOTAL)));
-                    mAwayDraw.setText("" + String.valueOf(values.get(SRConstLiveTableItemType.DRAW_TOTAL)));
-                    mAwayLose.setText("" + String.valueOf(values.get(SRConstLiveTableItemType.LOSS_TOTAL)));
+                    mAwayPoints.setText(String.valueOf(values.get(SRConstLiveTableItemType.POINTS_TOTAL)));
+                    mAwayWin.setText(String.valueOf(values.get(SRConstLiveTableItemType.WIN_TOTAL)));
+                    mAwayDraw.setText(String.valueOf(values.get(SRConstLiveTableItemType.DRAW_TOTAL)));
+                    mAwayLose.setText(String.valueOf(values.get(SRConstLiveTableItemType.LOSS_TOTAL)));
 
                     mAwayGraph.setData(values.get(SRConstLiveTableItemType.WIN_TOTAL),
                             values.get(SRConstLiveTableItemType.DRAW_TOTAL),
