@@ -105,7 +105,7 @@ public class ListItemGroup extends ListItemBase<DataItemGroup> {
     public void populateView(final DataItemGroup itemData) {
 
         // Stored so setup and cleanup can start and stop tracking for the tournament now bound.
-        tournament = (SRTournamentBase) itemData.getData();
+        tournament = itemData.getData();
         groupData = itemData;
         title.setText(itemData.title);
 

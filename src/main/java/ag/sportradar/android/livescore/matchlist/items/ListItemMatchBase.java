@@ -81,13 +81,13 @@ public abstract class ListItemMatchBase extends ListItemBase<DataItemMatch> impl
 
     @Override
     public void populateView(DataItemMatch itemData) {
-        match = (SRMatchBase) itemData.getData();
+        match = itemData.getData();
         if (prematchOdds != null) {
             // Odds appear only before kickoff. Any other status hides the block.
             if (prematchOddsEnabled && match.getStatus().getId() == SRConstMatchStatuses.MATCHSTATUS_NOT_STARTED) {
                 SRMatchOdd is3WayMatchOdd = null;
                 if (match.getPreMatchOdds() != null) {
-                    is3WayMatchOdd = (SRMatchOdd) match.getPreMatchOdds().get(SRConstMatchOddType.MATCH_ODD_TPYE_THREE_WAY);
+                    is3WayMatchOdd = match.getPreMatchOdds().get(SRConstMatchOddType.MATCH_ODD_TPYE_THREE_WAY);
                 }
 
                 if (is3WayMatchOdd != null) {
