@@ -112,10 +112,10 @@ public class CrestView extends LinearLayout {
             // Each flag loads only if that player exists, so a doubles team with one player leaves
             // the second slot empty.
             if(tennisTeam.getPlayers().size() > 0) {
-                SRTeamTennis player1 = ((SRTeamTennis) tennisTeam.getPlayers().get(0));
+                SRTeamTennis player1 = tennisTeam.getPlayers().get(0);
                 loadCountryFlag(player1.getCountry(), teamCrestSmall, player1.getAbbr(), isDark, false);
                 if(tennisTeam.getPlayers().size() > 1) {
-                    SRTeamTennis player2 = ((SRTeamTennis) tennisTeam.getPlayers().get(1));
+                    SRTeamTennis player2 = tennisTeam.getPlayers().get(1);
                     loadCountryFlag(player2.getCountry(), teamCrestSecondSmall, player2.getAbbr(), isDark, false);
                 }
             }

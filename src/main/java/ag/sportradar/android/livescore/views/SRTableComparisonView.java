@@ -105,11 +105,11 @@ public class SRTableComparisonView extends SRView {
      */
     public void setData(@Nullable SRLiveTableItem home, @Nullable SRLiveTableItem away, int numberOfRows) {
         if(home != null){
-            mHomePosition = (Integer)home.getValues().get(SRConstLiveTableItemType.POSITION);
+            mHomePosition = home.getValues().get(SRConstLiveTableItemType.POSITION);
         }
 
         if(away != null){
-            mAwayPosition = (Integer)away.getValues().get(SRConstLiveTableItemType.POSITION);
+            mAwayPosition = away.getValues().get(SRConstLiveTableItemType.POSITION);
         }
 
         mNumberOfRows = numberOfRows;
