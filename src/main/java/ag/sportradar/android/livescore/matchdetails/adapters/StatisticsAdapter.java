@@ -117,9 +117,7 @@ public class StatisticsAdapter extends BaseRecyclerViewAdapter<StatisticsAdapter
     public void doBindViewHolder(StatisticsAdapter.StatisticViewHolder holder, int position) {
         SRMatchStatsView.StatisticItemData item = items.get(position);
 
-        String statName = item.name;
-
-        holder.name.setText(statName);
+        holder.name.setText(item.name);
         holder.homeStatValue.setText(item.team1.displayValue);
         holder.awayStatValue.setText(item.team2.displayValue);
         holder.value.setData(item);
