@@ -167,10 +167,9 @@ public class SRTeamMatchOutcomeView extends SRView {
                 textPaint.setTextSize(textSizeLive);
             }
 
-            float x = w;
             float y = outcomeRect.centerY() - ((textPaint.descent() + textPaint.ascent()) / 2) ;
 
-            canvas.drawText(matchOutcomeString, x, y, textPaint);
+            canvas.drawText(matchOutcomeString, w, y, textPaint);
         }
     }
 

@@ -105,8 +105,7 @@ public class MatchOverviewTeamRow extends MatchOverviewBaseRow {
                 List<SRPointFlowStructureGroup> groups = pointFlowStructure.getGroups();
                 // The serving team is read from the last point-flow group, the most recent one.
                 SRPointFlowStructureGroup pointFlowGroup = groups.get(groups.size() - 1);
-                SRTeamBase activeTeam = team;
-                if (activeTeam.equals(getServiceTeam(match, pointFlowGroup))) {
+                if (team.equals(getServiceTeam(match, pointFlowGroup))) {
                     serveIconVisibility = View.VISIBLE;
                 }
             }
