@@ -267,10 +267,10 @@ public class MatchHeader extends BaseHeaderLayout implements View.OnClickListene
             float y = (float) teamInfoWrapper.getTag();
             // The crest tag was stored from getHeight(), so it is a boxed Integer, not a Float
             // like the other tags.
-            int bezH = (int) homeTeamCrests.getTag();
+            int crestHeight = (int) homeTeamCrests.getTag();
             // yDelta is half the height lost by scaling. For a 100 px crest at scale 0.5 it is 25
             // px.
-            float yDelta = (bezH - bezH * scaleProgress) / 2;
+            float yDelta = (crestHeight - crestHeight * scaleProgress) / 2;
 
             // At full expansion this yields 0. Fully collapsed, the container moves by the
             // wrapper's resting Y less a fifth of the crest shrink, for example 80 - 25 / 5 = 75
@@ -726,8 +726,8 @@ public class MatchHeader extends BaseHeaderLayout implements View.OnClickListene
             onMoved(lastProgress);
         }
 
-        public void calculateInitialDimensions(float md_area_width_half) {
-            this.viewsStartCenterX = md_area_width_half;
+        public void calculateInitialDimensions(float startCenterX) {
+            this.viewsStartCenterX = startCenterX;
             final View view = countdownViews.get(0);
             final int padding = Utils.convertDpToPixels(5, view.getResources());
             if (isHome) {
