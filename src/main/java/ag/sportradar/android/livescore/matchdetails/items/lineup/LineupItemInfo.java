@@ -10,7 +10,7 @@ public class LineupItemInfo extends LineupItem {
   /**
    * Set once in init; the bubble's text is fixed there and populateView leaves it alone.
    */
-  private InfoBubble infoBuble;
+  private InfoBubble infoBubble;
 
   public LineupItemInfo(View itemView) {
     super(itemView);
@@ -18,8 +18,8 @@ public class LineupItemInfo extends LineupItem {
 
   @Override
   protected void init(View v) {
-    infoBuble = (InfoBubble) v.findViewById(R.id.lineup_info);
-    infoBuble.setText(v.getResources().getString(R.string.lineups_possible));
+    infoBubble = (InfoBubble) v.findViewById(R.id.lineup_info);
+    infoBubble.setText(v.getResources().getString(R.string.lineups_possible));
   }
 
   @Override

@@ -138,11 +138,11 @@ public class LineupItemPlayer extends LineupItem {
           // Shows the other player of the substitution: if this player is not the one coming in,
           // the incoming number is shown, otherwise the outgoing one. Players are matched only by
           // shirt number.
-          int playerTmpNumber = substitution.getPlayerOut().getShirtNumber();
+          int otherPlayerNumber = substitution.getPlayerOut().getShirtNumber();
           if (player.getShirtNumber() != substitution.getPlayerIn().getShirtNumber()) {
-            playerTmpNumber = substitution.getPlayerIn().getShirtNumber();
+            otherPlayerNumber = substitution.getPlayerIn().getShirtNumber();
           }
-          ui.subNumber.setText(playerTmpNumber + "");
+          ui.subNumber.setText(otherPlayerNumber + "");
           ui.subNumber.setVisibility(View.VISIBLE);
         } else if (event instanceof SREventSoccerCard) {
           SREventSoccerCard card = (SREventSoccerCard) event;
