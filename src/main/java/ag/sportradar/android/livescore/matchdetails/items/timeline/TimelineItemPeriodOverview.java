@@ -32,8 +32,8 @@ public class TimelineItemPeriodOverview extends TimelineItem {
     protected void init(View itemView) {
         // The header and both team rows share one child layout, so the same three finders serve
         // all of them.
-        View headerLayint = itemView.findViewById(R.id.match_overview_header);
-        headerRow = new MatchOverviewHeaderRow(findPeriodScoresContainer(headerLayint), findTeamName(headerLayint), findServeIcon(headerLayint));
+        View headerLayout = itemView.findViewById(R.id.match_overview_header);
+        headerRow = new MatchOverviewHeaderRow(findPeriodScoresContainer(headerLayout), findTeamName(headerLayout), findServeIcon(headerLayout));
 
         View team1Layout = itemView.findViewById(R.id.match_overview_team_1);
         team1Row = new MatchOverviewTeamRow(findPeriodScoresContainer(team1Layout), findTeamName(team1Layout), findServeIcon(team1Layout));

@@ -50,7 +50,7 @@ public class TimelineItemPointFlow extends TimelineItem {
      * pointFlowGroup must be non-null; it supplies both scores and the scoring team.
      */
     @Override
-    public void populateView(SRMatchBase match, SREvent currentPhrasEvent, SRMatchPhrase currentPhrase,
+    public void populateView(SRMatchBase match, SREvent event, SRMatchPhrase currentPhrase,
                              SRPointFlowStructureGroup pointFlowGroup, SRPenaltyShootout penaltyShootout) {
 
         team1GameCmp.populateView(match.getTeam1(), getTeamGameState(match.getTeam1(), pointFlowGroup), String.valueOf(pointFlowGroup.getTeam1Score()));

@@ -57,7 +57,7 @@ public class TimelineItemTennis extends TimelineItem {
     }
 
     @Override
-    public void populateView(SRMatchBase match, SREvent currentPhrasEvent, SRMatchPhrase currentPhrase,
+    public void populateView(SRMatchBase match, SREvent event, SRMatchPhrase currentPhrase,
                              SRPointFlowStructureGroup pointFlowGroup, SRPenaltyShootout penaltyShootout) {
 
         int gameStateTeam1 = getTeamGameState(match.getTeam1(), pointFlowGroup);
