@@ -64,8 +64,8 @@ public class MatchStatistics extends MatchPanel {
     /**
      * Filled in pixels in inflateView from dp values, so they are 0 until the view is inflated.
      */
-    private int MIN_TAB_WIDTH;
-    private int TAB_WIDTH_PADDING;
+    private int minTabWidth;
+    private int tabWidthPadding;
 
     private Callback<SRPropertyChange> propertiesToTrackCallback = new Callback<SRPropertyChange>() {
         @Override
@@ -121,8 +121,8 @@ public class MatchStatistics extends MatchPanel {
 
     @Override
     protected void inflateView(LayoutInflater inflater, LinearLayout content) {
-        MIN_TAB_WIDTH = Utils.convertDpToPixels(50, getResources());
-        TAB_WIDTH_PADDING = Utils.convertDpToPixels(5, getResources());
+        minTabWidth = Utils.convertDpToPixels(50, getResources());
+        tabWidthPadding = Utils.convertDpToPixels(5, getResources());
         inflater.inflate(R.layout.match_details_statistics, content, true);
         tabBarLayout = ((LinearLayout) content.findViewById(R.id.tab_bar));
 
@@ -286,8 +286,8 @@ public class MatchStatistics extends MatchPanel {
                 // Every tab is widened to the widest label plus padding, so all tabs are equal
                 // width. For example, a 60px label with 10px padding gives 80px, used only if it
                 // beats the minimum.
-                int tabWidth = maxTextWidth + 2 * TAB_WIDTH_PADDING;
-                if(tabWidth > MIN_TAB_WIDTH) {
+                int tabWidth = maxTextWidth + 2 * tabWidthPadding;
+                if(tabWidth > minTabWidth) {
                     for (int i = 0; i < tabBarLayout.getChildCount(); i ++) {
                         TextView tabView = (TextView) tabBarLayout.getChildAt(i);
                         tabView.setMinWidth(tabWidth);
@@ -310,10 +310,10 @@ public class MatchStatistics extends MatchPanel {
         // line.
         layoutParams.setMargins(-1, 0, 0, 0);
         tabItem.setLayoutParams(layoutParams);
-        tabItem.setMinWidth(MIN_TAB_WIDTH);
+        tabItem.setMinWidth(minTabWidth);
         tabItem.setGravity(Gravity.CENTER);
         // Vertical padding is 5 raw pixels, unlike the horizontal dp-based padding.
-        tabItem.setPadding(TAB_WIDTH_PADDING, 5, TAB_WIDTH_PADDING, 5);
+        tabItem.setPadding(tabWidthPadding, 5, tabWidthPadding, 5);
         tabItem.setText(text.toUpperCase());
         tabItem.setTag(period);
         tabItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -354,15 +354,15 @@ public class MatchStatistics extends MatchPanel {
 
     private void styleTab(TextView tab, boolean selected, boolean isFirst, boolean isLast) {
         GradientDrawable gd = new GradientDrawable();
-        int color1 = ContextCompat.getColor(getContext(), R.color.app_neutral);
+        int accentColor = ContextCompat.getColor(getContext(), R.color.app_neutral);
         TypedValue value = new TypedValue();
         // The theme accent overrides the neutral color when it can be resolved. It serves as the
         // stroke, the selected fill and the unselected text color.
         if (getContext().getTheme().resolveAttribute(R.attr.colorAccent, value, true)) {
-            color1 = value.data;
+            accentColor = value.data;
         }
-        int fillColor = selected ? color1 : ContextCompat.getColor(getContext(), R.color.app_bg);
-        int strokeColor = color1;
+        int fillColor = selected ? accentColor : ContextCompat.getColor(getContext(), R.color.app_bg);
+        int strokeColor = accentColor;
         gd.setColor(fillColor);
         int roundRadius = Utils.convertDpToPixels(3, getResources());
         float[] borderRadius;
@@ -384,6 +384,6 @@ public class MatchStatistics extends MatchPanel {
 
         //noinspection deprecation
         Utils.setBackgroundDrawable(tab, gd);
-        tab.setTextColor(selected ? ContextCompat.getColor(getContext(), R.color.app_bg) : color1);
+        tab.setTextColor(selected ? ContextCompat.getColor(getContext(), R.color.app_bg) : accentColor);
     }
 }

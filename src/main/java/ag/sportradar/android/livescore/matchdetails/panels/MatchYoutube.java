@@ -68,12 +68,12 @@ public class MatchYoutube extends MatchPanel {
             }
         });
 
-        RecyclerView recylcerView = new RecyclerView(getContext());
-        recylcerView.addItemDecoration(new GenericItemDecoration(getContext()));
-        recylcerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recylcerView.setAdapter(adapter);
+        RecyclerView recyclerView = new RecyclerView(getContext());
+        recyclerView.addItemDecoration(new GenericItemDecoration(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
 
-        content.addView(recylcerView);
+        content.addView(recyclerView);
     }
 
     @Override
