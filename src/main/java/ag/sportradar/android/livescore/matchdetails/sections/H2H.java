@@ -48,19 +48,19 @@ public class H2H extends Section {
         );
         for (int i = 0; i < maxLastMeetings; i++) {
             View v = View.inflate(context, R.layout.view_ui_section_h2h_match, null);
-            LastMeeting extendedView = new LastMeeting();
-            extendedView.month = (TextView) v.findViewById(R.id.txtMonth);
-            extendedView.year = (TextView) v.findViewById(R.id.txtYear);
-            extendedView.homeResult = (TextView) v.findViewById(R.id.txtHomeResult);
-            extendedView.awayResult = (TextView) v.findViewById(R.id.txtAwayResult);
-            extendedView.homeTeam = (TextView) v.findViewById(R.id.txtHomeTeam);
-            extendedView.awayTeam = (TextView) v.findViewById(R.id.txtAwayTeam);
-            extendedView.resultDiff = (TextView) v.findViewById(R.id.txtDiff);
-            extendedView.homeScores = (LinearLayout) v.findViewById(R.id.panelHomeScores);
-            extendedView.awayScores = (LinearLayout) v.findViewById(R.id.panelAwayScores);
+            LastMeeting lastMeeting = new LastMeeting();
+            lastMeeting.month = (TextView) v.findViewById(R.id.txtMonth);
+            lastMeeting.year = (TextView) v.findViewById(R.id.txtYear);
+            lastMeeting.homeResult = (TextView) v.findViewById(R.id.txtHomeResult);
+            lastMeeting.awayResult = (TextView) v.findViewById(R.id.txtAwayResult);
+            lastMeeting.homeTeam = (TextView) v.findViewById(R.id.txtHomeTeam);
+            lastMeeting.awayTeam = (TextView) v.findViewById(R.id.txtAwayTeam);
+            lastMeeting.resultDiff = (TextView) v.findViewById(R.id.txtDiff);
+            lastMeeting.homeScores = (LinearLayout) v.findViewById(R.id.panelHomeScores);
+            lastMeeting.awayScores = (LinearLayout) v.findViewById(R.id.panelAwayScores);
             // The holder is stored as the tag so populateLastMeetingView can reach the row's views
             // without another findViewById.
-            v.setTag(extendedView);
+            v.setTag(lastMeeting);
             mLastMeetings.add(v);
             leftColumn.addView(v, layoutParams);
         }
@@ -147,9 +147,9 @@ public class H2H extends Section {
     private void populateLastMeetingView(View v, SRMatchBase match) {
         // Rows are matched to their holder through the tag set in the constructor; a missing tag,
         // date or result leaves the row unchanged.
-        LastMeeting extendedView = (LastMeeting) v.getTag();
+        LastMeeting lastMeeting = (LastMeeting) v.getTag();
 
-        if (null != extendedView && null != match && null != match.getMatchDate() && null != match.getResult()) {
+        if (null != lastMeeting && null != match && null != match.getMatchDate() && null != match.getResult()) {
             String homeResult = content.getContext().getString(R.string.score_empty);
             String awayResult = content.getContext().getString(R.string.score_empty);
             Calendar calendar = Calendar.getInstance();
@@ -165,12 +165,12 @@ public class H2H extends Section {
                 awayResult = match.getResult().getTeam2Int() + "";
             }
 
-            extendedView.month.setText(month);
-            extendedView.year.setText(strYear);
-            extendedView.homeResult.setText(homeResult);
-            extendedView.awayResult.setText(awayResult);
-            extendedView.homeTeam.setText(match.getTeam1().getAbbr().toLowerCase());
-            extendedView.awayTeam.setText(match.getTeam2().getAbbr().toLowerCase());
+            lastMeeting.month.setText(month);
+            lastMeeting.year.setText(strYear);
+            lastMeeting.homeResult.setText(homeResult);
+            lastMeeting.awayResult.setText(awayResult);
+            lastMeeting.homeTeam.setText(match.getTeam1().getAbbr().toLowerCase());
+            lastMeeting.awayTeam.setText(match.getTeam2().getAbbr().toLowerCase());
 
             // The difference is always shown as a positive margin, e.g. 3:1 and 1:3 both give
             // "+2"; the colour, not the sign, says who won.
@@ -190,8 +190,8 @@ public class H2H extends Section {
 
             // SRC_IN fills the background shape entirely with the winner's colour, or gray when
             // there is no winner.
-            extendedView.resultDiff.setText(resultDiff);
-            extendedView.resultDiff.getBackground().setColorFilter(resultDiffColor, PorterDuff.Mode.SRC_IN);
+            lastMeeting.resultDiff.setText(resultDiff);
+            lastMeeting.resultDiff.getBackground().setColorFilter(resultDiffColor, PorterDuff.Mode.SRC_IN);
 
             // high-scoring sports get scaled down bars
             int resultDiffFactor = 1;
@@ -224,10 +224,10 @@ public class H2H extends Section {
                 awayScoreColor = ContextCompat.getColor(content.getContext(), R.color.app_home);
             }
             if (match.getResult().getTeam1Int() > -1) {
-                populateScorePanel(extendedView.homeScores, (match.getResult().getTeam1Int() / resultDiffFactor), homeScoreColor, relativeWidth);
+                populateScorePanel(lastMeeting.homeScores, (match.getResult().getTeam1Int() / resultDiffFactor), homeScoreColor, relativeWidth);
             }
             if (match.getResult().getTeam2Int() > -1) {
-                populateScorePanel(extendedView.awayScores, (match.getResult().getTeam2Int() / resultDiffFactor), awayScoreColor, relativeWidth);
+                populateScorePanel(lastMeeting.awayScores, (match.getResult().getTeam2Int() / resultDiffFactor), awayScoreColor, relativeWidth);
             }
         }
     }
@@ -236,7 +236,7 @@ public class H2H extends Section {
      * Draws one thin bar per unit of goals, with height and vertical margin scaled by
      * relativeWidth; zero or negative goals leave the panel empty.
      */
-    private void populateScorePanel(LinearLayout container, int goals, int games_team1_color, float relativeWidth) {
+    private void populateScorePanel(LinearLayout container, int goals, int barColor, float relativeWidth) {
         // Cleared first, as rows are reused on every populate.
         container.removeAllViews();
 
@@ -252,7 +252,7 @@ public class H2H extends Section {
 
             layoutParams.setMargins(horizontalMargin,verticalMargin,horizontalMargin,verticalMargin);
             v.setLayoutParams(layoutParams);
-            v.setBackgroundColor(games_team1_color);
+            v.setBackgroundColor(barColor);
 
             container.addView(v);
         }

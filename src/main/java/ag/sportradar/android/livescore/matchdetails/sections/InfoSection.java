@@ -37,7 +37,7 @@ public class InfoSection extends Section {
         View row3 = content.findViewById(R.id.match_info_row_3);
 
         // Venue stays empty, not "-", when no stadium is known.
-        String venue = "", attandance, referee = "";
+        String venue = "", attendance, referee = "";
 
         String blankString = "-";
 
@@ -46,7 +46,7 @@ public class InfoSection extends Section {
         }
 
         // Attendance is shown only once the match has ended; before that it is "-".
-        attandance = match.isEndedMatch() ? (match.getAttendance()+"") : blankString;
+        attendance = match.isEndedMatch() ? (match.getAttendance()+"") : blankString;
 
         List<SRMatchOfficial> refereeList = new ArrayList<>();
         SRMatchOfficial timekeeperObj = null;
@@ -82,7 +82,7 @@ public class InfoSection extends Section {
             referee += " ";
         }
         Resources res = content.getResources();
-        fillRow(venue,res.getString(R.string.match_info_venue),attandance,res.getString(R.string.match_info_attandance),row1);
+        fillRow(venue,res.getString(R.string.match_info_venue),attendance,res.getString(R.string.match_info_attandance),row1);
         fillRow(referee,res.getString(R.string.match_info_referee),timekeeperObj != null ? timekeeperObj.getPlayer().getFullname() : blankString,res.getString(R.string.match_info_timekeeper),row2);
         fillRow(secretaryObj != null ? secretaryObj.getPlayer().getFullname() : blankString,res.getString(R.string.match_info_secretary),supervisorObj != null ? supervisorObj.getPlayer().getFullname() : blankString,res.getString(R.string.match_info_supervisor),row3);
 

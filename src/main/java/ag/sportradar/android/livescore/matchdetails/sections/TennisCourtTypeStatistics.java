@@ -31,7 +31,7 @@ public class TennisCourtTypeStatistics extends Section {
     }
 
     @Override
-    protected boolean populateView(boolean matchChanged) {
+    protected boolean populateView(boolean animate) {
         // The section applies only when both sides are tennis teams and the tournament is a tennis
         // tournament.
         if (match.getTeam1() instanceof SRTeamTennis && match.getTeam2() instanceof SRTeamTennis) {

@@ -102,7 +102,7 @@ public class TournamentSection extends Section {
     }
 
     @Override
-    protected boolean populateView(boolean matchChanged) {
+    protected boolean populateView(boolean animate) {
         // All of head-to-head data, the table comparison and the match must be present; otherwise
         // the section is hidden.
         if (match != null && (match.getHead2Head() != null) && (match.getHead2Head().getTableComparison() != null)) {
@@ -154,7 +154,7 @@ public class TournamentSection extends Section {
         return false;
     }
 
-    private void togglePointsLabelsVisibility(TextView pointsLabel, TextView pointsLabelLabel, SRLiveTableItem item) {
+    private void togglePointsLabelsVisibility(TextView pointsText, TextView pointsLabel, SRLiveTableItem item) {
         Integer pointsTotalInteger = item.getValues().get(SRConstLiveTableItemType.POINTS_TOTAL);
         // A missing points total counts as -1, so it hides the points.
         int pointsTotal = pointsTotalInteger != null ? pointsTotalInteger : -1;
@@ -163,12 +163,12 @@ public class TournamentSection extends Section {
         if (pointsTotal >= 0 &&
             match.getSportId() != SRConstSports.SPORT_BASKETBALL &&
             match.getSportId() != SRConstSports.SPORT_AMERICAN_FOOTBALL) {
+            pointsText.setVisibility(View.VISIBLE);
             pointsLabel.setVisibility(View.VISIBLE);
-            pointsLabelLabel.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the column layout the same when points are hidden.
+            pointsText.setVisibility(View.INVISIBLE);
             pointsLabel.setVisibility(View.INVISIBLE);
-            pointsLabelLabel.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -47,7 +47,7 @@ public class TournamentTennis extends Section {
      * On a successful load, render refreshes the section with the loaded properties; load errors
      * leave the current display as it is.
      */
-    private Callback<Enum[]> propertiesToLoad = new Callback<Enum[]>() {
+    private Callback<Enum[]> propertiesLoadedCallback = new Callback<Enum[]>() {
         @Override
         public void onSuccess(Enum[] enums) {
             render(false);
@@ -105,16 +105,16 @@ public class TournamentTennis extends Section {
         }
 
         if (match != null && match.getTournament() != null && match.getTournament() instanceof SRTournamentTennis) {
-            match.getTournament().loadProperties(propertiesToLoad, tennisLoadables);
+            match.getTournament().loadProperties(propertiesLoadedCallback, tennisLoadables);
         }
     }
 
     @Override
-    protected void render(boolean matchChanged) {
+    protected void render(boolean animate) {
         // Rendering is skipped until a tennis tournament is known, so populateView is not called
         // without one.
         if (tournament != null) {
-            super.render(matchChanged);
+            super.render(animate);
         }
     }
 
@@ -123,7 +123,7 @@ public class TournamentTennis extends Section {
     }
 
     @Override
-    protected boolean populateView(boolean matchChanged) {
+    protected boolean populateView(boolean animate) {
         if (tournament != null) {
             // Groups thousands with a space, for example 1500000 becomes "1 500 000".
             DecimalFormatSymbols symbols = new DecimalFormatSymbols();
@@ -189,7 +189,7 @@ public class TournamentTennis extends Section {
         // Cancels the pending property load with the same callback and property set used in
         // setMatch, so the callback does not render after cleanup.
         if (match != null && match.getTournament() instanceof SRTournamentTennis) {
-            match.getTournament().cancelLoading(propertiesToLoad, tennisLoadables);
+            match.getTournament().cancelLoading(propertiesLoadedCallback, tennisLoadables);
         }
 
     }
