@@ -85,13 +85,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineItem> {
      */
     Map<SRConstSports, List<SRConstStatistics>> filteredSportStatistics = new HashMap<>();
 
-    public TimelineAdapter(@NonNull SRLivescore app, SRConstSports sportId, boolean showLMT, Map<SRConstSports, List<SRConstStatistics>> getFilteredSportStatistics) {
+    public TimelineAdapter(@NonNull SRLivescore app, SRConstSports sportId, boolean showLMT, Map<SRConstSports, List<SRConstStatistics>> filteredSportStatistics) {
         items = new ArrayList<>();
         allowedEventTypes = new ArrayList<>();
         this.app = app;
         this.sportId = sportId;
         this.showLMT = showLMT;
-        this.filteredSportStatistics.putAll(getFilteredSportStatistics);
+        this.filteredSportStatistics.putAll(filteredSportStatistics);
     }
 
     @Override
