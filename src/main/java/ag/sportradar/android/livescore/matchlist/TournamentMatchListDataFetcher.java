@@ -80,10 +80,10 @@ public class TournamentMatchListDataFetcher implements Callback<Enum[]> {
      * Counts cup roster loads still pending, both for this tournament and for the related
      * tournaments started after fixtures arrive.
      */
-    private int runningCupRoasterRequests;
+    private int runningCupRosterRequests;
     private List<SRObject> groups = new ArrayList<>();
     private Map<SRObject, List<SRMatchBase>> matches = new HashMap<>();
-    private List<SRCupRound> cupRoasterRounds = new ArrayList<>();
+    private List<SRCupRound> cupRosterRounds = new ArrayList<>();
 
     public TournamentMatchListDataFetcher(@NonNull SRTournamentBase uniqueTournament,
                                           @Nullable SRTournamentStructure tournamentTree, @NonNull TournamentMatchListDataHolderListener listener) {
@@ -97,7 +97,7 @@ public class TournamentMatchListDataFetcher implements Callback<Enum[]> {
         Set<ISRLoadableProperty> propertiesToLoadSet = new HashSet<>();
         if (uniqueTournament.hasCupRoster()) {
             propertiesToLoadSet.add(cupRosterLoadable);
-            ++runningCupRoasterRequests;
+            ++runningCupRosterRequests;
         }
         if (uniqueTournament instanceof SRTournament) {
             propertiesToLoadSet.add(fixturesLoadable);
@@ -118,8 +118,8 @@ public class TournamentMatchListDataFetcher implements Callback<Enum[]> {
 
     private void allDataReceived() {
         // Results are only delivered once every pending cup roster load has finished.
-        if (runningCupRoasterRequests <= 0) {
-            groups.addAll(cupRoasterRounds);
+        if (runningCupRosterRequests <= 0) {
+            groups.addAll(cupRosterRounds);
             Collections.sort(groups, GROUPS_COMPARATOR);
             if (listener != null) {
                 listener.tournamentMatchListDataLoaded(uniqueTournament, groups, matches);
@@ -144,7 +144,7 @@ public class TournamentMatchListDataFetcher implements Callback<Enum[]> {
             return;
         }
         // Rounds are only read from this tournament's roster, not from the related tournaments.
-        cupRoasterRounds.addAll(cupRoster.getCupRounds());
+        cupRosterRounds.addAll(cupRoster.getCupRounds());
 
         //cup rounds replace the fixture groups of this tournament
         Iterator<SRObject> iterator = groups.iterator();
@@ -171,7 +171,7 @@ public class TournamentMatchListDataFetcher implements Callback<Enum[]> {
             if (uniqueTournament.getSportIdent() == SRConstSports.SPORT_SOCCER) {
                 for (SRTournament tournament : filteredTournaments) {
                     if (tournament.hasCupRoster()) {
-                        runningCupRoasterRequests++;
+                        runningCupRosterRequests++;
                         propertiesToLoad = new SRLoadableGroup<>(cupRosterLoadable);
                         tournament.loadProperties(this, propertiesToLoad);
                     }
@@ -192,11 +192,11 @@ public class TournamentMatchListDataFetcher implements Callback<Enum[]> {
 
         if (CollectionUtils.arrayContains(enums, (SRTournamentProperties.BaseLoadable.CupRoster))) {
             // Each cup roster completion, from any tournament, lowers the shared counter.
-            --runningCupRoasterRequests;
+            --runningCupRosterRequests;
         }
 
         //all async loadings done
-        if (!seasonFixturesLoading && runningCupRoasterRequests == 0) {
+        if (!seasonFixturesLoading && runningCupRosterRequests == 0) {
             cupRosterReceived();
             allDataReceived();
         }
@@ -207,7 +207,7 @@ public class TournamentMatchListDataFetcher implements Callback<Enum[]> {
         // The failed property is not known, so pending loads are treated as finished and what
         // has arrived so far is delivered.
         seasonFixturesLoading = false;
-        runningCupRoasterRequests = 0;
+        runningCupRosterRequests = 0;
         cupRosterReceived();
         allDataReceived();
     }

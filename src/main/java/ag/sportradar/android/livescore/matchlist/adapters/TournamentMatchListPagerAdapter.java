@@ -44,14 +44,14 @@ public class TournamentMatchListPagerAdapter extends MatchListPagerAdapter
 
         public List<SRMatchBase> matches;
 
-        public TournamentTab(String t, String ti, String s, Date sD, Date eD, List<SRMatchBase> ms)
+        public TournamentTab(String text, String title, String subtitle, Date startDate, Date endDate, List<SRMatchBase> matches)
         {
-            text = t;
-            title = ti;
-            subtitle = s;
-            startDate = sD;
-            endDate = eD;
-            matches = ms;
+            this.text = text;
+            this.title = title;
+            this.subtitle = subtitle;
+            this.startDate = startDate;
+            this.endDate = endDate;
+            this.matches = matches;
         }
     }
 

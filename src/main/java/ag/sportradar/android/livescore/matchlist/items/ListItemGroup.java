@@ -27,7 +27,7 @@ public class ListItemGroup extends ListItemBase<DataItemGroup> {
     public final TextView totalCount;
     public final TextView partialCount;
     public final TextView counterDivider;
-    public final ImageView expendableIcon;
+    public final ImageView expandableIcon;
     private final Drawable icoArrowUpDrawable;
     private final Drawable icoArrowDownDrawable;
     private final Drawable icoFavouriteDrawable;
@@ -37,15 +37,15 @@ public class ListItemGroup extends ListItemBase<DataItemGroup> {
      * recycled or detached row in memory.
      */
     private Callback<SRPropertyChange> trackNumberOfLiveMatchesCallback = new ListCallback(this);    private static class ListCallback implements Callback<SRPropertyChange> {
-        WeakReference<ListItemGroup> listCallbackWeakReference;
+        WeakReference<ListItemGroup> itemReference;
 
         public ListCallback(ListItemGroup listItemGroup) {
-            listCallbackWeakReference = new WeakReference<ListItemGroup>(listItemGroup);
+            itemReference = new WeakReference<ListItemGroup>(listItemGroup);
         }
 
         @Override
         public void onSuccess(final SRPropertyChange srPropertyChange) {
-            final ListItemGroup listItemGroup = listCallbackWeakReference.get();
+            final ListItemGroup listItemGroup = itemReference.get();
             if (listItemGroup != null) {
                 // The change may arrive off the main thread, so the view update is posted to the
                 // main looper.
@@ -90,8 +90,8 @@ public class ListItemGroup extends ListItemBase<DataItemGroup> {
         totalCount = (TextView) itemView.findViewById(R.id.txtTotalCount);
         partialCount = (TextView) itemView.findViewById(R.id.txtPartialCount);
         counterDivider = (TextView) itemView.findViewById(R.id.txtCountDivider);
-        expendableIcon = (ImageView) itemView.findViewById(R.id.imgExpendable);
-        expendableIcon.setColorFilter(ContextCompat.getColor(this.itemView.getContext(), R.color.app_text_secondary));
+        expandableIcon = (ImageView) itemView.findViewById(R.id.imgExpendable);
+        expandableIcon.setColorFilter(ContextCompat.getColor(this.itemView.getContext(), R.color.app_text_secondary));
         icoArrowUpDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ico_arrow_up);
         icoArrowDownDrawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.ico_arrow_down);
 
@@ -122,11 +122,11 @@ public class ListItemGroup extends ListItemBase<DataItemGroup> {
         updatePartialCountText(itemData.partialCountFiltered);
 
         if (itemData.expandable) {
-            expendableIcon.setVisibility(View.VISIBLE);
-            expendableIcon.setImageDrawable(itemData.isExpanded ? icoArrowUpDrawable : icoArrowDownDrawable);
+            expandableIcon.setVisibility(View.VISIBLE);
+            expandableIcon.setImageDrawable(itemData.isExpanded ? icoArrowUpDrawable : icoArrowDownDrawable);
         } else {
             // INVISIBLE keeps the arrow's space, so titles stay aligned with expandable rows.
-            expendableIcon.setVisibility(View.INVISIBLE);
+            expandableIcon.setVisibility(View.INVISIBLE);
         }
 
         // Reset to visible first, because a recycled holder may have hidden the icon for an

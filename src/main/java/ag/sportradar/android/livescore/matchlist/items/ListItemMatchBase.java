@@ -85,14 +85,14 @@ public abstract class ListItemMatchBase extends ListItemBase<DataItemMatch> impl
         if (prematchOdds != null) {
             // Odds appear only before kickoff. Any other status hides the block.
             if (prematchOddsEnabled && match.getStatus().getId() == SRConstMatchStatuses.MATCHSTATUS_NOT_STARTED) {
-                SRMatchOdd is3WayMatchOdd = null;
+                SRMatchOdd threeWayOdd = null;
                 if (match.getPreMatchOdds() != null) {
-                    is3WayMatchOdd = match.getPreMatchOdds().get(SRConstMatchOddType.MATCH_ODD_TPYE_THREE_WAY);
+                    threeWayOdd = match.getPreMatchOdds().get(SRConstMatchOddType.MATCH_ODD_TPYE_THREE_WAY);
                 }
 
-                if (is3WayMatchOdd != null) {
+                if (threeWayOdd != null) {
                     prematchOdds.setVisibility(View.VISIBLE);
-                    List<SRMatchOddOutcome> oddOutcomes = is3WayMatchOdd.getOdds();
+                    List<SRMatchOddOutcome> oddOutcomes = threeWayOdd.getOdds();
                     // The outcome list is assumed to be ordered home, draw, away, with at least
                     // three entries.
                     oddsHomeName.setText(oddOutcomes.get(0).getName());
