@@ -357,9 +357,9 @@ public class SRComparisonBubbleView extends SRView {
 
     }
 
-    private void drawBubble(Canvas canvas, Paint stroke, int color, int dimameter, int x, String text, String value) {
-        canvas.drawCircle(x, y, dimameter/2, stroke);
-        canvas.drawCircle(x, y, (dimameter - mStrokeWidth)/2, bgPaint);
+    private void drawBubble(Canvas canvas, Paint stroke, int color, int diameter, int x, String text, String value) {
+        canvas.drawCircle(x, y, diameter/2, stroke);
+        canvas.drawCircle(x, y, (diameter - mStrokeWidth)/2, bgPaint);
         mTextPaintTeamWins.setColor(color);
         // The count is drawn above the baseline, offset by two thirds of the name text size.
         canvas.drawText(value, x, textY - (int)(mTextPaintTeamName.getTextSize()/ 1.5), mTextPaintTeamWins);

@@ -27,7 +27,7 @@ public class SREmptyView extends LinearLayout {
     private String title;
     private String text;
 	private String funfactText = "";
-	private String funfactDescriptiont = "";
+	private String funfactDescription = "";
     private Drawable icon;
 	private InfoBubble funFact;
 	private String funfactTitle;
@@ -82,8 +82,8 @@ public class SREmptyView extends LinearLayout {
 
 			// An empty description keeps whatever text the view already holds rather than clearing
 			// it.
-			if (funfactDescriptiont != null && !funfactDescriptiont.equals("")) {
-				txtFunfactDescription.setText(funfactDescriptiont);
+			if (funfactDescription != null && !funfactDescription.equals("")) {
+				txtFunfactDescription.setText(funfactDescription);
 			}
 
 
@@ -133,8 +133,8 @@ public class SREmptyView extends LinearLayout {
 		updateUI();
 	}
 
-	public void setFunfactDescription(String title){
-		this.funfactDescriptiont = title;
+	public void setFunfactDescription(String description){
+		this.funfactDescription = description;
 		updateUI();
 	}
 

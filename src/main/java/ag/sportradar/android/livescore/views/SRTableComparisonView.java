@@ -25,7 +25,7 @@ public class SRTableComparisonView extends SRView {
     private int mAwayPosition = -1;
     private int mNumberOfRows = -1;
     private int mHomeColor = Color.RED;
-    private int mNeutalColor = Color.LTGRAY;
+    private int mNeutralColor = Color.LTGRAY;
     private int mAwayColor = Color.BLUE;
     private int mTextColor = Color.WHITE;
     private Paint mAwayPaint;
@@ -40,11 +40,11 @@ public class SRTableComparisonView extends SRView {
     private int mRowWidth = Utils.convertDpToPixels(20, getResources());
     private int mRowSpacing = Utils.convertDpToPixels(5, getResources());
 
-    private RectF mBubleLineRect = null;
-    private RectF mBubleRect = null;
+    private RectF mBubbleLineRect = null;
+    private RectF mBubbleRect = null;
 
-    private int mBubleRadius = Utils.convertDpToPixels(5, getResources());
-    private int mBubleLineRadius = Utils.convertDpToPixels(2, getResources());
+    private int mBubbleRadius = Utils.convertDpToPixels(5, getResources());
+    private int mBubbleLineRadius = Utils.convertDpToPixels(2, getResources());
 
     private int mBubbleWidth = Utils.convertDpToPixels(50, getResources());
 
@@ -67,7 +67,7 @@ public class SRTableComparisonView extends SRView {
             mHomeColor = a.getColor(R.styleable.SRView_homeColor, ContextCompat.getColor(context, R.color.app_home));
             mAwayColor = a.getColor(R.styleable.SRView_awayColor, ContextCompat.getColor(context, R.color.app_away));
             mTextColor = a.getColor(R.styleable.SRView_textColor, ContextCompat.getColor(context, R.color.app_bg));
-            mNeutalColor = ContextCompat.getColor(context, R.color.match_details_info_light_gray);
+            mNeutralColor = ContextCompat.getColor(context, R.color.match_details_info_light_gray);
         } finally {
             a.recycle();
         }
@@ -124,7 +124,7 @@ public class SRTableComparisonView extends SRView {
 
         mNeutralPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mNeutralPaint.setStyle(Paint.Style.FILL);
-        mNeutralPaint.setColor(mNeutalColor);
+        mNeutralPaint.setColor(mNeutralColor);
 
         mAwayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mAwayPaint.setStyle(Paint.Style.FILL);
@@ -132,8 +132,8 @@ public class SRTableComparisonView extends SRView {
 
         // The bubble rectangles are created once and mutated on every draw to avoid allocating
         // during onDraw.
-        mBubleRect = new RectF(0, 0, mBubbleWidth, mBubbleHeight);
-        mBubleLineRect = new RectF();
+        mBubbleRect = new RectF(0, 0, mBubbleWidth, mBubbleHeight);
+        mBubbleLineRect = new RectF();
 
         mTextPaint= new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
@@ -186,47 +186,47 @@ public class SRTableComparisonView extends SRView {
     }
 
     private void drawBubble(Canvas canvas, boolean home, int startLeft, int startRight, int startTop, int endTop, int rawMidY, boolean split, boolean down) {
-        Paint pTmp;
+        Paint paint;
         if(home){
-            pTmp = mHomePaint;
+            paint = mHomePaint;
         }else{
-            pTmp = mAwayPaint;
+            paint = mAwayPaint;
         }
 
         // Home bars extend two spacings to the left and away bars to the right; a shared row
         // starts the away bar at the centre so home keeps the left half.
-        int sl = home ? startLeft - mRowSpacing * 2 : (split ? startLeft + (startRight - startLeft) / 2 : startLeft);
-        int sr = home ? startRight : startRight + mRowSpacing * 2;
+        int barLeft = home ? startLeft - mRowSpacing * 2 : (split ? startLeft + (startRight - startLeft) / 2 : startLeft);
+        int barRight = home ? startRight : startRight + mRowSpacing * 2;
 
-        int bubbleX = home ? sl - mBubbleWidth : sr;
+        int bubbleX = home ? barLeft - mBubbleWidth : barRight;
 
         // Down aligns the bubble top with the bar top; otherwise its bottom aligns with the bar
         // bottom.
         int bubbleY = down ? startTop - rawMidY / 2 : (endTop + rawMidY / 2) - mBubbleHeight;
 
-        mBubleRect.left = bubbleX;
-        mBubleRect.top = bubbleY;
-        mBubleRect.right = bubbleX + mBubbleWidth;
-        mBubleRect.bottom = bubbleY + mBubbleHeight;
+        mBubbleRect.left = bubbleX;
+        mBubbleRect.top = bubbleY;
+        mBubbleRect.right = bubbleX + mBubbleWidth;
+        mBubbleRect.bottom = bubbleY + mBubbleHeight;
 
 
         // The line rect reaches half into the bubble so bar and bubble join without a gap.
-        mBubleLineRect.left = home ? sl - mBubbleWidth / 2 : sl;
-        mBubleLineRect.top = startTop - rawMidY / 2;
-        mBubleLineRect.right = home ? sr : sr + mBubbleWidth / 2;
-        mBubleLineRect.bottom = endTop + rawMidY / 2;
+        mBubbleLineRect.left = home ? barLeft - mBubbleWidth / 2 : barLeft;
+        mBubbleLineRect.top = startTop - rawMidY / 2;
+        mBubbleLineRect.right = home ? barRight : barRight + mBubbleWidth / 2;
+        mBubbleLineRect.bottom = endTop + rawMidY / 2;
 
         // Square corners on a shared row so the two halves meet flush.
-        float blr = split ? 0f : mBubleLineRadius;
+        float lineCornerRadius = split ? 0f : mBubbleLineRadius;
 
-        canvas.drawRoundRect(mBubleLineRect, blr, blr, pTmp);
-        canvas.drawRoundRect(mBubleRect, mBubleRadius, mBubleRadius, pTmp);
+        canvas.drawRoundRect(mBubbleLineRect, lineCornerRadius, lineCornerRadius, paint);
+        canvas.drawRoundRect(mBubbleRect, mBubbleRadius, mBubbleRadius, paint);
 
         String string = getResources().getString(R.string.general_hash) + (home ? mHomePosition : mAwayPosition);
-        float x = (mBubleRect.left + mBubleRect.right) / 2;
+        float x = (mBubbleRect.left + mBubbleRect.right) / 2;
         // Shifts the baseline by the mean of ascent and descent to centre the text vertically in
         // the bubble.
-        float y = (mBubleRect.top + mBubleRect.bottom) / 2 - ((mTextPaint.descent() + mTextPaint.ascent()) / 2) ;
+        float y = (mBubbleRect.top + mBubbleRect.bottom) / 2 - ((mTextPaint.descent() + mTextPaint.ascent()) / 2) ;
         canvas.drawText(string, x, y, mTextPaint);
 
     }

@@ -104,7 +104,7 @@ public class SRTableRowGraphView extends SRView {
 
             canvas.drawCircle(canvas.getWidth() / 2, canvas.getHeight() / 2, canvas.getHeight() / 2 - mStrokeSize, mPaint);
 
-            float startAngel = 0f;
+            float startAngle = 0f;
             int total = mWin + mDraw + mLose;
 
             if(mWin > 0){
@@ -112,15 +112,15 @@ public class SRTableRowGraphView extends SRView {
                 // Only 350 of 360 degrees are shared out, leaving room for the 5 degree gap;
                 // integer division truncates, e.g. 3 wins of 7 gives 150.
                 int sweep = (mWin * 350) / total;
-                canvas.drawArc(mOval, startAngel, sweep, false, mPaint); // Primary oval
-                startAngel += sweep;
+                canvas.drawArc(mOval, startAngle, sweep, false, mPaint); // Primary oval
+                startAngle += sweep;
             }
 
             // gap between the win and draw arcs
-            if(startAngel > 0){
+            if(startAngle > 0){
                 // Only applied once a win arc was drawn, so draws start at 0 when there are no
                 // wins.
-                startAngel += 5f;
+                startAngle += 5f;
             }
 
             // Reached only with mDraw > 0, so total is never zero here; with all counts zero only
@@ -128,7 +128,7 @@ public class SRTableRowGraphView extends SRView {
             if(mDraw > 0) {
                 mPaint.setColor(mDrawColor);
                 int sweep = (mDraw * 350) / total;
-                canvas.drawArc(mOval, startAngel, sweep, false, mPaint);
+                canvas.drawArc(mOval, startAngle, sweep, false, mPaint);
             }
         }
     }

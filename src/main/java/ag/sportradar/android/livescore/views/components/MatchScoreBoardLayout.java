@@ -123,8 +123,8 @@ public abstract class MatchScoreBoardLayout extends RelativeLayout {
             // check if there is a period play right now
             isRunning = match.getCurrentPeriod() != null;
         } else if (match instanceof SRMatchTennis) {
-            final SRMatchTennis matchTenis = (SRMatchTennis) match;
-            if (matchTenis.isBreakTimeInProgress()) {
+            final SRMatchTennis matchTennis = (SRMatchTennis) match;
+            if (matchTennis.isBreakTimeInProgress()) {
                 // we got a break time in progress
                 isRunning = false;
                 // While a break is in progress the text stays at the break label, because
