@@ -340,17 +340,14 @@ public class SRMatchStatsView extends SRView implements Animator.AnimatorListene
      * Called by the animator through the "barValue" property with ratio going from 0 to 1.
      */
     public void setBarValue(float ratio) {
-        int team2Dest = team2Width;
-        int team1Dest = team1Width;
-        int team1Orig = team1WidthDest;
-        int team2Orig = team2WidthDest;
-        // The names are swapped: destDelta comes from the new target widths and origDelta from the
-        // widths at the last finished animation, so the move runs from the old split to the new
-        // one.
-        int destDelta = (team1Orig - team2Orig) / 2;
-        int origDelta = (team1Dest - team2Dest) / 2;
+        int team2Start = team2Width;
+        int team1Start = team1Width;
+        int team1Target = team1WidthDest;
+        int team2Target = team2WidthDest;
+        int targetDelta = (team1Target - team2Target) / 2;
+        int startDelta = (team1Start - team2Start) / 2;
 
-        int deltaMove = (int) ((destDelta - origDelta) * ratio);
+        int deltaMove = (int) ((targetDelta - startDelta) * ratio);
 
         tapeMatrix.setTranslate(deltaMove, 0);
         team1PathOriginal.transform(tapeMatrix, team1Path);

@@ -141,7 +141,7 @@ public class SRMatchTimelineView extends SRView {
             }
 
             if (match != null && match.getPeriods() != null) {
-                int i = 0;
+                int cumulativeLength = 0;
                 int previousX = OFFSET;
                 int arraysSize = match.getPeriods().size();
                 this.markWidthWithOffset = new int[arraysSize];
@@ -153,10 +153,10 @@ public class SRMatchTimelineView extends SRView {
 
                     // A period with no set length counts as 10 minutes, matching refresh so the
                     // marks add up to totalTime.
-                    i += p.getPeriodLength() == SRMatchPeriod.MATCHPERIOD_NO_TIME ? 10 : p.getPeriodLength();
-                    // i is the running sum of period lengths, so each mark is placed at the end of
-                    // its period. Example: two 45-minute periods of 90 give marks at 50% and 100%.
-                    int markPercent = (i * 100) / totalTime;
+                    cumulativeLength += p.getPeriodLength() == SRMatchPeriod.MATCHPERIOD_NO_TIME ? 10 : p.getPeriodLength();
+                    // Each mark is placed at the end of its period. Example: two 45-minute periods
+                    // of 90 give marks at 50% and 100%.
+                    int markPercent = (cumulativeLength * 100) / totalTime;
                     this.markWidthWithOffset[c] = OFFSET + (markPercent * (timelineWidth)) / 100;
 
                     if (showPeriods) {

@@ -217,7 +217,7 @@ public class SRTeamPointFlowView extends SRView implements ValueAnimator.Animato
 
         int idx = 0;
         float cx;
-        for (TeamPointFlowDrawItem i : pointFlow) {
+        for (TeamPointFlowDrawItem item : pointFlow) {
 
             cx = (widthP - drawPadding - largeCircleRadius);
             float offset;
@@ -225,7 +225,7 @@ public class SRTeamPointFlowView extends SRView implements ValueAnimator.Animato
                 if (idx == 0 || idx == pointFlow.size() - 1) {
                     offset = idx * itemMargin;
                     cx = cx - offset;
-                    drawItem(canvas, i, idx, cx, centerY);
+                    drawItem(canvas, item, idx, cx, centerY);
                 } else {
                     // Inner items slide from the spacing of a flow one item shorter (count-2 gaps)
                     // to the current spacing as the margin animator runs; the first and last items
@@ -238,20 +238,20 @@ public class SRTeamPointFlowView extends SRView implements ValueAnimator.Animato
                     float currentOffset = startingOffset + animationItemMarginProgress * diffOffset;
 
                     cx = cx - currentOffset;
-                    drawItem(canvas, i, idx, cx, centerY);
+                    drawItem(canvas, item, idx, cx, centerY);
                 }
             } else {
                 if (idx == 0) {
                     offset = idx * itemMargin;
                     cx = cx - offset;
-                    drawItem(canvas, i, idx, cx, centerY);
+                    drawItem(canvas, item, idx, cx, centerY);
                 } else {
                     // At or below 6 items every older item slides one full margin left as the
                     // movement animator goes from 0 to 1, leaving room for the new item at index
                     // 0.
                     offset = (idx - 1) * itemMargin + animationMovementProgress * itemMargin;
                     cx = cx - offset;
-                    drawItem(canvas, i, idx, cx, centerY);
+                    drawItem(canvas, item, idx, cx, centerY);
                 }
             }
 

@@ -54,16 +54,16 @@ public class MatchOverviewHeaderRow extends MatchOverviewBaseRow {
 			}
 
 			for (int i = 0; i < match.getPeriods().size(); i++) {
-				SRMatchPeriod setPoints = match.getPeriods().get(i);
+				SRMatchPeriod period = match.getPeriods().get(i);
 				String setName;
 
 				// Overtime and penalty periods get a name; all other periods are numbered from 1.
-				switch (setPoints.getPeriodType()) {
+				switch (period.getPeriodType()) {
 					case MATCHSTATUS_OVERTIME:
 					case MATCHSTATUS_AFTER_PENALTIES:
 					case MATCHSTATUS_AFTER_PENALTIES_ICE_HOCKEY:
 					case MATCHSTATUS_AFTER_PENALTIES_NOT_SOCCER:
-						setName = MatchHelper.getPeriodName(setPoints.getPeriodType(), scoresContainer.getContext());
+						setName = MatchHelper.getPeriodName(period.getPeriodType(), scoresContainer.getContext());
 						break;
 					default:
 						setName = String.valueOf(i + 1);

@@ -31,7 +31,7 @@ import java.util.List;
 public class MatchOverviewTeamRow extends MatchOverviewBaseRow {
 
     private int appTextColor;
-    private int appSecondaryColor;
+    private int neutralGreyColor;
     private String emptyScoreString;
     private int appTertiaryColor;
 
@@ -57,7 +57,7 @@ public class MatchOverviewTeamRow extends MatchOverviewBaseRow {
 
         Resources resources = scoresContainer.getResources();
         appTextColor = ContextCompat.getColor(scoresContainer.getContext(), R.color.app_text);
-        appSecondaryColor = ContextCompat.getColor(scoresContainer.getContext(), R.color.app_neutral_grey);
+        neutralGreyColor = ContextCompat.getColor(scoresContainer.getContext(), R.color.app_neutral_grey);
         appTertiaryColor = ContextCompat.getColor(scoresContainer.getContext(), R.color.app_tertiary);
         emptyScoreString = resources.getString(R.string.score_empty);
     }
@@ -159,7 +159,7 @@ public class MatchOverviewTeamRow extends MatchOverviewBaseRow {
                     if (thisTeamScore > otherTeamScore) {
                         bold = true;
                     } else if (thisTeamScore < otherTeamScore) {
-                        setPointsTextColor = appSecondaryColor;
+                        setPointsTextColor = neutralGreyColor;
                     }
                 }
             }
