@@ -28,7 +28,6 @@ public abstract class TimelinePointflowTeam  {
         // The serve icon is tinted with the app's secondary colour whatever drawable a subclass
         // supplies.
         teamServeIcon.setColorFilter(ContextCompat.getColor(teamLayout.getContext(), R.color.app_secondary));
-        teamServeIcon.setColorFilter(ContextCompat.getColor(teamLayout.getContext(), R.color.app_secondary));
         teamPointFlowView = (SRTeamPointFlowView) teamLayout.findViewById(R.id.team_point_flow_view);
 
         // Calls the subclass hook from the constructor, so implementations must not rely on their
