@@ -113,7 +113,6 @@ public class SRMatchTimelineView extends SRView {
             int periodsTextMaxHeight = heightP - (TIMELINE_HEIGHT + (int) (heightP * 0.05f));
             if (textBounds.height() > periodsTextMaxHeight) {
                 adjustTextSizeToHeight("H1", textPaint, periodsTextMaxHeight);
-                textPaint.setTextSize(textPaint.getTextSize());
                 textPaint.getTextBounds("H1", 0, "H1".length(), textBounds);
             }
             // Centres period text vertically in the area above the timeline.

@@ -47,7 +47,6 @@ public class SRMatchListScoreBoard extends MatchScoreBoardLayout {
         statusContainer.setVisibility(GONE);
         matchScoreText.setVisibility(VISIBLE);
         notLiveStatusText.setVisibility(VISIBLE);
-        statusContainer.setVisibility(GONE);
         matchScoreText.setText(matchStartTime);
         notLiveStatusText.setText(matchStatus);
     }

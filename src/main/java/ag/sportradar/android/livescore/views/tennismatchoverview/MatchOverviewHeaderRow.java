@@ -73,7 +73,6 @@ public class MatchOverviewHeaderRow extends MatchOverviewBaseRow {
 				TextView setNameText = (TextView) scoresContainer.getChildAt(i);
 				setNameText.setText(setName);
 
-				scoresContainer.getResources();
 				// Only the current set is highlighted with the live colours.
 				if (i == currentSetIdx) {
 					((GradientDrawable) setNameText.getBackground()).setColor(

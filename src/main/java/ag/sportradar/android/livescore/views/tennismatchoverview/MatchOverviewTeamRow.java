@@ -3,7 +3,6 @@ package ag.sportradar.android.livescore.views.tennismatchoverview;
 import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.common.MatchHelper;
 import ag.sportradar.android.livescore.common.TeamUtils;
-import ag.sportradar.android.livescore.views.FontManager;
 import ag.sportradar.sdk.enums.SRConstMatchStatuses;
 import ag.sportradar.sdk.models.SRMatchBase;
 import ag.sportradar.sdk.models.SRMatchPeriod;
@@ -165,7 +164,6 @@ public class MatchOverviewTeamRow extends MatchOverviewBaseRow {
             }
 
             periodViewData.setPoints.setTextColor(setPointsTextColor);
-            FontManager.Font font = bold ? FontManager.Font.BoldFont : FontManager.Font.RegularFont;
 
             ++periodIdx;
         }
