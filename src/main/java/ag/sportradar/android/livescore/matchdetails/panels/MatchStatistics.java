@@ -348,7 +348,7 @@ public class MatchStatistics extends MatchPanel {
                 }
             }
         });
-        styleTab(tabItem, period == selectedPeriod ? true : false, isFirst, isLast);
+        styleTab(tabItem, period == selectedPeriod, isFirst, isLast);
         return tabItem;
     }
 

@@ -216,7 +216,7 @@ public class TournamentMatchesContainerFragment extends MatchesContainerFragment
             extra.putInt("sr_args_unique_tournamentid", uniqueTournamentId);
             // Marked unique only when the unique tournament id equals the tournament id;
             // non-SRTournament inputs are always non-unique.
-            isUniqueTournament = uniqueTournamentId == tournamentBase.getTournamentId() ? true : false;
+            isUniqueTournament = uniqueTournamentId == tournamentBase.getTournamentId();
         }
 
         extra.putBoolean(ARG_IS_UNIQUE_TOURNAMENT, isUniqueTournament);
