@@ -33,7 +33,7 @@ public class CalendarMatchListPagerAdapter extends MatchListPagerAdapter {
 
     private int sportId;
 
-    public CalendarMatchListPagerAdapter(@NonNull FragmentManager fm, @NonNull Context context, @NonNull int sportId, @NonNull TabCreator tabCreator) {
+    public CalendarMatchListPagerAdapter(@NonNull FragmentManager fm, @NonNull Context context, int sportId, @NonNull TabCreator tabCreator) {
         super(fm, context, tabCreator);
         this.sportId = sportId;
 

@@ -64,7 +64,7 @@ public class TournamentMatchListPagerAdapter extends MatchListPagerAdapter
     private int sportId;
     private TournamentMatchListFragment.GroupBy groupBy;
 
-    public TournamentMatchListPagerAdapter(@NonNull FragmentManager fm, @NonNull Context context, @NonNull int sportId,
+    public TournamentMatchListPagerAdapter(@NonNull FragmentManager fm, @NonNull Context context, int sportId,
                                            @NonNull TabCreator tabCreator)
     {
         super(fm, context, tabCreator);
