@@ -4,6 +4,7 @@ import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.ads.AdLayout;
 import ag.sportradar.android.livescore.base.BaseFragment;
 import ag.sportradar.android.livescore.base.SDKActivity;
+import ag.sportradar.android.livescore.base.SRLivescore;
 import ag.sportradar.android.livescore.base.config.SRLivescoreSettings;
 import ag.sportradar.android.livescore.matchdetails.MatchDetailsActivity;
 import ag.sportradar.android.livescore.matchlist.fragments.MatchListFragment;
@@ -212,13 +213,13 @@ public class MatchesActivity extends SDKActivity implements MatchListFragment.Ma
             // track users tournament
             Map<String, String> eventParams = new HashMap<>();
             eventParams.put("tournament_name", match.getTournament().getName());
-            livescore.trackUserActivity(20, eventParams);
+            livescore.trackUserActivity(SRLivescore.USER_EVENT_TOURNAMENT_CHANGED, eventParams);
 
             // The map is cleared and reused, so the sport event carries only sport_name.
             eventParams.clear();
             // track users sport
             eventParams.put("sport_name", match.getSport().getName());
-            livescore.trackUserActivity(10, eventParams);
+            livescore.trackUserActivity(SRLivescore.USER_EVENT_SPORT_CHANGED, eventParams);
         }
 
         Intent matchDetails = new Intent(getBaseContext(), MatchDetailsActivity.class);
@@ -344,16 +345,14 @@ public class MatchesActivity extends SDKActivity implements MatchListFragment.Ma
                         int sportId = sport.getSportId().getSportId();
                         refreshContent(SportMatchesContainerFragment.newInstance(sportId, sport.getName(), item.isSetSubtitle()));
                         eventParams.put("sport_name", sport.getName());
-                        // Event 10 is the sport event, matching the one sent from matchClicked.
-                        livescore.trackUserActivity(10, eventParams);
+                        livescore.trackUserActivity(SRLivescore.USER_EVENT_SPORT_CHANGED, eventParams);
                     }
                     break;
                 case TOURNAMENT:
                     SRTournamentBase uniqueTournament = (SRTournamentBase) item.getData();
                     refreshContent(TournamentMatchesContainerFragment.newInstance(uniqueTournament));
                     eventParams.put("tournament_name", uniqueTournament.getName());
-                    // Event 20 is the tournament event, matching the one sent from matchClicked.
-                    livescore.trackUserActivity(20, eventParams);
+                    livescore.trackUserActivity(SRLivescore.USER_EVENT_TOURNAMENT_CHANGED, eventParams);
                     break;
                 case TEAM:
                     SRTeamBase team = ((SRLiveTableItem) item.getData()).getTeam();
