@@ -476,20 +476,20 @@ public abstract class SRLivescore extends Application
     public List<Integer> getFavoriteMatches() {
         // Each favorites getter returns an empty list while FavoritesManager has not been started,
         // rather than null.
-        return FavoritesManager.getInstance() == null ? new ArrayList<Integer>() : FavoritesManager.getInstance().listFavorites(20);
+        return FavoritesManager.getInstance() == null ? new ArrayList<Integer>() : FavoritesManager.getInstance().listFavorites(FavoritesManager.TYPE_MATCH);
     }
 
     public List<Integer> getFavoriteTournaments() {
-        return FavoritesManager.getInstance() == null ? new ArrayList<Integer>() : FavoritesManager.getInstance().listFavorites(10);
+        return FavoritesManager.getInstance() == null ? new ArrayList<Integer>() : FavoritesManager.getInstance().listFavorites(FavoritesManager.TYPE_TOURNAMENT);
     }
 
     public List<Integer> getFavoriteTeams() {
-        return FavoritesManager.getInstance() == null ? new ArrayList<Integer>() : FavoritesManager.getInstance().listFavorites(30);
+        return FavoritesManager.getInstance() == null ? new ArrayList<Integer>() : FavoritesManager.getInstance().listFavorites(FavoritesManager.TYPE_TEAM);
     }
 
     public boolean toggleTournament(int id, SRTournament tournament) {
         // Toggling before FavoritesManager starts returns false and changes nothing.
-        return FavoritesManager.getInstance() == null ? false : FavoritesManager.getInstance().toggleFavorites(10, id, tournament);
+        return FavoritesManager.getInstance() == null ? false : FavoritesManager.getInstance().toggleFavorites(FavoritesManager.TYPE_TOURNAMENT, id, tournament);
     }
 
     //endregion

@@ -339,9 +339,9 @@ public class MatchHelper {
 
         switch (value)
         {
-            // A value of 50 is the score used for advantage and is shown as the localized label;
-            // every other value is printed as its number.
-            case 50:
+            // The advantage score is shown as the localized label; every other value is printed as
+            // its number.
+            case SRMatchTennis.GAME_POINT_ADVANTAGE:
                 displayValue = resources.getString(R.string.score_tennis_advantage);
                 break;
         }

@@ -651,14 +651,14 @@ public class SportsMenu extends BaseMenu implements View.OnClickListener, OnList
 		{
 			switch (sportDisplayTypeSwitchImage.getCurrentState())
 			{
-				case 1:
+				case SRRotatingImageView.STATE_DOWN:
 					if (hasMenuIcon)
 					{
 						ViewUtils.crossFadeView(menuHeader, false);
 					}
 					ViewUtils.crossFadeView(menuListContainer, false);
 					break;
-				case 2:
+				case SRRotatingImageView.STATE_UP:
 					if (hasMenuIcon)
 					{
 						ViewUtils.crossFadeView(menuHeader, true);

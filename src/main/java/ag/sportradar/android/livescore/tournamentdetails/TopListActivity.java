@@ -4,6 +4,7 @@ import ag.sportradar.android.livescore.R;
 import ag.sportradar.android.livescore.base.TabActivity;
 import ag.sportradar.android.livescore.tournamentdetails.adapters.TopListPagerAdapter;
 import ag.sportradar.android.livescore.tournamentdetails.fragments.TopListFragment;
+import ag.sportradar.android.livescore.tournamentdetails.items.TopListItem;
 import ag.sportradar.sdk.Callback;
 import ag.sportradar.sdk.enums.SRConstPlayerStat;
 import ag.sportradar.sdk.enums.SRConstSports;
@@ -173,9 +174,9 @@ public class TopListActivity extends TabActivity
             items = new ArrayList<>();
             for (SRPlayerTeamSeasonStats stat : uniqueTournament.getTopStats(property)) {
                 TopListDataItem item = new TopListDataItem();
-                // Card rows use the CARDS layout and every other tab uses the ASSISTS layout,
+                // Card rows use the cards layout and every other tab uses the plain top-list layout,
                 // including goals and own goals.
-                item.viewType = tab.type == CARDS ? CARDS : ASSISTS;
+                item.viewType = tab.type == CARDS ? TopListItem.VIEW_ITEM_TOPLIST_CARDS : TopListItem.VIEW_ITEM_TOPLIST;
                 item.player = stat.getPlayer();
                 if (stat.getTeamStats() != null && stat.getTeamStats().size() > 0) {
                     // When a player has stats for several teams, the last key of getTeamStats() is

@@ -367,8 +367,7 @@ public class MenuAdapter extends BaseRecyclerViewItemsAdapter<MenuAdapter.MenuVi
                  */
                 protected void loadIcon(MenuItem itemData, ImageView icon) {
                     int vis = View.VISIBLE;
-                    // A resource id of 0 means no resource icon.
-                    if (itemData.getIcon() != 0) {
+                    if (itemData.getIcon() != MenuItem.INVALID_ICON) {
                         icon.setImageResource(itemData.getIcon());
                         icon.setColorFilter(ContextCompat.getColor(icon.getContext(), R.color.icons_color),
                                 PorterDuff.Mode.SRC_IN);
