@@ -366,7 +366,7 @@ public class SportsMenu extends BaseMenu implements View.OnClickListener, OnList
 
 		// The selected sport is the row offset positions below the first visible one. Padding rows
 		// carry null data.
-		loadMenu((MenuItem) sportAdapter.getItem(offset + firstPosition));
+		loadMenu(sportAdapter.getItem(offset + firstPosition));
 	}
 
 	private void loadMenu(final MenuItem firstLevelItem)

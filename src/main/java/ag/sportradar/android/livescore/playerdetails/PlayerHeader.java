@@ -8,7 +8,6 @@ import ag.sportradar.android.livescore.views.CrestView;
 import ag.sportradar.sdk.enums.SRConstSports;
 import ag.sportradar.sdk.models.SRPlayer;
 import ag.sportradar.sdk.models.SRPlayerSoccer;
-import ag.sportradar.sdk.models.SRPlayerTeamStatistics;
 
 import android.content.Context;
 import android.support.design.widget.TabLayout;
@@ -120,8 +119,8 @@ public class PlayerHeader extends BaseHeaderLayout {
             } else if (player.getPlayerStatistics() != null &&
                     player.getPlayerStatistics().getTeamStatistics() != null &&
                     player.getPlayerStatistics().getTeamStatistics().size() > 0 &&
-                    ((SRPlayerTeamStatistics) player.getPlayerStatistics().getTeamStatistics().get(0)).getTeam() != null &&
-                    ((SRPlayerTeamStatistics) player.getPlayerStatistics().getTeamStatistics().get(0)).getTeam().getSportId() == SRConstSports.SPORT_SOCCER) {
+                    player.getPlayerStatistics().getTeamStatistics().get(0).getTeam() != null &&
+                    player.getPlayerStatistics().getTeamStatistics().get(0).getTeam().getSportId() == SRConstSports.SPORT_SOCCER) {
 
                 create = player.getPosition().getDefaultPositionName();
             }

@@ -134,7 +134,7 @@ public class PlayerStatsDialog extends DialogFragment {
         if (teamStats != null && teamStats.getSeasons() != null) {
             // The loop walks backwards so a removal does not skip the next element.
             for (int i = teamStats.getSeasons().size() - 1; i >= 0; --i) {
-                SRPlayerTeamSeasonStats season = (SRPlayerTeamSeasonStats) teamStats.getSeasons().get(i);
+                SRPlayerTeamSeasonStats season = teamStats.getSeasons().get(i);
                 if (season.getSeason() == null) {
                     teamStats.getSeasons().remove(season);
                 }
@@ -191,7 +191,7 @@ public class PlayerStatsDialog extends DialogFragment {
                     }
                 }
             } else if (teamStats != null && teamStats.getSeasons() != null) {
-                SRPlayerTeamSeasonStats season = (SRPlayerTeamSeasonStats) teamStats.getSeasons().get(position);
+                SRPlayerTeamSeasonStats season = teamStats.getSeasons().get(position);
                 if (season.getSeason() != null) {
 
                     seasonFragment.setSeasonName(season.getSeason().getSeasonName());

@@ -190,9 +190,8 @@ public class TopListActivity extends TabActivity
                     item.values.add(stat.getTotalStatistics().getStat(SRConstPlayerStat.YELLOW_RED_CARDS));
                     item.values.add(stat.getTotalStatistics().getStat(SRConstPlayerStat.RED_CARDS));
                 } else {
-                    // Non-card tabs use a single value, cast to int, from the stat that matches
-                    // the tab type.
-                    item.value = (int) stat.getTotalStatistics().getStat(getStatType(tab.type));
+                    // Non-card tabs use a single value from the stat that matches the tab type.
+                    item.value = stat.getTotalStatistics().getStat(getStatType(tab.type));
                 }
                 items.add(item);
             }

@@ -197,7 +197,7 @@ public class TeamSquadPanel extends BaseTeamPanel implements Callback<Enum[]>, M
 
             this.adapter.setData(sortedPositions, positionPlayerMap);
         } else {
-            this.adapter.setData((List<? extends SRPlayer>) team.getTeamSquad());
+            this.adapter.setData(team.getTeamSquad());
         }
 
         this.changeState(BaseFragment.PanelState.READY);
