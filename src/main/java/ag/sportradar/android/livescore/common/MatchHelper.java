@@ -299,13 +299,9 @@ public class MatchHelper {
      * @return True if match has no events list
      */
     public static boolean endedMatchHasNoEvents(SRMatchBase match) {
-        boolean result;
-
         // True only for matches that are neither live nor not started and that lack events, have
         // an empty event list, or have no periods. A missing period list alone is enough.
-        result = !match.isLiveMatch() && (match.getStatus().getId() != SRConstMatchStatuses.MATCHSTATUS_NOT_STARTED) && (match.getEvents() == null || match.getEvents().size() == 0 || match.getPeriods() == null);
-
-        return result;
+        return !match.isLiveMatch() && (match.getStatus().getId() != SRConstMatchStatuses.MATCHSTATUS_NOT_STARTED) && (match.getEvents() == null || match.getEvents().size() == 0 || match.getPeriods() == null);
     }
 
     /**
@@ -319,8 +315,7 @@ public class MatchHelper {
         // The live serve indicator from the match applies only to the active point-flow group;
         // finished groups use the team that started that group.
         if (pointFlowGroup.isActive() && match instanceof SRMatchTennis) {
-            SRMatchTennis _tennisMatch = (SRMatchTennis) match;
-            serviceTeam = _tennisMatch.getServiceTeam();
+            serviceTeam = ((SRMatchTennis) match).getServiceTeam();
         } else {
             serviceTeam = pointFlowGroup.getGroupStartingTeam();
         }

@@ -161,8 +161,7 @@ public class GcmMessageHandler extends IntentService {
             try {
                 JSONArray array = new JSONArray(json);
                 for (int i = 0; i < array.length(); i++) {
-                    String line = array.getString(i);
-                    lines.add(line);
+                    lines.add(array.getString(i));
                 }
             } catch (Exception e) {
             }

@@ -186,8 +186,7 @@ public class PlayerStatsDialog extends DialogFragment {
                 for (Map.Entry<SRConstPlayerStat, Integer> stat : total.getAllStats().entrySet()) {
                     // Minutes played is left out of both the total and the season lists.
                     if (stat.getKey() != SRConstPlayerStat.MINUTES_PLAYED) {
-                        PlayerStatModel statModel = new PlayerStatModel(getTranslation(stat.getKey()), "" + String.valueOf(stat.getValue()));
-                        items.add(statModel);
+                        items.add(new PlayerStatModel(getTranslation(stat.getKey()), "" + String.valueOf(stat.getValue())));
                     }
                 }
             } else if (teamStats != null && teamStats.getSeasons() != null) {
@@ -198,8 +197,7 @@ public class PlayerStatsDialog extends DialogFragment {
                     Set<SRConstPlayerStat> stats = season.getTotalStatistics().getAllStats().keySet();
                     for (SRConstPlayerStat stat : stats) {
                         if (!stat.equals(SRConstPlayerStat.MINUTES_PLAYED)) {
-                            PlayerStatModel statModel = new PlayerStatModel(getTranslation(stat), "" + season.getTotalStatistics().getStat(stat));
-                            items.add(statModel);
+                            items.add(new PlayerStatModel(getTranslation(stat), "" + season.getTotalStatistics().getStat(stat)));
                         }
                     }
                 }

@@ -158,10 +158,9 @@ public class IntroActivity extends BaseActivity {
 
             @Override
             public void onSuccess(SROperationResponse result) {
-                boolean isSuccessful = result.isSuccessful();
                 // Data requests start only after the SDK reports success and is validated.
                 // Otherwise the retry view appears.
-                if (isSuccessful && ag.sportradar.sdk.android.SRSDK.isValidated()) {
+                if (result.isSuccessful() && ag.sportradar.sdk.android.SRSDK.isValidated()) {
                     // get settings from SDK instance
                     SRLivescoreSettings.getInstance().setup(SRSDK.getInstance().getApplicationSettings());
 

@@ -77,9 +77,7 @@ public class MenuAdapter extends BaseRecyclerViewItemsAdapter<MenuAdapter.MenuVi
             }
 
             @Override public void doBindViewHolder(MenuViewItem holder, int position) {
-                MenuViewItem vh = holder;
-                MenuItem mi = getItem(position);
-                vh.populateView(mi);
+                holder.populateView(getItem(position));
             }
 
             /**

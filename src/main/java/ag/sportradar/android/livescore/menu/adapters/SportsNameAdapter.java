@@ -21,8 +21,7 @@ public class SportsNameAdapter extends BaseRecyclerViewItemsAdapter<SportsNameAd
 
     @Override
     public void doBindViewHolder(SportsNameItem holder, int position) {
-        MenuItem mi = getItem(position);
-        holder.title.setText(mi.getTitle());
+        holder.title.setText(getItem(position).getTitle());
     }
 
     /**

@@ -107,8 +107,7 @@ public class SportsMenuDataProvider implements MenuDataProvider {
 
     @Override
     public List<MenuItem> getMenuItemsForGroup(MenuItem menuItem) {
-        List<MenuItem> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     @Override

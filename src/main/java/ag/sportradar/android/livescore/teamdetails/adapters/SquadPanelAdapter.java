@@ -232,8 +232,7 @@ public class SquadPanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             if (player.getBirthDate() != null) {
-                int age = calculateAge(player.getBirthDate());
-                this.age.setText(String.valueOf(age));
+                this.age.setText(String.valueOf(calculateAge(player.getBirthDate())));
             }
             else {
                 this.age.setText(itemView.getContext().getResources().getString(R.string.score_empty));

@@ -1,12 +1,9 @@
 package ag.sportradar.android.livescore.teamdetails.sections;
 
 import ag.sportradar.android.livescore.common.TeamUtils;
-import ag.sportradar.sdk.models.SRMatchBase;
 import ag.sportradar.sdk.models.SRTeamBase;
 
 import android.view.View;
-
-import java.util.List;
 
 /**
  * Base class for Team Info sections
@@ -27,8 +24,7 @@ public abstract class TeamInfoBaseSection {
      * Expects team to be non-null; getLastMatches is passed through as returned.
      */
     protected int calculateTeamForm(SRTeamBase team) {
-        List<SRMatchBase> lastMatches = team.getLastMatches();
-        return TeamUtils.calculateTeamForm(lastMatches, team, FORM_MATCHES_LIMIT);
+        return TeamUtils.calculateTeamForm(team.getLastMatches(), team, FORM_MATCHES_LIMIT);
     }
 
     /**
