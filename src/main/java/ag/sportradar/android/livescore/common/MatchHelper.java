@@ -34,10 +34,10 @@ public class MatchHelper {
     /**
      * Extracts period name (or status name) based on match status type
      * @param matchStatus - matchStatus
-     * @param mContext - context
+     * @param context - context
      * @return Match status string
      */
-    public static String getPeriodName(SRMatchStatus matchStatus, Context mContext) {
+    public static String getPeriodName(SRMatchStatus matchStatus, Context context) {
         // Stays empty when matchStatus is null, so callers can bind the result directly without a
         // null check.
         String status = "";
@@ -52,7 +52,7 @@ public class MatchHelper {
                 default:
                     // Every other status falls through to the enum-based lookup below, which
                     // returns an empty string for unmapped statuses.
-                    status = getPeriodName(matchStatus.getId(),mContext);
+                    status = getPeriodName(matchStatus.getId(),context);
                     break;
             }
         }
@@ -62,10 +62,10 @@ public class MatchHelper {
     /**
      * Extracts period name (or status name) based on match status type
      * @param matchStatusType - Match status type
-     * @param mContext - context
+     * @param context - context
      * @return Match status string
      */
-    public static String getPeriodName(SRConstMatchStatuses matchStatusType, Context mContext) {
+    public static String getPeriodName(SRConstMatchStatuses matchStatusType, Context context) {
         // Empty by default, so a null type, STARTED or any unmapped status yields an empty label
         // rather than null.
         String status = "";
@@ -73,150 +73,150 @@ public class MatchHelper {
         if (matchStatusType != null) {
             switch (matchStatusType) {
                 case MATCHSTATUS_FIRST_HALF:
-                    status = mContext.getResources().getString(R.string.match_status_firsthalf);
+                    status = context.getResources().getString(R.string.match_status_firsthalf);
                     break;
 
                 case MATCHSTATUS_SECOND_HALF:
-                    status = mContext.getResources().getString(R.string.match_status_secondhalf);
+                    status = context.getResources().getString(R.string.match_status_secondhalf);
                     break;
 
                 case MATCHSTATUS_FIRST_SET:
-                    status = mContext.getResources().getString(R.string.match_status_firstset);
+                    status = context.getResources().getString(R.string.match_status_firstset);
                     break;
 
                 case MATCHSTATUS_FIRST_PERIOD:
-                    status = mContext.getResources().getString(R.string.match_status_firstperiod);
+                    status = context.getResources().getString(R.string.match_status_firstperiod);
                     break;
 
                 case MATCHSTATUS_FIRST_QUARTER:
-                    status = mContext.getResources().getString(R.string.match_status_firstquarter);
+                    status = context.getResources().getString(R.string.match_status_firstquarter);
                     break;
 
                 case MATCHSTATUS_SECOND_SET:
-                    status = mContext.getResources().getString(R.string.match_status_secondset);
+                    status = context.getResources().getString(R.string.match_status_secondset);
                     break;
 
                 case MATCHSTATUS_SECOND_PERIOD:
-                    status = mContext.getResources().getString(R.string.match_status_secondperiod);
+                    status = context.getResources().getString(R.string.match_status_secondperiod);
                     break;
 
                 case MATCHSTATUS_SECOND_QUARTER:
-                    status = mContext.getResources().getString(R.string.match_status_secondquarter);
+                    status = context.getResources().getString(R.string.match_status_secondquarter);
                     break;
 
                 case MATCHSTATUS_THIRD_SET:
-                    status = mContext.getResources().getString(R.string.match_status_thirdset);
+                    status = context.getResources().getString(R.string.match_status_thirdset);
                     break;
 
                 case MATCHSTATUS_THIRD_PERIOD:
-                    status = mContext.getResources().getString(R.string.match_status_thirdperiod);
+                    status = context.getResources().getString(R.string.match_status_thirdperiod);
                     break;
 
                 case MATCHSTATUS_THIRD_QUARTER:
-                    status = mContext.getResources().getString(R.string.match_status_thirdquarter);
+                    status = context.getResources().getString(R.string.match_status_thirdquarter);
                     break;
 
                 case MATCHSTATUS_FOURTH_SET:
-                    status = mContext.getResources().getString(R.string.match_status_fourthset);
+                    status = context.getResources().getString(R.string.match_status_fourthset);
                     break;
 
                 case MATCHSTATUS_FOURTH_PERIOD:
-                    status = mContext.getResources().getString(R.string.match_status_fourthperiod);
+                    status = context.getResources().getString(R.string.match_status_fourthperiod);
                     break;
 
                 case MATCHSTATUS_FOURTH_QUARTER:
-                    status = mContext.getResources().getString(R.string.match_status_fourthquarter);
+                    status = context.getResources().getString(R.string.match_status_fourthquarter);
                     break;
 
                 case MATCHSTATUS_FIFTH_SET:
-                    status = mContext.getResources().getString(R.string.match_status_fifthset);
+                    status = context.getResources().getString(R.string.match_status_fifthset);
                     break;
 
                 case MATCHSTATUS_FIFTH_PERIOD:
-                    status = mContext.getResources().getString(R.string.match_status_fifthperiod);
+                    status = context.getResources().getString(R.string.match_status_fifthperiod);
                     break;
 
                 case MATCHSTATUS_AWAITING_EXTRA_TIME:
-                    status = mContext.getResources().getString(R.string.match_status_awaitingextratime);
+                    status = context.getResources().getString(R.string.match_status_awaitingextratime);
                     break;
 
                 // Several sport-specific status ids share one label; keep these grouped when
                 // adding variants so all of them render the same text.
                 case MATCHSTATUS_AWAITING_PENALTIES_ICE_HOCKEY:
                 case MATCHSTATUS_AWAITING_PENALTIES:
-                    status = mContext.getResources().getString(R.string.match_status_awaitingpenalties);
+                    status = context.getResources().getString(R.string.match_status_awaitingpenalties);
                     break;
 
                 case MATCHSTATUS_PENALTIES_ICE_HOCKEY:
                 case MATCHSTATUS_PENALTIES:
                 case MATCHSTATUS_PENALTIES_NOT_SOCCER:
-                    status = mContext.getResources().getString(R.string.match_status_penalty);
+                    status = context.getResources().getString(R.string.match_status_penalty);
                     break;
 
                 case MATCHSTATUS_AFTER_PENALTIES_ICE_HOCKEY:
                 case MATCHSTATUS_AFTER_PENALTIES:
                 case MATCHSTATUS_AFTER_PENALTIES_NOT_SOCCER:
-                    status = mContext.getResources().getString(R.string.match_status_afterpenalties);
+                    status = context.getResources().getString(R.string.match_status_afterpenalties);
                     break;
 
                 case MATCHSTATUS_ENDED:
-                    status = mContext.getResources().getString(R.string.match_status_ended);
+                    status = context.getResources().getString(R.string.match_status_ended);
                     break;
 
                 case MATCHSTATUS_AFTER_EXTRA_TIME:
-                    status = mContext.getResources().getString(R.string.match_status_afterextratime);
+                    status = context.getResources().getString(R.string.match_status_afterextratime);
                     break;
 
                 case MATCHSTATUS_OVERTIME:
-                    status = mContext.getResources().getString(R.string.match_status_overtime);
+                    status = context.getResources().getString(R.string.match_status_overtime);
                     break;
 
                 case MATCHSTATUS_EXTRA_TIME_HALFTIME:
-                    status = mContext.getResources().getString(R.string.match_status_extratimehalftime);
+                    status = context.getResources().getString(R.string.match_status_extratimehalftime);
                     break;
 
                 case MATCHSTATUS_HALFTIME:
-                    status = mContext.getResources().getString(R.string.match_status_halftime);
+                    status = context.getResources().getString(R.string.match_status_halftime);
                     break;
 
                 case MATCHSTATUS_FIRST_EXTRA:
-                    status = mContext.getResources().getString(R.string.match_status_firstextra);
+                    status = context.getResources().getString(R.string.match_status_firstextra);
                     break;
 
                 case MATCHSTATUS_SECOND_EXTRA:
-                    status = mContext.getResources().getString(R.string.match_status_secondextra);
+                    status = context.getResources().getString(R.string.match_status_secondextra);
                     break;
 
                 case MATCHSTATUS_CANCELLED:
-                    status = mContext.getResources().getString(R.string.match_status_cancelled);
+                    status = context.getResources().getString(R.string.match_status_cancelled);
                     break;
 
                 case MATCHSTATUS_POSTPONED:
-                    status = mContext.getResources().getString(R.string.match_status_postponed);
+                    status = context.getResources().getString(R.string.match_status_postponed);
                     break;
 
                 case MATCHSTATUS_RETIRED:
-                    status = mContext.getResources().getString(R.string.match_status_retired);
+                    status = context.getResources().getString(R.string.match_status_retired);
                     break;
 
                 case MATCHSTATUS_INTERRUPTED:
-                    status = mContext.getResources().getString(R.string.match_status_interrupted);
+                    status = context.getResources().getString(R.string.match_status_interrupted);
                     break;
 
                 case MATCHSTATUS_WALKOVER:
-                    status = mContext.getResources().getString(R.string.match_status_walkover);
+                    status = context.getResources().getString(R.string.match_status_walkover);
                     break;
 
                 case MATCHSTATUS_SUSPENDED:
-                    status = mContext.getResources().getString(R.string.match_status_suspended);
+                    status = context.getResources().getString(R.string.match_status_suspended);
                     break;
 
                 case MATCHSTATUS_START_DELAYED:
-                    status = mContext.getResources().getString(R.string.match_status_startdelayed);
+                    status = context.getResources().getString(R.string.match_status_startdelayed);
                     break;
 
                 case MATCHSTATUS_SNOOKER_BREAK:
-                    status = mContext.getResources().getString(R.string.match_status_snookerbreak);
+                    status = context.getResources().getString(R.string.match_status_snookerbreak);
                     break;
 
                 // STARTED deliberately leaves the label empty instead of showing a generic
@@ -225,11 +225,11 @@ public class MatchHelper {
                     break;
 
                 case MATCHSTATUS_ABANDONED:
-                    status = mContext.getResources().getString(R.string.match_status_abandoned);
+                    status = context.getResources().getString(R.string.match_status_abandoned);
                     break;
 
                 case MATCHSTATUS_NOT_STARTED:
-                    status = mContext.getResources().getString(R.string.match_status_notstarted);
+                    status = context.getResources().getString(R.string.match_status_notstarted);
                     break;
 
                 default:
@@ -269,7 +269,7 @@ public class MatchHelper {
 
         // Null matches are skipped here, but the empty view and resources must be non-null once a
         // match is interrupted.
-        if (match != null && wasMatchInterupted(match)) {
+        if (match != null && wasMatchInterrupted(match)) {
             emptyView.setTitle(resources.getString(R.string.emptyscreen_sorry_title));
             emptyView.setText(resources.getString(R.string.emptyscreen_matchnotplayed_description));
             result = true;
@@ -277,7 +277,7 @@ public class MatchHelper {
         return result;
     }
 
-    public static boolean wasMatchInterupted(SRMatchBase match) {
+    public static boolean wasMatchInterrupted(SRMatchBase match) {
         boolean result = false;
 
         // Cancelled, postponed and all walkover variants count as "not played"; interrupted,

@@ -58,7 +58,7 @@ public class TeamUtils {
         if (results != null && results.size() >= 1) {
             int maxPossiblePoints = getTeamWinPointsPerMatch(team.getSportId());
             int drawPoints = 1;
-            int sportsMans = 0;
+            int earnedPoints = 0;
             int max = 0;
             int actual = 0;
             int itemsCnt = 0;
@@ -71,10 +71,10 @@ public class TeamUtils {
                     // A draw gives 1 point in every sport. Losses add 0, but the maximum still
                     // grows by a full win.
                     if (item.getResult().getTeam1Int() == item.getResult().getTeam2Int()) {
-                        sportsMans += drawPoints;
+                        earnedPoints += drawPoints;
                     } else if ((item.getTeam1().equals(team) && (item.getResult().getTeam1Int() > item.getResult().getTeam2Int()))
                             || (item.getTeam2().equals(team) && (item.getResult().getTeam2Int() > item.getResult().getTeam1Int()))) {
-                        sportsMans += maxPossiblePoints;
+                        earnedPoints += maxPossiblePoints;
                     }
 
                     max += maxPossiblePoints;
@@ -94,7 +94,7 @@ public class TeamUtils {
             if (max != 0) {
                 // Integer percentage, rounded down. Two wins, one draw and one loss in soccer give
                 // 7 * 100 / 12 = 58.
-                return (sportsMans * 100) / max;
+                return (earnedPoints * 100) / max;
             }
         }
 

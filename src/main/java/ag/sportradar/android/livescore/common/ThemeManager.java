@@ -31,7 +31,7 @@ public class ThemeManager {
         public int colorText = INVALID;
         public int colorPrimary = INVALID;
         public int colorSecondary = INVALID;
-        public int colorTeriary = INVALID;
+        public int colorTertiary = INVALID;
         public int colorTeam1 = INVALID;
         public int colorTeam2 = INVALID;
         public int colorLive = INVALID;
@@ -46,15 +46,15 @@ public class ThemeManager {
 
         }
 
-        public Theme(Context contex) {
-            colorBg = ContextCompat.getColor(contex, R.color.app_bg);
-            colorText = ContextCompat.getColor(contex, R.color.app_text);
-            colorPrimary = ContextCompat.getColor(contex, R.color.app_primary);
-            colorSecondary = ContextCompat.getColor(contex, R.color.app_secondary);
-            colorTeriary = ContextCompat.getColor(contex, R.color.app_tertiary);
-            colorTeam1 = ContextCompat.getColor(contex, R.color.app_home);
-            colorTeam2 = ContextCompat.getColor(contex, R.color.app_away);
-            colorLive = ContextCompat.getColor(contex, R.color.app_live);
+        public Theme(Context context) {
+            colorBg = ContextCompat.getColor(context, R.color.app_bg);
+            colorText = ContextCompat.getColor(context, R.color.app_text);
+            colorPrimary = ContextCompat.getColor(context, R.color.app_primary);
+            colorSecondary = ContextCompat.getColor(context, R.color.app_secondary);
+            colorTertiary = ContextCompat.getColor(context, R.color.app_tertiary);
+            colorTeam1 = ContextCompat.getColor(context, R.color.app_home);
+            colorTeam2 = ContextCompat.getColor(context, R.color.app_away);
+            colorLive = ContextCompat.getColor(context, R.color.app_live);
         }
 
         /**
@@ -73,8 +73,8 @@ public class ThemeManager {
             if (colorSecondary == INVALID) {
                 colorSecondary = from.colorSecondary;
             }
-            if (colorTeriary == INVALID) {
-                colorTeriary = from.colorTeriary;
+            if (colorTertiary == INVALID) {
+                colorTertiary = from.colorTertiary;
             }
             if (colorTeam1 == INVALID) {
                 colorTeam1 = from.colorTeam1;

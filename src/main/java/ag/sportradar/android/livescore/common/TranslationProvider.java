@@ -105,10 +105,10 @@ public class TranslationProvider {
      * Unlisted column types map to an empty string. The resources argument must not be null for
      * the listed types.
      */
-    public String getLivetableColumnName(SRConstLiveTableItemType name, Resources resources) {
+    public String getLivetableColumnName(SRConstLiveTableItemType itemType, Resources resources) {
         String value;
 
-        switch (name) {
+        switch (itemType) {
             case MAX_POINTS_TOTAL:
             case POINTS_TOTAL:
                 value = resources.getString(R.string.tournament_points);
