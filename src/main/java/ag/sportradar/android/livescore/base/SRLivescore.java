@@ -369,9 +369,9 @@ public abstract class SRLivescore extends Application
 
     private ISRConnectionStateListener connectionStateChangeListener = new ISRConnectionStateListener() {
         @Override
-        public void connectionStateChange(boolean b) {
+        public void connectionStateChange(boolean connectionAvailable) {
             // Only a lost connection is reported; regaining it shows nothing.
-            if (b == false) {
+            if (connectionAvailable == false) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.loading_error), Toast.LENGTH_LONG).show();
             }
         }
@@ -463,9 +463,9 @@ public abstract class SRLivescore extends Application
      * Track user activity; does nothing by default
      *
      * @param userEventId type of user event
-     * @param refId       event parameters
+     * @param eventParams event parameters
      */
-    public void trackUserActivity(int userEventId, Map<String, String> refId) {
+    public void trackUserActivity(int userEventId, Map<String, String> eventParams) {
 
     }
 
@@ -565,7 +565,7 @@ public abstract class SRLivescore extends Application
     public MatchListOptionsMenuProvider getMatchListOptionsMenuProvider() {
         return new MatchListOptionsMenuProvider() {
             @Override
-            public boolean itemClicked(Activity activity, MenuItem item, SRTournamentBase srTournamentId) {
+            public boolean itemClicked(Activity activity, MenuItem item, SRTournamentBase selectedTournament) {
                 // Do nothing by default
                 return false;
             }

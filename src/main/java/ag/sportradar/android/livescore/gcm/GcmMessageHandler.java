@@ -53,9 +53,9 @@ public class GcmMessageHandler extends IntentService {
                     // Every one of these keys except richUrl is required; any missing or mistyped
                     // value aborts the notification.
                     JSONArray args = dataJson.getJSONArray("loc-args");
-                    String[] tmp = new String[args.length()];
+                    String[] locArgs = new String[args.length()];
                     for (int i = 0; i < args.length(); i++)
-                        tmp[i] = args.getString(i);
+                        locArgs[i] = args.getString(i);
                     matchId = dataJson.getInt("matchId");
                     sportId = dataJson.getInt("sportId");
                     if(dataJson.has("richUrl")) {
@@ -65,8 +65,8 @@ public class GcmMessageHandler extends IntentService {
                     String key = dataJson.getString("loc-key");
                     // The title resource is the loc-key with "_TITLE" appended, formatted with the
                     // same loc-args.
-                    title = translate(key + "_TITLE", (Object[]) tmp);
-                    alert = translate(key, (Object[]) tmp);
+                    title = translate(key + "_TITLE", (Object[]) locArgs);
+                    alert = translate(key, (Object[]) locArgs);
                 } catch (Exception e) {
                     Log.e("SRLivescoreLog", "Exception while parsing notification data. Details: " + e.getLocalizedMessage());
                     return;
@@ -134,8 +134,8 @@ public class GcmMessageHandler extends IntentService {
         if (lines == null || lines.size() < 1) {
             return;
         }
-        SharedPreferences notifyBuilder = getSharedPreferences(NotificationBroadcastReceiver.PREFS_NAME, MODE_PRIVATE);
-        SharedPreferences.Editor prefsEditor = notifyBuilder.edit();
+        SharedPreferences prefs = getSharedPreferences(NotificationBroadcastReceiver.PREFS_NAME, MODE_PRIVATE);
+        SharedPreferences.Editor prefsEditor = prefs.edit();
 
         String result = "";
         try {
@@ -198,12 +198,12 @@ public class GcmMessageHandler extends IntentService {
      */
     private String translate(String key, Object... args) {
         int resId;
-        String _s = "Livescore";
+        String text = "Livescore";
 
         try {
             resId = getResources().getIdentifier(key, "string", getPackageName());
             if (resId != 0) {
-                _s = getResources().getString(resId);
+                text = getResources().getString(resId);
             } else {
                 throw new Exception();
             }
@@ -211,26 +211,26 @@ public class GcmMessageHandler extends IntentService {
         } catch (Exception e) {
             Log.w("SRLivescoreLog", "Failed to parse title for notification key " + key + ". Returning app name instead.");
             try {
-                _s = getBaseContext().getString(getApplicationInfo().labelRes);
+                text = getBaseContext().getString(getApplicationInfo().labelRes);
             } catch (Exception e1) {
             }
 
-            return _s;
+            return text;
         }
 
         if (args != null) {
             try {
-                _s = String.format(_s, args);
+                text = String.format(text, args);
             } catch (MissingFormatArgumentException e) {
                 // If the template expects one more argument than sent, pads with an empty string
                 // and retries; a gap of two or more still throws to the caller.
                 List<Object> list = new ArrayList<>(Arrays.asList(args));
                 list.add("");
                 args = list.toArray(new Object[list.size()]);
-                _s = String.format(_s, args);
+                text = String.format(text, args);
             }
         }
 
-        return _s;
+        return text;
     }
 }

@@ -18,8 +18,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // Defaults to 0, so an intent without the extra clears the entry for key "0".
         int notificationId = intent.getIntExtra(ARG_NOTIFICATION_ID, 0);
 
-        SharedPreferences mySPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = mySPrefs.edit();
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.remove(String.valueOf(notificationId));
         // apply writes asynchronously; nothing here needs the result before returning.
         editor.apply();

@@ -463,8 +463,8 @@ public class FavoritesManager {
             if (totalFavoriteTeams == 0) {
                 mergeComplete(TYPE_TEAM, callback);
             } else {
-                for (int tid : merged) {
-                    SRCall<SROperationResponse> call = backendFavManager.addTeamToFavourites(tid);
+                for (int teamId : merged) {
+                    SRCall<SROperationResponse> call = backendFavManager.addTeamToFavourites(teamId);
                     call.enqueue(new Callback<SROperationResponse>() {
                         @Override
                         public void onSuccess(SROperationResponse result) {
@@ -492,8 +492,8 @@ public class FavoritesManager {
             if (totalFavoriteMatches == 0) {
                 mergeComplete(TYPE_MATCH, callback);
             } else {
-                for (int tid : merged) {
-                    SRCall<SROperationResponse> call = backendFavManager.addMatchToFavourites(tid);
+                for (int matchId : merged) {
+                    SRCall<SROperationResponse> call = backendFavManager.addMatchToFavourites(matchId);
                     call.enqueue(new Callback<SROperationResponse>() {
                         @Override
                         public void onSuccess(SROperationResponse result) {
