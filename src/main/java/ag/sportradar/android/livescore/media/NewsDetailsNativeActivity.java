@@ -27,7 +27,7 @@ public class NewsDetailsNativeActivity extends NewsDetailsActivity {
     private Spanned newsContent;
     protected String newsDescription;
     protected String newsDate;
-    protected WebView txtNews;
+    protected WebView newsWebView;
     private String shareUrl;
 
     private boolean share = false;
@@ -53,7 +53,7 @@ public class NewsDetailsNativeActivity extends NewsDetailsActivity {
         LayoutInflater inflater = LayoutInflater.from(NewsDetailsNativeActivity.this);
         inflater.inflate(R.layout.fragment_news_item_native, container, true);
 
-        txtNews = (WebView) findViewById(R.id.newsContent);
+        newsWebView = (WebView) findViewById(R.id.newsContent);
         ImageView imgNews = (ImageView) findViewById(R.id.newsImage);
         TextView txtDate = (TextView) findViewById(R.id.newsDate);
         TextView txtTitle = (TextView) findViewById(R.id.newsTitle);
@@ -80,14 +80,14 @@ public class NewsDetailsNativeActivity extends NewsDetailsActivity {
         txtTitle.setText(newsTitle);
         txtDescription.setText(newsDescription);
 
-        WebSettings settings = txtNews.getSettings();
+        WebSettings settings = newsWebView.getSettings();
         settings.setDefaultTextEncodingName("utf-8");
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
 
         if (newsContent != null) {
-            txtNews.loadData(String.valueOf(newsContent), "text/html; charset=UTF-8", "UTF-8");
+            newsWebView.loadData(String.valueOf(newsContent), "text/html; charset=UTF-8", "UTF-8");
         }
 
     }

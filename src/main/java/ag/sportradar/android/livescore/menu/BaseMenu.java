@@ -172,8 +172,8 @@ public abstract class BaseMenu extends Fragment implements ISRMatchListCallback 
                 } else if (item.getData() instanceof SRTournament) {
                     SRTournament tournament = (SRTournament) item.getData();
                     // Same tennis rule as in calculateCounters, so both sides use the same key.
-                    int i = tournament.getSportId() == SRConstSports.SPORT_TENNIS.getSportId() ? tournament.getTournamentId() : tournament.getUniqeTournamentId();
-                    counter = tournamentCounter.get(i);
+                    int tournamentId = tournament.getSportId() == SRConstSports.SPORT_TENNIS.getSportId() ? tournament.getTournamentId() : tournament.getUniqeTournamentId();
+                    counter = tournamentCounter.get(tournamentId);
                 }
 
                 // Items with no counter, such as groups or entries without matches, get empty

@@ -498,7 +498,7 @@ public class SportsMenu extends BaseMenu implements View.OnClickListener, OnList
 
 				if (!list.isEmpty())
 				{
-					List<MenuItem> categoryTournaments = new ArrayList<>();
+					List<MenuItem> tournamentItems = new ArrayList<>();
 					for (SRTournamentBase t : list)
 					{
 						MenuItem<SRTournamentBase> item = createMenuItem(t, selectedSport, c);
@@ -526,7 +526,7 @@ public class SportsMenu extends BaseMenu implements View.OnClickListener, OnList
 							nonMatchedItems.add(item);
 						}
 
-						categoryTournaments.add(item);
+						tournamentItems.add(item);
 					}
 
 					// nonMatchedItems is never cleared between categories, so items from earlier
@@ -550,7 +550,7 @@ public class SportsMenu extends BaseMenu implements View.OnClickListener, OnList
 
 					// Category rows are stored by category and only inserted into the list when
 					// the group is expanded.
-					categories.put(c, categoryTournaments);
+					categories.put(c, tournamentItems);
 
 					MenuItem<SRCategory> group = new MenuItem<>(c.getName());
 					group.setData(c);
