@@ -47,7 +47,7 @@ public class PlayerHeader extends BaseHeaderLayout {
     private ViewGroup infoContainer;
 
     private float playerNameContainerY;
-    private float leftoPlayerInfoContainerStartX;
+    private float leftPlayerInfoContainerStartX;
     private float rightPlayerInfoContainerStartX;
 
     private SimpleDateFormat birthDateFormat = new SimpleDateFormat("dd.MM.yyyy", Configuration.getInstance().getLocale());
@@ -111,22 +111,22 @@ public class PlayerHeader extends BaseHeaderLayout {
      * statistics entry belongs to a soccer team; everyone else gets "-".
      */
     private String getPositionText(SRPlayer player) {
-        String create = "-";
+        String positionText = "-";
 
         if (player.getPosition() != null) {
             if (player instanceof SRPlayerSoccer) {
-                create = player.getPosition().getDefaultPositionName();
+                positionText = player.getPosition().getDefaultPositionName();
             } else if (player.getPlayerStatistics() != null &&
                     player.getPlayerStatistics().getTeamStatistics() != null &&
                     player.getPlayerStatistics().getTeamStatistics().size() > 0 &&
                     player.getPlayerStatistics().getTeamStatistics().get(0).getTeam() != null &&
                     player.getPlayerStatistics().getTeamStatistics().get(0).getTeam().getSportId() == SRConstSports.SPORT_SOCCER) {
 
-                create = player.getPosition().getDefaultPositionName();
+                positionText = player.getPosition().getDefaultPositionName();
             }
         }
 
-        return create;
+        return positionText;
     }
 
     /**
@@ -170,7 +170,7 @@ public class PlayerHeader extends BaseHeaderLayout {
             public void onGlobalLayout() {
                 rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 playerNameContainerY = playerNameContainer.getY();
-                leftoPlayerInfoContainerStartX = leftPlayerInfo.getX();
+                leftPlayerInfoContainerStartX = leftPlayerInfo.getX();
                 rightPlayerInfoContainerStartX = rightPlayerInfo.getX();
             }
         });
@@ -212,7 +212,7 @@ public class PlayerHeader extends BaseHeaderLayout {
         // The left column slides left by its own width times the collapsed share; with a width of
         // 200 and a ratio of 0.25 it moves 150 px, and it is lifted by half that amount.
         double widthOffset = (float) (1.0 - collapseRatio) * leftPlayerInfo.getMeasuredWidth();
-        leftPlayerInfo.setX((leftoPlayerInfoContainerStartX - (float) widthOffset));
+        leftPlayerInfo.setX((leftPlayerInfoContainerStartX - (float) widthOffset));
         leftPlayerInfo.setY((float) ((1.0 - collapseRatio) * leftPlayerInfo.getMeasuredWidth()) / -2);
 
         widthOffset = (float) (1.0 - collapseRatio) * rightPlayerInfo.getMeasuredWidth();

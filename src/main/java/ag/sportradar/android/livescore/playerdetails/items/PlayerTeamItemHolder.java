@@ -20,11 +20,11 @@ public class PlayerTeamItemHolder extends BaseRecyclerViewHolder{
     /**
      * Every bind sets both the name and the crest, so recycled cells never keep an old image.
      */
-    public void populateView(PlayerTeamItem teamStats) {
-        teamName.setText(teamStats.getName());
+    public void populateView(PlayerTeamItem item) {
+        teamName.setText(item.getName());
         // A null team marks the total cell, which shows a fixed info icon in place of a crest.
-        if (teamStats.getTeam() != null) {
-            teamCrest.loadImage(teamStats.getTeam());
+        if (item.getTeam() != null) {
+            teamCrest.loadImage(item.getTeam());
         }else{
             teamCrest.setCustomLargeCrest(R.drawable.ico_info, R.color.app_text);
         }

@@ -113,7 +113,7 @@ public class PlayerInfoPanel extends BaseFragment implements Callback<Enum[]> {
         } else {
             //Collect team ids of teams the player used to be in
             List<SRPlayerRole> roles = player.getPlayerRoles();
-            SRPlayerStatistics sePlayerStatistics = player.getPlayerStatistics();
+            SRPlayerStatistics playerStatistics = player.getPlayerStatistics();
 
             // Keyed by team id, so a player with several roles at one team gets only one entry.
             Map<Integer, SRTeamBase> teams = new HashMap<>();
@@ -125,17 +125,17 @@ public class PlayerInfoPanel extends BaseFragment implements Callback<Enum[]> {
 
             // For example two distinct teams and a total give three; no teams and no total give
             // zero, and the panel is empty.
-            final int count = teams.size() + (null == sePlayerStatistics.getTotal() ? 0 : 1);
+            final int count = teams.size() + (null == playerStatistics.getTotal() ? 0 : 1);
             if (count < 1) {
                 changeState(PanelState.EMPTY);
             } else {
                 final List<PlayerTeamItem> displayedItems = new ArrayList<>();
-                if (null != sePlayerStatistics.getTotal()) {
-                    displayedItems.add(new PlayerTeamItem(getString(R.string.general_stats_total), null, null, sePlayerStatistics.getTotal()));
+                if (null != playerStatistics.getTotal()) {
+                    displayedItems.add(new PlayerTeamItem(getString(R.string.general_stats_total), null, null, playerStatistics.getTotal()));
                 }
                 // Team statistics are shown only for teams found in the roles, in the order the
                 // statistics list gives.
-                for (SRPlayerTeamStatistics teamStat : sePlayerStatistics.getTeamStatistics()) {
+                for (SRPlayerTeamStatistics teamStat : playerStatistics.getTeamStatistics()) {
                     if (null != teamStat.getTeam() && teams.containsKey(teamStat.getTeam().getTeamId())) {
                         String suffix = "";
                         if (teamStat.getTeam().getSuffix() != null) {
@@ -151,7 +151,7 @@ public class PlayerInfoPanel extends BaseFragment implements Callback<Enum[]> {
 
                 // The adapter and click listener are set only when team statistics exist, so a
                 // total alone is not put into the grid.
-                if (null != sePlayerStatistics.getTeamStatistics() && sePlayerStatistics.getTeamStatistics().size() > 0) {
+                if (null != playerStatistics.getTeamStatistics() && playerStatistics.getTeamStatistics().size() > 0) {
                     adapter.setItems(displayedItems);
                     adapter.setItemClickListener(new OnItemClickListener() {
                         @Override
@@ -168,7 +168,7 @@ public class PlayerInfoPanel extends BaseFragment implements Callback<Enum[]> {
 
                 // The state is READY when there is a total or any team statistics, even if none of
                 // them matched a team in the roles.
-                if (null == sePlayerStatistics.getTotal() && sePlayerStatistics.getTeamStatistics().size() == 0) {
+                if (null == playerStatistics.getTotal() && playerStatistics.getTeamStatistics().size() == 0) {
                     changeState(PanelState.EMPTY);
                 } else {
                     changeState(PanelState.READY);
