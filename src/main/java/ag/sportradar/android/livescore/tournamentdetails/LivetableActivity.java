@@ -109,10 +109,10 @@ public class LivetableActivity extends TabActivity implements LivetableFragment.
 
             tournaments.clear();
             // fetch all tournaments for that unique tournament
-            List<SRTournament> season = livescore.getAppDataProvider()
+            List<SRTournament> seasons = livescore.getAppDataProvider()
                     .getTournamentStructure()
                     .listTournaments(uniqueTournament.getCategory(), uniqueTournament, false);
-            for (SRTournament t : season) {
+            for (SRTournament t : seasons) {
                 // Only seasons that have a live table become tabs. Other seasons are dropped,
                 // which may leave the map empty.
                 if (t.hasLiveTable()) {

@@ -91,8 +91,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeFragment.Wel
             welcomeProgressBar.setMax(welcomeSteps.size());
 
             // Prepare skip button.
-            final TextView sktipBtn = (TextView) findViewById(R.id.welcome_skip);
-            sktipBtn.setOnClickListener(this);
+            final TextView skipButton = (TextView) findViewById(R.id.welcome_skip);
+            skipButton.setOnClickListener(this);
 
             // Set the correct text colors based on the ones configured is the settings
             int loadingColor = ContextCompat.getColor(getApplicationContext(), R.color.app_intro_text_loading);
@@ -100,7 +100,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeFragment.Wel
                 if (livescore.getWelcomeBackground() == -1) {
                     container.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.welcome_screen_background));
                 }
-                sktipBtn.setTextColor(loadingColor);
+                skipButton.setTextColor(loadingColor);
             }
 
             ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
@@ -144,7 +144,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeFragment.Wel
                     welcomeProgressBar.setProgress(position + 1);
                     WelcomeStep currentStep = welcomeSteps.get(position);
                     // The skip button is hidden on steps that show their own button.
-                    sktipBtn.setVisibility(currentStep.hasButton() ? View.INVISIBLE : View.VISIBLE);
+                    skipButton.setVisibility(currentStep.hasButton() ? View.INVISIBLE : View.VISIBLE);
                 }
 
                 @Override

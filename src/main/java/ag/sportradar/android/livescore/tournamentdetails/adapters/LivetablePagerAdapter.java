@@ -109,8 +109,7 @@ public class LivetablePagerAdapter extends FragmentStatePagerAdapter {
 
     @NonNull
     public View getTabView(int position) {
-        LivetableTab sport = tabs.get(position);
-        return createTabView(sport);
+        return createTabView(tabs.get(position));
     }
 
     protected View createTabView(LivetableTab tab) {

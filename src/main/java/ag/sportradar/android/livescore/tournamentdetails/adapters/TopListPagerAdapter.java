@@ -77,8 +77,8 @@ public class TopListPagerAdapter extends FragmentStatePagerAdapter {
 
     @NonNull
     public View getTabView(int position) {
-        TopListTab sport = tabs.get(position);
-        return tabCreator.createTabView(sport.title);
+        TopListTab tab = tabs.get(position);
+        return tabCreator.createTabView(tab.title);
     }
 
     // Data provider
