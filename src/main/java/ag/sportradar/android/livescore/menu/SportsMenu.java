@@ -421,7 +421,6 @@ public class SportsMenu extends BaseMenu implements View.OnClickListener, OnList
 		DisplayMetrics metrics = new DisplayMetrics();
 
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		int itemsPerScreen = metrics.heightPixels / itemHeight;
 
@@ -448,9 +447,6 @@ public class SportsMenu extends BaseMenu implements View.OnClickListener, OnList
 		item.setData(t);
 		item.setDataType(MenuItem.DataType.TOURNAMENT);
 
-		// The view type set here is overwritten just below according to flagSports.
-		item.setViewType(MenuItem.ViewType.TOURNAMENT);
-		
 		if (!flagSports.contains(selectedSport.getSportId()))
 		{
 			item.setViewType(MenuItem.ViewType.TOURNAMENT);

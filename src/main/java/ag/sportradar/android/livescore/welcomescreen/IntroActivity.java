@@ -211,7 +211,7 @@ public class IntroActivity extends BaseActivity {
      * Display the retry button.
      */
     private void showRetryView() {
-        String errorMessage = livescore.isConnectedToNetwork() ? getResources().getString(R.string.loading_error) : getResources().getString(R.string.loading_error);
+        String errorMessage = getResources().getString(R.string.loading_error);
         txtErrorMessage.setText(errorMessage);
         panelRetry.setVisibility(View.VISIBLE);
         txtLoading.setVisibility(View.GONE);

@@ -103,7 +103,6 @@ public class TeamNotificationsPanel extends NotificationPanel {
         int messageResId = R.string.notifications_team_subscribe_success;
         if (exception == null) {
             if (!subscribed) {
-                messageResId = R.string.notifications_team_subscribe_success;
                 // The team is removed from favorites when unsubscribed and added when subscribed,
                 // keeping favorites in step with notifications.
                 FavoritesManager.getInstance().removeFromFavorites(FavoritesManager.TYPE_TEAM, team.getTeamId());

@@ -98,7 +98,6 @@ public class TopListFragment extends BaseFragment {
             return;
         }
 
-        int index = 1;
         List<BaseGenericListItem> items = new ArrayList<>();
         // The groups arrive in descending value order, and items with equal values stay in their
         // original input order.
@@ -106,14 +105,12 @@ public class TopListFragment extends BaseFragment {
         for (Map.Entry<Integer, List<TopListDataItem>> entry : map.entrySet()) {
             for (TopListDataItem itemData : entry.getValue()) {
                 // Each item is mutated in place, which changes the provider's own objects.
-                // playerIndex is always reset to -1, and index is counted but never applied.
+                // playerIndex is always reset to -1.
                 itemData.playerIndex = -1;
                 TopListItem item = new TopListItem(itemData);
                 item.setViewType(itemData.viewType);
                 items.add(item);
             }
-
-            index++;
         }
 
         adapter.setItems(items);
