@@ -71,6 +71,9 @@ public class SRMatchListTest {
         try {
             assertTrue("full feed", StandIns.idleUntil(() -> recorder.matches != null, StandIns.TIMEOUT_MS));
             assertNull(recorder.error);
+            // a list the cache serves before the odds request answers gets the odds on the same matches
+            assertTrue("odds", StandIns.idleUntil(() -> recorder.matches.stream()
+                    .allMatch(m -> m.isEndedMatch() || m.getPreMatchOdds() != null), StandIns.TIMEOUT_MS));
             assertEquals(new TreeSet<>(Arrays.asList(7, 17, 35, 261, 2500)), tournamentIds(recorder.matches));
             assertEquals(3 + 3 + 2 + 3 + 2, recorder.matches.size());
 
