@@ -118,6 +118,21 @@ public class SRCall<T extends SRResponse> {
     }
 
     /**
+     * Synchronous execution that hands the result to the callback as enqueue does; a failure
+     * reaches onError and is then rethrown to the caller.
+     */
+    public void get(Callback<T> callback) {
+        T response;
+        try {
+            response = get();
+        } catch (RuntimeException e) {
+            callback.onError(e);
+            throw e;
+        }
+        callback.onSuccess(response);
+    }
+
+    /**
      * Only one enqueue is allowed per instance; a null callback is not rejected here, so a later
      * response would fail when the callback is invoked.
      */

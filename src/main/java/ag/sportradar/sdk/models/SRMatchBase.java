@@ -1194,14 +1194,7 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         SRNetworkCall<SRMatchInfoResponse> call = new SRNetworkCall<>(new SRMatchInfoRequest(matchId));
 
         if (synchronousCall) {
-            SRMatchInfoResponse response;
-            try {
-                response = call.get();
-            } catch (RuntimeException e) {
-                callback.onError(e);
-                throw e;
-            }
-            callback.onSuccess(response);
+            call.get(callback);
         } else {
             call.enqueue(callback);
         }
@@ -1296,14 +1289,7 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         SRCall<SRMatchStatisticResponse> call = new SRCall<>(wrappedRequest);
 
         if (synchronousCall) {
-            SRMatchStatisticResponse response;
-            try {
-                response = call.get();
-            } catch (RuntimeException e) {
-                callback.onError(e);
-                throw e;
-            }
-            callback.onSuccess(response);
+            call.get(callback);
         } else {
             call.enqueue(callback);
         }
@@ -1326,14 +1312,7 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         };
         SRNetworkCall<SRMatchLineupsResponse> call = new SRNetworkCall<>(new SRMatchLineupRequest(matchId, sportId));
         if (synchronousCall) {
-            SRMatchLineupsResponse response;
-            try {
-                response = call.get();
-            } catch (RuntimeException e) {
-                callback.onError(e);
-                throw e;
-            }
-            callback.onSuccess(response);
+            call.get(callback);
         } else {
             call.enqueue(callback);
         }
@@ -1359,14 +1338,7 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         SRNetworkCall<SRMatchLiveTableResponse> call = new SRNetworkCall<>(new SRMatchLiveTableRequest(matchId, livetableId, sportId));
 
         if (synchronousCall) {
-            SRMatchLiveTableResponse response;
-            try {
-                response = call.get();
-            } catch (RuntimeException e) {
-                callback.onError(e);
-                throw e;
-            }
-            callback.onSuccess(response);
+            call.get(callback);
         } else {
             call.enqueue(callback);
         }
@@ -1485,29 +1457,14 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         }
 
         if (synchronousCall) {
-            try {
-                SRMatchesResponse team1NextMatchesResponse = team1NextMatchesCall.get();
-                team1NextMatchesCallback.onSuccess(team1NextMatchesResponse);
+            team1NextMatchesCall.get(team1NextMatchesCallback);
+            team1PreviousMatchesCall.get(team1PreviousMatchesCallback);
+            team2NextMatchesCall.get(team2NextMatchesCallback);
+            team2PreviousMatchesCall.get(team2PreviousMatchesCallback);
+            previousMeetingsCall.get(previousMeetingsCallback);
 
-                SRMatchesResponse team1PreviousMatchesResponse = team1PreviousMatchesCall.get();
-                team1PreviousMatchesCallback.onSuccess(team1PreviousMatchesResponse);
-
-                SRMatchesResponse team2NextMatchesResponse = team2NextMatchesCall.get();
-                team2NextMatchesCallback.onSuccess(team2NextMatchesResponse);
-
-                SRMatchesResponse team2PreviousMatchesResponse = team2PreviousMatchesCall.get();
-                team2PreviousMatchesCallback.onSuccess(team2PreviousMatchesResponse);
-
-                SRMatchesResponse previousMeetingsResponse = previousMeetingsCall.get();
-                previousMeetingsCallback.onSuccess(previousMeetingsResponse);
-
-                if (tableSliceCall != null) {
-                    SRMatchTableSliceResponse tableSliceResponse = tableSliceCall.get();
-                    tableSliceCallback.onSuccess(tableSliceResponse);
-                }
-            } catch (RuntimeException e) {
-                propertiesErrorLoading(e, H2H_PROPERTIES);
-                throw e;
+            if (tableSliceCall != null) {
+                tableSliceCall.get(tableSliceCallback);
             }
         } else {
             team1NextMatchesCall.enqueue(team1NextMatchesCallback);
@@ -1572,16 +1529,8 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
         SRNetworkCall<SRMatchCommentsResponse<T>> matchFunFactsCall = new SRNetworkCall<>(new SRMatchFunFactsRequest<>(matchId, sport, tournament, category));
         
         if (synchronousCall) {
-            try {
-                SRMatchCommentsResponse matchCommentsResponse = matchCommentsCall.get();
-                matchCommentsCallback.onSuccess(matchCommentsResponse);
-
-                SRMatchCommentsResponse matchFunFactsResponse = matchFunFactsCall.get();
-                matchFunFactsCallback.onSuccess(matchFunFactsResponse);
-            } catch (RuntimeException e) {
-                propertiesErrorLoading(e, MATCH_COMMENTARY_PROPERTIES);
-                throw e;
-            }
+            matchCommentsCall.get(matchCommentsCallback);
+            matchFunFactsCall.get(matchFunFactsCallback);
         } else {
             matchCommentsCall.enqueue(matchCommentsCallback);
             matchFunFactsCall.enqueue(matchFunFactsCallback);
@@ -1610,14 +1559,7 @@ public abstract class SRMatchBase<T extends SRMatchBase<T, U, V>, U extends SRTe
             };
             SRNetworkCall<SRMatchEventsResponse<T>> call = new SRNetworkCall<>(new SRMatchEventsRequest<>(matchId, sport, tournament, category, false));
             if (synchronousCall) {
-                SRMatchEventsResponse response;
-                try {
-                    response = call.get();
-                } catch (RuntimeException e) {
-                    callback.onError(e);
-                    throw e;
-                }
-                callback.onSuccess(response);
+                call.get(callback);
             } else {
                 call.enqueue(callback);
             }

@@ -288,14 +288,7 @@ public class SRPlayer extends SRLoadableObject<SRPlayer> {
         // In the synchronous path a failure from call.get() is reported through onError and then
         // propagates to the caller.
         if (synchronousCall) {
-            SRPlayerFactsResponse response;
-            try {
-                response = call.get();
-            } catch (RuntimeException e) {
-                callback.onError(e);
-                throw e;
-            }
-            callback.onSuccess(response);
+            call.get(callback);
         } else {
             call.enqueue(callback);
         }

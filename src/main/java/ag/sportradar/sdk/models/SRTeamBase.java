@@ -393,14 +393,7 @@ public abstract class SRTeamBase<T extends SRTeamBase<T, U>, U extends SRMatchBa
 		// The synchronous path calls onSuccess directly; an exception from call.get() is reported
 		// through onError and then propagates to the caller.
 		if (synchronousCall) {
-			SRMatchesResponse response;
-			try {
-				response = call.get();
-			} catch (RuntimeException e) {
-				callback.onError(e);
-				throw e;
-			}
-			callback.onSuccess(response);
+			call.get(callback);
 		} else 
 			call.enqueue(callback);
 	}

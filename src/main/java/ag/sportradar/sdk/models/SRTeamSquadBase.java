@@ -138,14 +138,7 @@ public abstract class SRTeamSquadBase<T extends SRTeamSquadBase<T, U, V>, U exte
 		// On the synchronous path, an exception from get() is reported through onError and then
 		// rethrown to the caller.
 		if (synchronousCall) {
-			final SRTeamInfoResponse data;
-			try {
-				data = call.get();
-			} catch (RuntimeException e) {
-				teamInfoCallback.onError(e);
-				throw e;
-			}
-			teamInfoCallback.onSuccess(data);
+			call.get(teamInfoCallback);
 		} else {
 			call.enqueue(teamInfoCallback);
 		}
@@ -174,14 +167,7 @@ public abstract class SRTeamSquadBase<T extends SRTeamSquadBase<T, U, V>, U exte
 		final SRNetworkCall<SRTeamSquadResponse> call = new SRNetworkCall<>(new SRTeamSquadRequest(this.teamUid));
 
 		if (synchronousCall) {
-			final SRTeamSquadResponse data;
-			try {
-				data = call.get();
-			} catch (RuntimeException e) {
-				teamSquadCallback.onError(e);
-				throw e;
-			}
-			teamSquadCallback.onSuccess(data);
+			call.get(teamSquadCallback);
 		} else {
 			call.enqueue(teamSquadCallback);
 		}

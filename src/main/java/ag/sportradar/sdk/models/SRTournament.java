@@ -158,14 +158,7 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
         if (synchronousCall) {
             // In synchronous mode the result is applied on the calling thread. A failure in get()
             // is recorded through onError and then propagates to the caller.
-            SRLiveTableResponse response;
-            try {
-                response = call.get();
-            } catch (RuntimeException e) {
-                callback.onError(e);
-                throw e;
-            }
-            callback.onSuccess(response);
+            call.get(callback);
         } else {
             call.enqueue(callback);
         }
@@ -224,14 +217,7 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
 
         SRCall<SRSeasonFixtureResponse> call = new SRCall(wrappedRequest);
         if (synchronousCall) {
-            SRSeasonFixtureResponse response;
-            try {
-                response = call.get();
-            } catch (RuntimeException e) {
-                callback.onError(e);
-                throw e;
-            }
-            callback.onSuccess(response);
+            call.get(callback);
         } else {
             call.enqueue(callback);
         }
@@ -289,14 +275,7 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
         }
         call = new SRNetworkCall(request);
         if (synchronousCall) {
-            SRSeasonTopStatsResponse response;
-            try {
-                response = call.get();
-            } catch (RuntimeException e) {
-                callback.onError(e);
-                throw e;
-            }
-            callback.onSuccess(response);
+            call.get(callback);
         } else {
             call.enqueue(callback);
         }
@@ -324,14 +303,7 @@ public class SRTournament extends SRTournamentBase<SRTournament> {
         SRNetworkCall<SRSeasonTeamsStatisticsResponse> call;
         call = new SRNetworkCall(new SRSeasonTeamsStatisticsRequest(currentSeasonId, this.sport, this.category, this));
         if (synchronousCall) {
-            SRSeasonTeamsStatisticsResponse response;
-            try {
-                response = call.get();
-            } catch (RuntimeException e) {
-                callback.onError(e);
-                throw e;
-            }
-            callback.onSuccess(response);
+            call.get(callback);
         } else {
             call.enqueue(callback);
         }

@@ -236,14 +236,7 @@ public abstract class SRTournamentBase<T extends SRTournamentBase> extends SRTra
             }
             SRNetworkCall<SRCupRosterResponse> call = new SRNetworkCall<SRCupRosterResponse>(new SRCupRosterRequest<>(this, cupRosterId));
             if (synchronousCall) {
-                SRCupRosterResponse response;
-                try {
-                    response = call.get();
-                } catch (RuntimeException e) {
-                    callback.onError(e);
-                    throw e;
-                }
-                callback.onSuccess(response);
+                call.get(callback);
             } else {
                 call.enqueue(callback);
             }

@@ -320,14 +320,7 @@ public class SRTournamentTennis extends SRTournamentBase<SRTournamentTennis> {
         if (synchronousCall) {
             // In the synchronous path an exception from get() is reported through onError and
             // then propagates to the caller.
-            SRTournamentTennisInfoResponse response;
-            try {
-                response = call.get();
-            } catch (RuntimeException e) {
-                callback.onError(e);
-                throw e;
-            }
-            callback.onSuccess(response);
+            call.get(callback);
         } else {
             call.enqueue(callback);
         }
