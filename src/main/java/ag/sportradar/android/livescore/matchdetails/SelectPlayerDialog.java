@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 
 /**
- * Lets the user pick one of two teams. The teams and listener live only in fields, so after
- * recreation from saved state they are null and onCreateDialog throws.
+ * Lets the user pick one of two teams. The teams and listener live only in fields, so a dialog
+ * recreated from saved state closes itself.
  */
 public class SelectPlayerDialog extends DialogFragment {
 
@@ -23,6 +23,15 @@ public class SelectPlayerDialog extends DialogFragment {
     private OnTeamClickListener teamSelectedListener;
     private SRTeamBase team1;
     private SRTeamBase team2;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (team1 == null || team2 == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
