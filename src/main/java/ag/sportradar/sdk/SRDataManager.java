@@ -272,7 +272,25 @@ public class SRDataManager implements ISRDataManager {
                 // create new request and enqueue it
                 final SRFishnetRequest<SRFullFeedResponse> request = createFullFeedRequest(day);
                 networkCall = new SRNetworkCall<>(request);
-                networkCall.enqueue(fullFeedCallback);
+                // A failure goes to this day's subscribers; only today's feed restarts the polling.
+                networkCall.enqueue(new Callback<SRFullFeedResponse>() {
+                    @Override
+                    public void onSuccess(SRFullFeedResponse fullFeedResponse) {
+                        fullFeedReceived(fullFeedResponse);
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        final List<ISRMatchListCallback> dayCallbacks = mFullFeedCallbacks.get(day);
+                        if (dayCallbacks != null) {
+                            synchronized (dayCallbacks) {
+                                for (ISRMatchListCallback callback : dayCallbacks) {
+                                    callback.fullUpdateReceived(new ArrayList<SRMatchBase>(), new ArrayList<SRTournamentBase>(), t);
+                                }
+                            }
+                        }
+                    }
+                });
             }
         }
 

@@ -1,16 +1,22 @@
 package ag.sportradar.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ag.sportradar.sdk.enums.SRConstMatchOddType;
 import ag.sportradar.sdk.enums.SRConstSports;
+import ag.sportradar.sdk.interfaces.ISRDataManager;
 import ag.sportradar.sdk.interfaces.ISRMatchListCallback;
+import ag.sportradar.sdk.internal.SRDataManagerInstanceHolder;
+import ag.sportradar.sdk.internal.requests.SRFishnetRequest;
+import ag.sportradar.sdk.internal.requests.SRFullFeedRequest;
 import ag.sportradar.sdk.models.SREvent;
 import ag.sportradar.sdk.models.SRMatchBase;
 import ag.sportradar.sdk.models.SRMatchOdd;
 import ag.sportradar.sdk.models.SRTournamentBase;
+import ag.sportradar.sdk.responses.SRFullFeedResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,6 +126,30 @@ public class SRMatchListTest {
             }
         } finally {
             list.destroy();
+        }
+
+        ISRDataManager sdkManager = SRDataManagerInstanceHolder.getInstance().getDataManager();
+        // a data manager without live tracking whose day request the feed answers with an exception
+        SRDataManagerInstanceHolder.init(new SRDataManager(false) {
+            @Override
+            protected SRFishnetRequest<SRFullFeedResponse> createFullFeedRequest(int day) {
+                return new SRFullFeedRequest(day) {
+                    @Override
+                    public String getUrlPath() {
+                        return "event_fullfeed/yesterday";
+                    }
+                };
+            }
+        });
+        Recorder failed = new Recorder();
+        list = new SRMatchList(failed, null, -2, -2);
+        try {
+            assertTrue("failure reported", StandIns.idleUntil(() -> failed.matches != null, StandIns.TIMEOUT_MS));
+            assertNotNull(failed.error);
+            assertTrue(failed.matches.isEmpty());
+        } finally {
+            list.destroy();
+            SRDataManagerInstanceHolder.init(sdkManager);
         }
     }
 }
