@@ -116,10 +116,10 @@ public class TrackingHelper {
     }
 
     /**
-     * Sends each ';'-separated record as its own task and deletes the cache at once, without
-     * waiting for the results, so records whose request fails are lost.
+     * Empties the cache and sends each ';'-separated record as its own task; a record whose
+     * request fails is put back into the cache.
      */
-    protected void checkTrackingCache(Context context, String trackingCacheFileName) {
+    protected void checkTrackingCache(final Context context, final String trackingCacheFileName) {
 
         String cacheContent = CachingManager.getInstance().readCacheFile(trackingCacheFileName, context, false);
 
@@ -128,12 +128,20 @@ public class TrackingHelper {
             // Splitting on ';' works because Base64 output never contains that character.
             String[] trackingStrings = cacheContent.split(";");
 
-            for (String track : trackingStrings) {
-
-                new TrackingTask(true).execute(track);
-            }
-
             CachingManager.getInstance().deletCacheFile(context, trackingCacheFileName);
+
+            for (final String track : trackingStrings) {
+
+                new TrackingTask(true) {
+                    @Override
+                    protected void onPostExecute(Boolean result) {
+                        super.onPostExecute(result);
+                        if (!result) {
+                            saveTrackingToCache(context, track, trackingCacheFileName);
+                        }
+                    }
+                }.execute(track);
+            }
         }
     }
 

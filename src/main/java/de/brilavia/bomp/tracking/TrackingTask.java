@@ -60,7 +60,7 @@ public class TrackingTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         LogHelper.logDebug("BOMP Tracking", "Result: " + result);
-        // The flag only changes the log text; the result is never acted on.
+        // The flag only changes the log text.
         if (mFireAndForget) {
             LogHelper.logDebug("BOMP Tracking", "Fire and Forget: TRUE");
         } else {
