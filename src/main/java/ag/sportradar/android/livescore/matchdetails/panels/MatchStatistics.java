@@ -274,10 +274,9 @@ public class MatchStatistics extends MatchPanel {
                 int maxTextWidth = 0;
                 for (Integer periodKey : periodMap.keySet()) {
                     idx++;
-                    // The tag is the tab's position, not the period key. The two match only while
-                    // every period before it has statistics. If periods 1 and 3 are present, the
-                    // third tab's tag is 2.
-                    TextView tv = generateTab(idx -1, periodMap.get(periodKey), idx == 1, idx == periodMap.size());
+                    // The tag is the period key, so a tab shows its own period even when an
+                    // earlier period has no statistics.
+                    TextView tv = generateTab(periodKey, periodMap.get(periodKey), idx == 1, idx == periodMap.size());
                     if (tv != null) {
                         maxTextWidth = Math.max(maxTextWidth, (int)Math.ceil(tv.getPaint().measureText(periodMap.get(periodKey))));
                         tabBarLayout.addView(tv);
