@@ -224,8 +224,9 @@ public class MatchStatistics extends MatchPanel {
             }
         }
 
-        // Filtering or reordering can leave nothing even when raw statistics existed.
-        if (items.isEmpty()) {
+        // Filtering or reordering can leave nothing even when raw statistics existed. A period tab
+        // then shows an empty list, because the empty state hides the tabs too.
+        if (items.isEmpty() && selectedPeriod == 0) {
             changeState(BaseFragment.PanelState.EMPTY);
             return;
         }
@@ -321,29 +322,9 @@ public class MatchStatistics extends MatchPanel {
             public void onClick(View view) {
                 selectedPeriod = (int)view.getTag();
                 if (selectedPeriod != selectedTabIdx) {
-                    selectedTabIdx = selectedPeriod;
-                    List<SRMatchStat> statistics = match.getMatchStatistics();
-                    // Clicking does not apply the zero-stat or wanted-stats filters that
-                    // renderData uses. It applies only the sport exclusion.
-                    if (selectedPeriod > 0 && match.getMatchPeriodStatistics().get(selectedPeriod) != null) {
-                        statistics = (List) match.getMatchPeriodStatistics().get(selectedPeriod);
-                    }
-
-                    // remove sport specific statistics
-                    final Map<SRConstSports, List<SRConstStatistics>> removedSportStatistics = livescore.getMatchDetailsDataProvider().removeSportStatistics();
-                    List<SRMatchStat> filteredStatisticsList = CollectionUtils.filter(statistics, new Func1<SRMatchStat, Boolean>() {
-                        @Override
-                        public Boolean call(SRMatchStat srMatchStat) {
-                            return !removedSportStatistics.containsKey(match.getSportId()) || !removedSportStatistics.get(match.getSportId()).contains(srMatchStat.getType());
-                        }
-                    });
-                    adapter.setItems(filteredStatisticsList, match.getSportId());
-                    for (int i=0; i < tabBarLayout.getChildCount(); i++) {
-                        TextView t = ((TextView) tabBarLayout.getChildAt(i));
-                        // Restyles every tab because the selected state and the first and last
-                        // corner rounding depend on position.
-                        styleTab(t, t == view, i==0, i == tabBarLayout.getChildCount() - 1);
-                    }
+                    // The tab's list goes through the same filters as the first render, which
+                    // also restyles the tabs for the selected one.
+                    renderData(match);
                 }
             }
         });
