@@ -132,12 +132,11 @@ public class TournamentMenu extends BaseMenu implements OnListItemClickListener<
         });
 
 
-        // The large icon flag only decides the full-size layout; the image set is still
-        // getHeaderIcon.
+        // The large icon fills the header; otherwise the small icon keeps its own size.
         if (dataProvider.getHeaderIconLarge() != 0) {
             ImageView menuIcon = (ImageView) rootView.findViewById(R.id.menu_icon);
             menuIcon.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-            menuIcon.setImageResource(dataProvider.getHeaderIcon());
+            menuIcon.setImageResource(dataProvider.getHeaderIconLarge());
         } else if (dataProvider.getHeaderIcon() != 0){
             ImageView menuIcon = (ImageView) rootView.findViewById(R.id.menu_icon);
             menuIcon.setImageResource(dataProvider.getHeaderIcon());
