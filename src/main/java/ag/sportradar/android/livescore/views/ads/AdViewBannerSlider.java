@@ -55,9 +55,9 @@ public class AdViewBannerSlider {
     }
 
     /**
-     * Shows a banner and schedules hiding it after the show time
+     * Shows a banner and schedules hiding it after the show time; this starts the show/hide cycle
      */
-    private void showBanner() {
+    public void showBanner() {
         slideInAnimator.start();
         // Any pending hide is dropped first, so two calls never queue two slide-outs and the show
         // time always counts from this call.
